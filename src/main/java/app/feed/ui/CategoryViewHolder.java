@@ -1,0 +1,78 @@
+package app.feed.ui;
+
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.ixvivio.k20.R;
+import com.ixvivio.k20.data.ExtraCatModel;
+
+import app.sync.listener.ItemClickListener;
+
+/**
+ * Category card. This holder extends RecyclerView.ViewHolder directly rather than BaseViewHolder.
+ */
+public class CategoryViewHolder extends RecyclerView.ViewHolder {
+
+    public TextView titleText, countText, newCountText;
+    public SimpleDraweeView imageView;
+    public ExtraCatModel category;
+
+    public CategoryViewHolder(View view, final ItemClickListener itemClickListener) {
+        super(view);
+        // If any lookup fails here, the fields stay null, and bind will then throw.
+        try {
+            d.b.a.h.f_2 requestOptions = new d.b.a.h.f_2().b().a(R.drawable.place_holder);
+            titleText = view.findViewById(R.id.itemText);
+            countText = view.findViewById(R.id.itemCountText);
+            newCountText = view.findViewById(R.id.itemNewCountText);
+            imageView = (SimpleDraweeView) view.findViewById(R.id.itemImage);
+            ConstraintLayout cardView = view.findViewById(R.id.cat_card);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        try {
+            Typeface typeFaceArabic = Typeface.createFromAsset(view.getContext().getAssets(),
+                    "fonts/font2.otf");
+
+            // A missing font asset or a null titleText is caught here so construction can finish.
+            titleText.setTypeface(typeFaceArabic);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        view.setOnClickListener(new CategoryClickListener(this, itemClickListener));
+    }
+
+    /**
+     * title must be non-null, because it is trimmed in place and that changes the shared model.
+     */
+    public void bind(ExtraCatModel item) {
+        category = item;
+        category.title = category.title.trim();
+
+        // A null link leaves the previous image in place when the view is recycled.
+        if (category.link != null) {
+            Uri uri = Uri.parse(category.link);
+            imageView.setImageURI(uri);
+        }
+
+        // Clears the text first so a recycled card never shows stale counts or title.
+        countText.setText("");
+        newCountText.setText("");
+        titleText.setText("");
+
+        try {
+            titleText.setText(category.title);
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}

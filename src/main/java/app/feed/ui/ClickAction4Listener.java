@@ -1,0 +1,35 @@
+package app.feed.ui;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import com.ixvivio.k20.R;
+
+/**
+ * Plays the click animation on the tapped view, then reports action code 4 for this row.
+ */
+public class ClickAction4Listener implements View.OnClickListener {
+    public final GridHolder holder;
+
+    public ClickAction4Listener(GridHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            Animation a = AnimationUtils.loadAnimation(holder.itemView.getContext(), R.anim.image_click);
+
+            v.startAnimation(a);
+
+            // With no listener the tap only animates.
+            if(GridHolder.getItemListener(holder) != null)
+                GridHolder.getItemListener(holder).onItemClick(holder.getAdapterPosition(),4);
+        }catch(Exception e){
+            e.printStackTrace();
+        }
+
+
+    }
+}

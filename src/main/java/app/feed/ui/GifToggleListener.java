@@ -1,0 +1,38 @@
+package app.feed.ui;
+
+import android.view.View;
+
+import app.support.Logger;
+
+/**
+ * Tap toggles playback of the GIF loaded into this row.
+ */
+public class GifToggleListener implements View.OnClickListener {
+    public final GifViewHolder holder;
+
+    public GifToggleListener (GifViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // getGif must return non-null, or this throws before the toggle happens.
+        Logger.log(holder.getGif().id);
+        Logger.log(holder.getGif().url);
+
+        // Nothing happens until a load succeeds with a controllable drawable.
+        if (holder.lastRequest != null) {
+            if (holder.lastRequest.b_4) {
+                holder.lastRequest.stop();
+            }
+            else {
+                // Resume path: these fields are set before d() is called, which runs only when e
+                // is set.
+                holder.lastRequest.c = true;
+                holder.lastRequest.f = 0;
+                if (holder.lastRequest.e)
+                    holder.lastRequest.d();
+            }
+        }
+    }
+}

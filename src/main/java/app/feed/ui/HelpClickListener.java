@@ -1,0 +1,27 @@
+package app.feed.ui;
+
+import android.os.Handler;
+import android.view.View;
+
+/**
+ * Shows the happy state immediately, then reports the click 1200 ms later.
+ */
+public class HelpClickListener implements View.OnClickListener {
+    public final RatingViewHolder host;
+
+    public HelpClickListener(RatingViewHolder host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(View v) {
+        RatingViewHolder.showHappy(this.host);
+        try {
+            // new Handler() binds to this thread's looper; fine here because clicks come on the
+            // main thread.
+            new Handler().postDelayed(new DelayedClickRunnable(this), 1200);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.feed.ui;
+
+/**
+ * First step of the help chain: fades helpText to zero over 1000 ms.
+ */
+public class HelpCoverFadeOutRunnable implements Runnable {
+    public final HelpViewHolder holder;
+    public HelpCoverFadeOutRunnable(HelpViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void run() {
+        holder.helpText.animate().alpha(0f).setDuration(1000).setInterpolator(new b.o.a.a.c_2())
+                .withEndAction(new HelpTextShowRunnable(this));
+    }
+}

@@ -1,0 +1,29 @@
+package app.feed.ui;
+
+import android.view.View;
+import android.view.animation.AnimationUtils;
+
+import com.ixvivio.k20.R;
+
+/**
+ * Gallery WhatsApp tap: plays the click animation, then reports action code 4 for this row.
+ */
+public class ItemWhatsappClickListener implements View.OnClickListener {
+    public final GalleryHolder holder;
+
+    public ItemWhatsappClickListener(GalleryHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            view.startAnimation(AnimationUtils.loadAnimation(holder.itemView.getContext(), R.anim.image_click));
+            // With no listener the animation still plays but nothing is reported.
+            if (holder.itemListener != null)
+                holder.itemListener.onItemClick(holder.getAdapterPosition(), 4);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.feed.ui;
+
+import android.view.View;
+
+/**
+ * Menu tap on a comment row, reported as action code 33.
+ */
+public class StickerMenuClickListener implements View.OnClickListener {
+    public final CommentViewHolder holder;
+
+    public StickerMenuClickListener(CommentViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if(CommentViewHolder.getItemListener(holder) != null)
+            CommentViewHolder.getItemListener(holder).onItemClick(holder.getAdapterPosition(), 33);
+    }
+}

@@ -1,0 +1,17 @@
+package app.items;
+
+public class AdStateResetTask implements Runnable {
+    public final StickersListFragment owner;
+
+    public AdStateResetTask(StickersListFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public void run() {
+
+        // Resets the loading-more flag; does nothing before the adapter exists.
+        if (owner.adapter != null)
+            owner.adapter.isLoadingMore = false;
+    }
+}

@@ -1,0 +1,26 @@
+package app.items;
+
+import android.preference.Preference;
+
+public class ClearCacheClickListener implements Preference.OnPreferenceClickListener {
+
+    public final NotificationSettingsFragment fragment;
+
+    public ClearCacheClickListener(NotificationSettingsFragment notificationSettingsFragment) {
+        fragment = notificationSettingsFragment;
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        try {
+            d.b.a.e_2.b(fragment.getActivity()).b();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // The background task finishes the clearing and then refreshes the cache summary.
+        fragment.new ClearCacheTask().execute();
+        // Returning false leaves the click to default handling as well.
+        return false;
+    }
+
+}

@@ -1,0 +1,27 @@
+package app.items;
+
+import com.ixvivio.k20.R;
+
+import d.d.b.a.n.e_2;
+
+import app.support.Logger;
+import app.support.Toaster;
+
+public class DocumentAddFailureListener implements e_2 {
+
+    public final ProfileFragment fragment;
+
+    public DocumentAddFailureListener(ProfileFragment profileFragment) {
+        fragment = profileFragment;
+    }
+
+    @Override
+    public void a(Exception e) {
+        // The dialog is dismissed even when the context is gone. The toast needs a live context.
+        ProfileFragment.hideProgress(fragment);
+        if (ProfileFragment.isActive(fragment)) {
+            Toaster.showStyledToast(fragment.getString(R.string.try_again_later), 1);
+        }
+        Logger.log("Error adding document", e);
+    }
+}

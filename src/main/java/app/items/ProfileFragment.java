@@ -1,0 +1,389 @@
+package app.items;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.OpenableColumns;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixvivio.k20.R;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.theartofdev.edmodo.cropper.CropImageView;
+
+import d.d.d.j_2;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.io.UnsupportedEncodingException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import app.database.ImageDatabase;
+import app.support.Analytics;
+import app.support.GlideRequestBuilder;
+import app.support.GlideRequestManager;
+import app.support.Logger;
+import app.support.Prefs;
+import app.support.ProfileStore;
+import app.support.Toaster;
+
+/**
+ * Profile screen: name entry, logo pick, crop and upload, and creating or updating the profile
+ * document. The listener classes call back in through the static methods here.
+ */
+public class ProfileFragment extends b.n.a.h_2 {
+
+    public Button submitButton;
+    public EditText nameInput;
+    public CircleImageView logoView;
+    public b.b.a.n progressDialog;
+    public GlideRequestBuilder<Bitmap> logoRequest;
+    public BroadcastReceiver updateReceiver;
+
+    /**
+     * These static wrappers give the listener classes access to the instance methods.
+     */
+    public static boolean isActive(ProfileFragment profileFragment) {
+        return profileFragment.isContextAlive();
+    }
+
+    public static boolean isNameReady(ProfileFragment fragment) {
+        final String userName = fragment.nameInput.getText().toString();
+
+        return true;
+    }
+
+    /**
+     * With a stored profile the existing document is updated; otherwise a new one is added. Each
+     * branch's listeners dismiss the dialog shown here.
+     */
+    public static void saveProfile(ProfileFragment fragment) {
+        fragment.showProgress(fragment.getString(R.string.please_wait_create_profile));
+
+        if (ProfileStore.hasProfile()) {
+            ImageDatabase.getProfilesRoot()
+                    .a(ProfileStore.getProfileId())
+                    .a(ProfileStore.getProfile())
+                    .a(new ProfileUpdateSuccessListener(fragment))
+                    .a(new ProfileUpdateFailureListener(fragment));
+        } else {
+            ImageDatabase.getProfilesRoot().a(ProfileStore.getProfile())
+                    .a(new DocumentAddSuccessListener(fragment))
+                    .a(new DocumentAddFailureListener(fragment));
+        }
+    }
+
+    /**
+     * Both permissions must be granted. 0 is the value of PackageManager.PERMISSION_GRANTED.
+     */
+    public static boolean hasStoragePermission(ProfileFragment fragment) {
+        final int writeResult = b.i.b.a_2.a(fragment.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final int readResult = b.i.b.a_2.a(fragment.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        return writeResult == 0 && readResult == 0;
+    }
+
+    public static void hideProgress(ProfileFragment profileFragment) {
+        profileFragment.dismissProgress();
+    }
+
+    public static void refreshLogo(ProfileFragment fragment) {
+        fragment.fetchUserLogo();
+    }
+
+    public static void loadLogo(ProfileFragment fragment) {
+        fragment.logoRequest.loadFromString(ProfileStore.getLogo());
+        fragment.logoRequest.into(fragment.logoView);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Two steps. Code 31 is the gallery pick, followed by a size check and crop. Code 203 is
+        // the crop result, followed by the upload.
+        CropImageView.a_2 result = null;
+        if (requestCode == 31) {
+            if (resultCode == Activity.RESULT_OK) {
+                Uri sourceImage = null;
+                // With no live context, sourceImage stays null and the crop step below is skipped
+                // too.
+                if (isContextAlive()) {
+                    sourceImage = data.getData();
+                    if (sourceImage == null) {
+                        return;
+                    }
+                    final Cursor returnCursor = getActivity().getContentResolver().query(sourceImage, null, null, null, null);
+                    if (returnCursor != null) {
+                        final int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
+                        returnCursor.moveToFirst();
+                        // Size is in whole KiB, and 500 or more is refused. For example, 512000
+                        // bytes gives 500 and is rejected, while 511999 gives 499 and passes.
+                        final long size = returnCursor.getLong(sizeIndex) / 1024;
+                        returnCursor.close();
+                        if (size >= 500L) {
+                            Logger.log("File size", size);
+                            Toaster.showStyledToast(getString(R.string.image_is_big), 1);
+                            return;
+                        }
+                    } else {
+                        return;
+                    }
+                }
+
+                if (isContextAlive()) {
+                    final d.h.a.a.h_2 options = new d.h.a.a.h_2();
+                    options.U = getString(R.string.use_image);
+                    final Context context = getContext();
+                    options.d();
+                    final Intent cropIntent = new Intent();
+                    cropIntent.setClass(context, CropImageActivity.class);
+                    final Bundle bundle = new Bundle();
+                    bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", sourceImage);
+                    bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", options);
+                    cropIntent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
+                    // Code 203 brings the cropped image back into this method.
+                    startActivityForResult(cropIntent, 203, null);
+
+                }
+            }
+        } else if (requestCode == 203) {
+            if (data != null) {
+                result = (d.h.a.a.e_2) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
+            }
+            // On RESULT_OK the cropped image is shown at once and uploaded. Code 204 shows the
+            // crop error's message.
+            if (resultCode == Activity.RESULT_OK) {
+                final Uri uri = result.b;
+                logoView.setImageURI(uri);
+                final String downloadUrl = uri.toString();
+                showProgress(getString(R.string.please_wait_create_profile));
+
+                // Storage reference for the new profile image in the default bucket
+                final d.d.d.o.b_2 storage = d.d.d.o.b_2.a();
+                // The upload needs a configured storage bucket. Without one this throws instead of
+                // uploading.
+                if (TextUtils.isEmpty(storage.c)) {
+                    throw new IllegalStateException("FirebaseApp was not initialized with a bucket name.");
+                }
+                final Uri rootUri = new Uri.Builder().scheme("gs").authority(storage.c).path("/").build();
+                b.A.Q.b(rootUri, "uri must not be null");
+                final String bucket = storage.c;
+                b.A.Q.b(TextUtils.isEmpty(bucket) || rootUri.getAuthority().equalsIgnoreCase(bucket),
+                        "The supplied bucketname does not match the storage bucket of the current instance.");
+                final d.d.d.o.i rootRef = new d.d.d.o.i(rootUri, storage);
+                // The file name is profiles/<MMhhssddmm>.jpg. For example, month 03, hour 02,
+                // second 45, day 17, minute 09 gives profiles/0302451709.jpg. Uploads whose times
+                // match in all these fields get the same name.
+                final String child = "profiles/$.jpg"
+                        .replace("$", new SimpleDateFormat("MMhhssddmm", Locale.US).format(new Date()));
+                b.A.Q.b(!TextUtils.isEmpty(child), "childName cannot be null or empty");
+                final String childPath = d.d.d.c.b.I.g(child);
+                Uri childUri;
+                try {
+                    // keeps the checked exception catchable
+                    if (false) {
+                        throw (UnsupportedEncodingException) null;
+                    }
+                    // The child path is encoded onto the root URI. An UnsupportedEncodingException
+                    // becomes an IllegalArgumentException.
+                    childUri = rootRef.a.buildUpon().appendEncodedPath(d.d.d.c.b.I.k(childPath)).build();
+                } catch (UnsupportedEncodingException e) {
+                    Log.e("StorageReference", "Unable to create a valid default Uri. " + childPath, e);
+                    throw new IllegalArgumentException("childName");
+                }
+                final d.d.d.o.i childRef = new d.d.d.o.i(childUri, rootRef.b_4);
+
+                final Uri fileUri = Uri.parse(downloadUrl);
+                b.A.Q.b(fileUri != null, "uri cannot be null");
+                final d.d.d.o.z putTask = new d.d.d.o.H(childRef, null, fileUri, null);
+
+                if (putTask.a(2, false)) {
+                    d.d.d.o.B.a.c(() -> d.d.d.o.z.a(putTask));
+                }
+
+                // UploadCompleteListener then stores the resulting URI and broadcasts the outcome.
+                putTask.c(null, new UploadResultHandler(this, childRef))
+                        .a(new UploadCompleteListener(this));
+                Logger.log(uri.toString());
+
+            } else if (resultCode == 204) {
+                Toaster.showStyledToast(result.c.getMessage(), 1);
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Analytics.trackScreen("PROFILE");
+
+        // The bitmap request is built once, with a gray placeholder, and reused for every logo
+        // load.
+        this.logoRequest = ((GlideRequestManager) d.b.a.e_2.a(this)).asBitmap().setPlaceholder(new ColorDrawable(Color.GRAY));
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final View view = inflater.inflate(R.layout.profile_fragment, container, false);
+
+        // Without a stored profile, the user is prompted to register when the screen opens.
+        if (!ProfileStore.hasProfile() && isContextAlive()) {
+            Toaster.showStyledToast(getString(R.string.register), Toaster.ToastConstants.defaultType);
+        }
+
+        this.logoView = view.findViewById(R.id.user_logo);
+        this.nameInput = view.findViewById(R.id.user_name);
+        logoRequest.loadFromString(ProfileStore.getLogo());
+        logoRequest.into(logoView);
+        nameInput.setText(Prefs.get("profile_name", ""));
+        nameInput.addTextChangedListener(new ProfileTextWatcher(this));
+        this.submitButton = view.findViewById(R.id.ok_btn);
+
+        // Submit starts disabled, with the disabled background.
+        if (isContextAlive() && getContext() != null) {
+            submitButton.setBackground(b.i.b.a_2.c(getContext(), R.drawable.send_btn_disabled));
+            submitButton.setEnabled(false);
+        }
+
+        submitButton.setOnClickListener(new ProfileSaveListener(this));
+
+        view.findViewById(R.id.imageView).setOnClickListener(new LogoClickForwarder(this));
+        logoView.setOnClickListener(new LogoPickListener(this));
+
+        // The name can change only after 2 whole days since the last name update. 86400000 ms is
+        // one day, so 47 hours gives 1 and keeps the field disabled.
+        if (ProfileStore.hasProfile()) {
+            final j_2 currentTime = j_2.i();
+            final long lastTime = ProfileStore.getLastUsernameUpdate().j().getTime();
+            final long daysPassed = (currentTime.j().getTime() - lastTime) / 86400000L;
+            final boolean canChangeName = daysPassed >= 2L;
+            Logger.log("isTimeToUpdateName Days", daysPassed);
+            nameInput.setEnabled(canChangeName);
+        }
+
+        return view;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // This is the request code sent by LogoPickListener. When both permissions are granted,
+        // clicking the logo resumes the pick.
+        if (requestCode == 10213) {
+            if (grantResults.length > 0
+                    && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                logoView.performClick();
+            } else {
+                Toaster.showStyledToast(getString(R.string.permission_error),
+                        1);
+            }
+        }
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // A new receiver is registered on each start and unregistered in onStop, so results arrive
+        // only while the fragment is started.
+        updateReceiver = new ProfileUpdateReceiver(this);
+        final IntentFilter filter = new IntentFilter();
+        filter.addAction("ACTION_PROFILE_UPDATE_SUCCEED");
+        filter.addAction("ACTION_PROFILE_UPDATE_FAIL");
+        b.s.a.b_2.a(getActivity()).a(updateReceiver, filter);
+    }
+
+    @Override
+    public void onStop() {
+        if (getActivity() != null) {
+            b.s.a.b_2.a(getActivity()).a(updateReceiver);
+        }
+        super.onStop();
+    }
+
+    public final void showProgress(String message) {
+        if (!this.isContextAlive()) {
+            return;
+        }
+
+        // The dialog is built once and reused. Only its message changes per call.
+        if (progressDialog == null) {
+            final b.b.a.n.a_2 builder = new b.b.a.n.a_2(getContext(), R.style.Theme_ThemeDark_Dialog_Alert);
+            builder.b(R.layout.dialog_progress);
+            progressDialog = builder.a();
+        }
+
+        progressDialog.show();
+        final TextView progressText = progressDialog.findViewById(R.id.progress_text);
+        if (progressText != null) {
+            progressText.setText(message);
+            progressText.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/font2.otf"));
+        }
+    }
+
+    /**
+     * The context is cast to Activity. This is false once detached or when the activity is
+     * finishing.
+     */
+    public final boolean isContextAlive() {
+        return getContext() != null && !((Activity) getContext()).isFinishing();
+    }
+
+    /**
+     * Writes the current logo into the profile document's USER_LOGO field. Does nothing when
+     * ProfileStore has no profile.
+     */
+    public final void fetchUserLogo() {
+        if (!ProfileStore.hasProfile()) {
+            return;
+        }
+
+        ImageDatabase.getProfilesRoot()
+                .a(ProfileStore.getProfileId())
+                .a("USER_LOGO", ProfileStore.getLogo())
+                .a(new ProfileImageUpdateListener(this))
+                .a(new DocumentAddErrorListener(this));
+    }
+
+    /**
+     * Exceptions from dismiss are printed, not thrown, so callers need no checks.
+     */
+    public final void dismissProgress() {
+        try {
+            if (this.progressDialog != null) {
+                this.progressDialog.dismiss();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+}

@@ -1,0 +1,28 @@
+package app.items;
+
+import com.ixvivio.k20.R;
+
+import d.d.b.a.n.e_2;
+
+import app.support.Logger;
+import app.support.Toaster;
+
+public class ProfileUpdateFailureListener implements e_2 {
+
+    public final ProfileFragment fragment;
+
+    public ProfileUpdateFailureListener(ProfileFragment profileFragment) {
+        fragment = profileFragment;
+    }
+
+    @Override
+    public void a(Exception e) {
+        // Unlike the add-failure path, the dialog is dismissed only while the context is alive.
+        // The error is always logged.
+        if (ProfileFragment.isActive(fragment)) {
+            ProfileFragment.hideProgress(fragment);
+            Toaster.showStyledToast(fragment.getString(R.string.try_again_later), 1);
+        }
+        Logger.log("Error adding document", e);
+    }
+}

@@ -1,0 +1,32 @@
+package app.items;
+
+import com.ixvivio.k20.CommentsActivity;
+
+import d.d.b.a.n.f_2;
+
+import app.support.Logger;
+
+public class ProfileUpdateSuccessListener implements f_2 {
+
+    public final ProfileFragment fragment;
+
+    public ProfileUpdateSuccessListener(ProfileFragment profileFragment) {
+        fragment = profileFragment;
+    }
+
+    @Override
+    public void a(Object o) {
+        // The update result carries no value. Only the fact of success is used.
+        final Void aVoid = (Void) o;
+        Logger.log("Profile Updated");
+        if (ProfileFragment.isActive(fragment)) {
+            ProfileFragment.hideProgress(fragment);
+        }
+        // Same as after adding a document: the CommentsActivity host is notified only while the
+        // context is alive.
+        if (fragment.getActivity() != null && ProfileFragment.isActive(fragment)) {
+            CommentsActivity comments = (CommentsActivity) fragment.getActivity();
+            comments.l();
+        }
+    }
+}

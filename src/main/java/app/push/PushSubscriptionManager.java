@@ -1,0 +1,82 @@
+package app.push;
+
+import android.os.AsyncTask;
+
+import app.sync.AppFlags;
+import app.support.Logger;
+import d.d.d.l.a_2;
+
+public class PushSubscriptionManager {
+    public static final String[] TOPICS = new String[]{
+            "open_photos",
+            "update_photos",
+            "message_com.ixvivio.k20",
+            "delete_com.ixvivio.k20",
+    };
+    /**
+     * channelNames is built and discarded; channelName is always "mq".
+     */
+    public static String channelName;
+
+    static {
+        String[] channelNames = new String[]{
+                "fcm_updating_com.ixvivio.k20",
+                "fcm_open_com.ixvivio.k20"
+        };
+        channelName = "mq";
+    }
+
+    public class SubscribeTopicsTask extends AsyncTask {
+        /**
+         * The topic prefix follows AppFlags.FLAG_DEFAULT, so dev builds use separate topics.
+         */
+        public final String getPrefix() {
+            if (AppFlags.FLAG_DEFAULT == true) {
+                return "dev_";
+            }
+            return "fcm_";
+        }
+
+        @Override
+        public Object doInBackground(Object[] params) {
+            try {
+                // b is called for these three names and a for the TOPICS list, so both calls take
+                // prefixed topic strings.
+                a_2.a().b(getPrefix() + "update_com.ixvivio.k20");
+            } catch (Exception e) {
+                try {
+                    e.printStackTrace();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    // Returns only if printing the trace itself throws; otherwise subscription
+                    // continues.
+                    return null;
+                }
+            }
+
+            try {
+                a_2.a().b(getPrefix() + "open_com.ixvivio.k20");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            try {
+                a_2.a().b(getPrefix() + "updating_com.ixvivio.k20");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            try {
+                // One try around the loop, so the first failing topic skips all the remaining
+                // ones.
+                for (String s : TOPICS) {
+                    a_2.a().a(getPrefix() + s);
+                    Logger.a("Subscribe", s);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+    }
+}

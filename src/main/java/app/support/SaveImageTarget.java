@@ -1,0 +1,67 @@
+package app.support;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+
+import androidx.core.content.FileProvider;
+
+import com.ixvivio.k20.data.ImageModel;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Target that writes the loaded bitmap to a PNG, asks the media scanner to index it, and builds a
+ * notifier for it.
+ */
+public final class SaveImageTarget extends d.b.a.h.a.f_2 {
+    public final String namePrefix;
+    public final Context context;
+    public final ImageModel imageModel;
+
+    public SaveImageTarget(String namePrefix,Context context,ImageModel model){
+        this.namePrefix=namePrefix;
+        this.context=context;
+        this.imageModel=model;
+    }
+     @Override
+     public void a(Object resource, d.b.a.h.b.f_2 transition){
+         Bitmap bitmap = (Bitmap) resource;
+         try {
+             Logger.log("Ready 1");
+             try {
+
+                 Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                 // Random int file name; a repeated value overwrites an earlier image.
+                 File fImage = new File(Prefs.imagePath(AppUtils.random.nextInt(),namePrefix, ".png"));
+                 FileOutputStream fos = new FileOutputStream(fImage);
+                 bitmap.compress(Bitmap.CompressFormat.PNG, 0, fos);
+                 fos.close();
+
+                 // uriImage is built but not passed on; the broadcast carries the provider URI
+                 // instead.
+                 Uri uriImage = Uri.fromFile(fImage);
+
+                 mediaScanIntent.setData(FileProvider.a(this.context, "com.ixvivio.k20.provider", fImage));
+                 this.context.sendBroadcast(mediaScanIntent);
+
+                 // Any work is done inside the constructor; the instance itself is not kept.
+                 ShareNotifier shareNotifier=new ShareNotifier(this.context,fImage,imageModel);
+             } catch (Exception ex) {
+                 ex.printStackTrace();
+             }
+         }catch (Exception ex){
+             ex.printStackTrace();
+         }
+     }
+
+    @Override
+    public void b(Drawable placeholder) {
+        Logger.log("onLoadStarted 1");
+    }
+
+
+}

@@ -1,0 +1,42 @@
+package app.sync;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.ixvivio.k20.ViewImageActivity;
+import com.ixvivio.k20.data.ImageModel;
+
+import java.util.ArrayList;
+
+import app.database.ImageDatabase;
+import app.support.Logger;
+
+/**
+ * Each click loads one random unseen image into the view.
+ */
+public class ImageViewClickListener implements View.OnClickListener
+{
+    public final ViewImageActivity activity;
+    public final RequestOptions loader;
+    public final ImageView imageView;
+
+    public ImageViewClickListener(ViewImageActivity _activity, RequestOptions _loader, ImageView _imageView)
+    {
+        activity = _activity;
+        loader = _loader;
+        imageView = _imageView;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        ArrayList<ImageModel> temp = ImageDatabase.loadRandomUnseen("1");
+        // Throws if no unseen image is returned, since the list must hold at least one entry.
+        ImageModel imageModel = temp.get(0);
+        Logger.log(imageModel.url);
+        Glide.with(activity).asBitmap().load(imageModel.url).apply(loader)
+                .listener(new ImageLoadListener(this, imageModel)).into(imageView);
+    }
+}

@@ -1,0 +1,937 @@
+package com.ixvivio.k20;
+
+import android.Manifest;
+import android.animation.Animator;
+import android.animation.AnimatorInflater;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.InputType;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import b.E.i;
+import b.E.j;
+import b.E.q;
+import b.b.a.c_2;
+import b.b.a.o;
+import b.n.a.C;
+import b.n.a.G;
+import b.n.a.h_2;
+import b.n.a.p;
+import b.n.a.x;
+import b.q.n;
+
+import com.crashlytics.android.Crashlytics;
+import com.google.android.material.navigation.NavigationView;
+import com.ixvivio.k20.views.CustomTabLayout;
+import com.ixvivio.k20.wrk.UpdateNowWorker;
+
+import app.sync.StartupDrawerToggle;
+import app.sync.StartupBackClickListener;
+import app.sync.StartupNavListener;
+import app.sync.StartupNoDialogListener;
+import app.sync.StartupConfirmListener;
+import app.sync.StartupExitListener;
+import app.common.main.StartupExitAnimListener;
+import app.sync.StartupUpdateReceiver;
+import app.sync.StartupSelectTabRunnable;
+import app.sync.StartupNoopRunnable;
+import app.sync.ViewHideRunnable;
+import app.sync.StartupTabListener;
+import app.sync.StartupTitleDialogListener;
+import app.sync.StartupCancelListener;
+import app.sync.StartupDismissListener;
+import app.sync.StartupActivityRef;
+import app.database.ImageDatabase;
+import app.items.StickersListFragment;
+import app.items.ItemsFragment;
+import app.support.Prefs;
+import app.support.Logger;
+import app.support.Toaster;
+import app.support.Constants;
+import app.sync.AppFlags;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+public class StartupActivity extends o implements n, View.OnClickListener
+{
+    public String appTitle = "";
+    public BroadcastReceiver updateReceiver;
+    public NavigationView navigationView;
+    public CustomTabLayout tabLayout;
+    public Toolbar toolbar;
+    public String countKey = "tot";
+    public ViewPager viewPager;
+    public String pendingMessage = "";
+    public b.b.a.n progressDialog;
+    public ItemsFragment fragmentType1 = null;
+    public ItemsFragment fragmentType3 = null;
+    public ItemsFragment fragmentType2 = null;
+    public ItemsFragment fragmentType11 = null;
+    public StickersListFragment mainFragment = null;
+    public TabPagerAdapter pagerAdapter;
+    public DrawerLayout drawerLayout;
+    public c_2 drawerToggle;
+    /**
+     * 8388611 is Gravity.START, so the drawer side follows layout direction; the same value is
+     * hard-coded in setDrawerOpen.
+     */
+    public int drawerGravity = 8388611;
+    public int[] tabIcons = null;
+
+    /**
+     * Adds an ItemsFragment over main_content and pushes it onto the back stack, so back pops it
+     * before the pager logic in onBackPressed runs.
+     */
+    public final void showListFragment(String id, String mTitle, int type) {
+        ItemsFragment list = ItemsFragment.newInstanceWithTitle(type, id, mTitle);
+        G ft = getSupportFragmentManager()
+                .a();
+
+        ft.a(R.id.main_content, list, Prefs.e());
+        // A null back-stack name still records the entry; this is what makes cnt above zero in
+        // onBackPressed.
+        ft.a((String)null);
+        // Commits before the title is set; the title changes even if the commit is deferred.
+        ft.b();
+        setAppTitle(mTitle);
+    }
+
+    @Override
+    public void onBackPressed()
+    {
+        try {
+            // An open drawer consumes the back press: it is closed and the toggle resynced, and
+            // nothing else happens for that press.
+            if(drawerLayout.f(drawerGravity))
+            {
+                try {
+                    drawerLayout.a(drawerGravity);
+                    drawerToggle.a();
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Reads the fragment manager's back-stack list directly; a null list counts as zero
+        // entries, so back falls through to the pager and exit dialog.
+        ArrayList<b.n.a.a_2> stack = ((x) getSupportFragmentManager()).l;
+        int cnt = stack != null ? stack.size() : 0;
+        if(cnt>0)
+        {
+            try {
+                super.onBackPressed();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        else if(viewPager.getCurrentItem() != pagerAdapter.a()-1)
+        {
+            viewPager.setCurrentItem(pagerAdapter.a()-1);
+        }
+        else
+        {
+            b.b.a.n.a_2 builder = new b.b.a.n.a_2(this, R.style.Theme_ThemeDark_Dialog_Alert);
+            Crashlytics.log("showExitConfirm");
+            builder.a.h = getString(R.string.exit_confirm_text);
+            builder.a.f = getString(R.string.exit_confirm_title);
+            builder.a.c = R.drawable.emoticon_cool_outline;
+            builder.b(getString(R.string.dialog_yes), new StartupExitListener(this));
+            // neutral button
+            builder.a.o = getString(R.string.need_your_support);
+            builder.a.q = new StartupConfirmListener(this);
+            // negative button
+            builder.a.l = getString(R.string.dialog_no);
+            builder.a.n = new StartupNoDialogListener(this);
+            b.b.a.n dialog = builder.a();
+            dialog.show();
+            // The neutral button exists only after show(), so the animation and colour are applied
+            // after the dialog is displayed.
+            final Button neutralButton = dialog.a(DialogInterface.BUTTON_NEUTRAL);
+            Animator animator = AnimatorInflater.loadAnimator(this, R.animator.up_rotate);
+            animator.setTarget(neutralButton);
+            animator.addListener(new StartupExitAnimListener(this, neutralButton));
+            animator.start();
+            neutralButton.setTextColor(b.i.b.a_2.a(this, R.color.app_color18));
+        }
+    }
+
+    public void showContactDialog()
+    {
+        b.b.a.n.a_2 dialogBuilder = new b.b.a.n.a_2(this, R.style.Theme_ThemeDark_Dialog_Alert);
+
+        dialogBuilder.a.f = getString(R.string.action_contactus);
+
+        PorterDuffColorFilter filter = new PorterDuffColorFilter(b.i.b.a_2.a(this,R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
+        try {
+            b.B.a.a.j d = b.B.a.a.j.a(this.getResources(), R.drawable.ic_action_mail, this.getTheme());
+            if(d != null)
+            {
+                Drawable wrapped = d.a;
+                if (wrapped != null) {
+                    wrapped.setColorFilter(filter);
+                } else {
+                    d.e = filter;
+                    d.invalidateSelf();
+                }
+            }
+            dialogBuilder.a.d = d;
+        } catch ( Resources.NotFoundException e) {
+            e.printStackTrace();
+        }
+
+        EditText editText = new EditText(this);
+        editText.setHint(getString(R.string.write_to_us));
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        dialogBuilder.a.z = editText;
+
+        dialogBuilder.a.y = 0;
+        dialogBuilder.a.E = false;
+        dialogBuilder.b(R.string.dialog_send, new StartupTitleDialogListener(this, editText));
+        dialogBuilder.a(R.string.dialog_cancel, new StartupCancelListener(this));
+
+        b.b.a.n dialog = dialogBuilder.a();
+        dialog.show();
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        switch (v.getId())
+        {
+            case R.id.play_btn:
+            Crashlytics.log("onDrawerHeaderClick, play");
+            Intent launchIntent = new Intent(Intent.ACTION_VIEW);
+            try {
+                launchIntent.setData(Uri.parse("market://details?id=com.ixvivio.k20"));
+                startActivity(launchIntent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            break;
+
+            case R.id.friends_btn:
+                Crashlytics.log("onDrawerHeaderClick, friends");
+                shareApp();
+                break;
+
+            case R.id.facebook_btn3:
+                Crashlytics.log("onDrawerHeaderClick, fb");
+                Intent launchIntent2 = new Intent(Intent.ACTION_VIEW);
+                try {
+                    launchIntent2.setData(Uri.parse("fb://page/100000000000000"));
+                    PackageManager packageManager = getPackageManager();
+                    List<ResolveInfo> list = packageManager.queryIntentActivities(launchIntent2, 0);
+                    boolean found = false;
+                    for (ResolveInfo resolveInfo : list) {
+                        if (!resolveInfo.activityInfo.packageName.contains("facebook.katana")) continue;
+
+                        ComponentName cn = new ComponentName(resolveInfo.activityInfo.applicationInfo.packageName, resolveInfo.activityInfo.name);
+                        launchIntent2.addCategory(Intent.CATEGORY_LAUNCHER);
+                        launchIntent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                                Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        launchIntent2.setComponent(cn);
+                        startActivity(launchIntent2);
+                        found = true;
+                        break;
+                    }
+                    if(!found)
+                    {
+                        launchIntent2.setData(Uri.parse("https://www.facebook.com/examplepage/"));
+                        launchIntent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                                Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(launchIntent2);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    try {
+                        launchIntent2.setData(Uri.parse("https://www.facebook.com/examplepage/"));
+                        launchIntent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                                Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(launchIntent2);
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                    }
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_startup);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            TypedArray a = obtainStyledAttributes(R.style.AppTheme, new int[] {android.R.attr.windowLightStatusBar});
+            boolean valueLightStatusBar = a.getBoolean(0, false);
+            if (valueLightStatusBar) {
+                final Window window = getWindow();
+                window.setStatusBarColor(Color.WHITE);
+            }
+            a.recycle();
+        }
+        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
+        viewPager = findViewById(R.id.pager);
+        viewPager.setAdapter(pagerAdapter);
+        tabLayout = findViewById(R.id.tabs);
+        tabLayout.setupWithViewPager(viewPager);
+        if(AppFlags.FLAG_OFF)
+        {
+            this.tabLayout.setSelectedTabIndicatorColor(b.i.b.a_2.a(this, R.color.tab_color5));
+        }
+        // Starts on the last page, index 4, which matches where onBackPressed returns the user
+        // before offering exit.
+        viewPager.setCurrentItem(pagerAdapter.a()-1);
+        if(AppFlags.FLAG_SHOWN) {
+            LinearLayout header = findViewById(R.id.header_bar);
+            header.setVisibility(View.VISIBLE);
+        }
+            tabLayout.a(new StartupTabListener(this));
+        setSupportActionBar(toolbar);
+        b.b.a.a_2 actionbar = getSupportActionBar();
+        if (actionbar != null) {
+            actionbar.c(true);
+        }
+
+        // One try covers the back-stack listener, drawer and navigation header; if any step
+        // throws, the later ones are skipped and drawerLayout or drawerToggle may stay null.
+        try {
+            p fragmentManager = getSupportFragmentManager();
+            StartupActivityRef backStackListener = new StartupActivityRef(this);
+            x fragmentManagerImpl = (x) fragmentManager;
+            // The listener list is created lazily here because the manager may not have one yet.
+            if (fragmentManagerImpl.p_3 == null) {
+                fragmentManagerImpl.p_3 = new ArrayList<>();
+            }
+            fragmentManagerImpl.p_3.add(backStackListener);
+
+            drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+            drawerLayout.b(R.drawable.drawer_shadow, drawerGravity);
+            // ActionBarDrawerToggle ties together the proper interactions
+            // between the sliding drawer and the action bar app icon
+            drawerToggle = new StartupDrawerToggle(this,
+                    this,
+                    drawerLayout,
+                    toolbar,
+                    R.string.navigation_drawer_open,
+                    R.string.navigation_drawer_close
+            );
+            drawerToggle.i = new StartupBackClickListener(this);
+            drawerLayout.a(drawerToggle);
+            navigationView = findViewById(R.id.nav_view);
+            navigationView.setNavigationItemSelectedListener(new StartupNavListener(this));
+            View header = navigationView.b(0);
+            header.findViewById(R.id.play_btn).setOnClickListener(this);
+            header.findViewById(R.id.facebook_btn3).setOnClickListener(this);
+            header.findViewById(R.id.friends_btn).setOnClickListener(this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        updateReceiver = new StartupUpdateReceiver(this);
+        toolbar.setTitle("");
+        getSupportActionBar().a("");
+        // The delayed tab selection runs only when the launch intent did not already pick a page;
+        // only ACTION_SHOW_NEW reports that it did.
+        if(!handleLaunchIntent()) {
+            (new Handler()).postDelayed(new StartupSelectTabRunnable(this), 100);
+        }
+    }
+
+    public class TabPagerAdapter extends C
+    {
+        public TabPagerAdapter(p fm) {
+            super(fm);
+        }
+
+        @Override
+        public int a(Object object)
+        {
+            // POSITION_NONE (-2) for every item makes the pager treat each page as stale on a
+            // data-set change, so fragments are rebuilt rather than reused by position.
+            return -2;
+        }
+
+        @Override
+        public h_2 c(int position) {
+
+            switch (position)
+            {
+                case 0:
+                    return callGetMainFragment(StartupActivity.this);
+                case 1:
+                    return getFragmentType11(StartupActivity.this);
+                case 2:
+                    return getFragmentType3(StartupActivity.this);
+                case 3:
+                    return getFragmentType1(StartupActivity.this);
+                case 4:
+                    return getFragmentType2(StartupActivity.this);
+            }
+            return getFragmentType1(StartupActivity.this);
+        }
+
+
+        @Override
+        public int a() {
+            return 5;
+        }
+
+        @Override
+        public CharSequence a(int position) {
+            return null;
+        }
+    }
+
+    @Override
+    public void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // Sync the toggle state after onRestoreInstanceState has occurred.
+        try {
+            drawerToggle.a();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Returns true only for ACTION_SHOW_NEW; other actions act but return false, so the default
+     * tab runnable still fires after 100 ms.
+     */
+    public boolean handleLaunchIntent() {
+        boolean done = false;
+        Intent i = this.getIntent();
+        String aciton = i.getAction();
+        // -1 is the "absent" value; any other id cancels the notification that launched this
+        // activity, whatever the action.
+        final int not_id = i.getIntExtra("not_id", -1);
+        if(not_id!=-1)
+        {
+            NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            notificationManager.cancel(not_id);
+        }
+        if("ACTION_SHOW_NEW".equals(aciton))
+        {
+            // Page 2 is the type 3 list in TabPagerAdapter.
+            viewPager.setCurrentItem(2);
+            done = true;
+        }
+        else if(Intent.ACTION_PICK.equals(aciton) || Intent.ACTION_GET_CONTENT.equals(aciton))
+        {
+            int the_permission = b.i.b.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int the_permission2 = b.i.b.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            // 0 is PackageManager.PERMISSION_GRANTED; both storage permissions must be held,
+            // otherwise both are requested with request code 1.
+            boolean has_permission = the_permission == 0 && the_permission2 == 0;
+            if (!has_permission) {
+                try {
+                    String[] s = {Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE};
+                    b.i.a.b_2.a(this, s, 1);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        else if("ACTION_SHOW_CATEGORY".equals(aciton))
+        {
+            String id = i.getStringExtra("cat_id");
+            String mTitle = i.getStringExtra(Intent.EXTRA_TITLE);
+            // A null cat_id or title is passed through unchanged to the list fragment.
+            showListFragment(id, mTitle, 4);
+        }
+        else if("ACTION_SHOW_EXTRA_CATEGORY".equals(aciton))
+        {
+            String id = i.getStringExtra("cat_id");
+            String mTitle = i.getStringExtra(Intent.EXTRA_TITLE);
+            showListFragment(id, mTitle, 10);
+        }
+        else if("ACTION_VIEW_MESSAGE".equals(aciton))
+        {
+            String title = i.getStringExtra(Intent.EXTRA_TITLE);
+            String message = i.getStringExtra(Intent.EXTRA_TEXT);
+            b.b.a.n.a_2 builder = new b.b.a.n.a_2(this, R.style.Theme_ThemeDark_Dialog_Alert);
+            PorterDuffColorFilter filter = new PorterDuffColorFilter(b.i.b.a_2.a(this, R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
+            try {
+                b.B.a.a.j d = b.B.a.a.j.a(getResources(), R.drawable.ic_action_mail, getTheme());
+                if(d != null)
+                {
+                    Drawable wrapped = d.a;
+                    if (wrapped != null) {
+                        wrapped.setColorFilter(filter);
+                    } else {
+                        d.e = filter;
+                        d.invalidateSelf();
+                    }
+                }
+                builder.a.d = d;
+            } catch ( Resources.NotFoundException e) {
+                e.printStackTrace();
+            }
+            builder.a.f = title;
+            builder.a.h = message;
+            builder.b(getString(R.string.dialog_thanks), new StartupDismissListener(this));
+            Typeface segoeFont = Typeface.createFromAsset(getAssets(), "fonts/1_roman.ttf");
+            b.b.a.n dialog = builder.a();
+            dialog.show();
+            // The positive button exists only after show(), so the font is set afterwards.
+            dialog.a(DialogInterface.BUTTON_POSITIVE).setTypeface(segoeFont);
+        }
+        else if("ACTION_SHOW_SETTINGS".equals(aciton))
+        {
+            Intent intent = new Intent(this, SettingsActivity.class);
+            intent.putExtra("stype", 1);
+            startActivity(intent);
+        }
+        return done;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        try {
+            // A non-empty pending message is shown once and cleared, then the new-items page
+            // (index 2) is selected and the type 3 and type 1 lists are refreshed.
+            if(pendingMessage.length() > 0)
+            {
+                Toaster.showToast(pendingMessage, Toaster.ToastConstants.defaultType);
+                pendingMessage = "";
+                if(viewPager != null && pagerAdapter != null) {
+                    viewPager.setCurrentItem(2);
+                }
+                // Creates the fragments if the pager has not yet asked for them, so refreshSwipe
+                // always has a target.
+                if(fragmentType3== null){
+                    fragmentType3 = ItemsFragment.newInstance(3, "1");
+                }
+                fragmentType3.refreshSwipe();
+                if(fragmentType1== null){
+                    fragmentType1 = ItemsFragment.newInstance(1, "1");
+                }
+                fragmentType1.refreshSwipe();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onStart()
+    {
+        super.onStart();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("UPDATE_SUCCESS");
+        filter.addAction("NO_UPDATE");
+        filter.addAction("APP_TITLE_CHANGE");
+        filter.addAction("FULLADS_LOADED");
+        filter.addAction("FULLADS_FAILED");
+        // The receiver is registered with the local broadcast manager on each start, for the five
+        // actions listed.
+        b.s.a.b_2.a(this).a(updateReceiver, filter);
+    }
+
+    public final void shareApp()
+    {
+        try {
+            Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+            shareIntent.setType("text/plain");
+            shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, getString(R.string.invitation_message)+"\nhttps://play.google.com/store/apps/details?id=com.ixvivio.k20");
+            shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(Intent.createChooser(shareIntent, getString(R.string.send_to_friends)));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void setDrawerOpen(boolean open) {
+        try {
+            if(drawerToggle == null)
+            {
+                return;
+            }
+            // Runs only when the requested state differs from the toggle's stored one, then stores
+            // the new state; the toggle is always resynced afterwards.
+            if(open != drawerToggle.f) {
+                if (open) {
+                    // The description depends on whether the START drawer is open at this moment.
+                    drawerToggle.a(drawerToggle.c, drawerToggle.b_4.f(8388611) ? drawerToggle.h : drawerToggle.g);
+                } else {
+                    drawerToggle.a(drawerToggle.e, 0);
+                }
+                drawerToggle.f = open;
+            }
+            drawerToggle.a();
+        } catch (Exception e) {
+        }
+    }
+
+    public final void setAppTitle(String title)
+    {
+        // appTitle is updated only when a toolbar exists; the action-bar-only branch leaves it as
+        // it was.
+        if(toolbar!=null) {
+            Logger.a("setAppTitle", title);
+            toolbar.setTitle(title);
+            b.b.a.a_2 actionbar = getSupportActionBar();
+            // Assumes an action bar once the toolbar is set; onCreate installs the toolbar as the
+            // support action bar.
+            actionbar.a(title);
+            appTitle = title;
+        }
+        else if(getSupportActionBar()!=null)
+        {
+            Logger.a("setAppTitle", title);
+            getSupportActionBar().a(title);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        Crashlytics.log("MenuItem: "+item.getTitle());
+        Intent intent = null;
+        switch (item.getItemId()) {
+            case R.id.contact_us_action:
+                showContactDialog();
+                if(drawerLayout.f(drawerGravity))
+                {
+                    drawerLayout.a(drawerGravity);
+                }
+                break;
+            case R.id.navigation_settings:
+                intent = new Intent(this, SettingsActivity.class);
+                intent.putExtra("stype", 1);
+                startActivity(intent);
+                if(drawerLayout.f(drawerGravity))
+                {
+                    drawerLayout.a(drawerGravity);
+                }
+                break;
+            case R.id.show_fav_item:
+                ArrayList<String> fav_list = ImageDatabase.getFavCats(this);
+                // An empty favourites list only shows a toast; nothing is pushed.
+                if(fav_list.isEmpty())
+                {
+                    Toaster.showStyledToast(getString(R.string.no_data_found), 1);
+                }
+                else
+                {
+                    ItemsFragment list = ItemsFragment.newInstanceWithTitle(7, "0", getString(R.string.fav_title));
+                    G ft = getSupportFragmentManager()
+                            .a();
+                    ((b.n.a.a_2)ft).c =  R.animator.slide_in_left;
+                    ((b.n.a.a_2)ft).d_4 = R.animator.slide_out_right;
+                    ((b.n.a.a_2)ft).e = R.animator.slide_in_left;
+                    ((b.n.a.a_2)ft).f = R.animator.slide_out_right;
+                    ft.a(R.id.main_content, list, Prefs.e());
+                    ft.a((String)null);
+                    ft.a();
+                }
+                break;
+            case R.id.show_hist_item:
+                ArrayList<String> hist_list = ImageDatabase.loadRecentImages();
+                if(hist_list.isEmpty())
+                {
+                    Toaster.showStyledToast(getString(R.string.no_hist_data_found), 1);
+                }
+                else
+                {
+                    ItemsFragment list = ItemsFragment.newInstanceWithTitle(14, "0", getString(R.string.fav_title));
+                    G ft = getSupportFragmentManager()
+                            .a();
+                    ((b.n.a.a_2)ft).c =  R.animator.slide_in_left;
+                    ((b.n.a.a_2)ft).d_4 = R.animator.slide_out_right;
+                    ((b.n.a.a_2)ft).e = R.animator.slide_in_left;
+                    ((b.n.a.a_2)ft).f = R.animator.slide_out_right;
+                    ft.a(R.id.main_content, list, Prefs.e());
+                    ft.a((String)null);
+                    ft.a();
+                }
+                break;
+            case R.id.action_update:
+                if(drawerLayout.f(drawerGravity))
+                {
+                    drawerLayout.a(drawerGravity);
+                }
+                // When Prefs.a(true) is set, the update is refused with a toast and no work is
+                // queued.
+                if(Prefs.a(true)) {
+                    Toaster.showStyledToast(getString(R.string.adblocker_enabled), 1);
+                } else {
+                    long hrs = Prefs.d();
+                    Crashlytics.setLong("getLastUpdateHours", hrs);
+                    // Under FLAG_DEFAULT the hours are forced to 3, so the check below always
+                    // passes.
+                    if(AppFlags.FLAG_DEFAULT) {
+                        hrs = 3;
+                    }
+                    // At least 3 hours since the last update are needed; for example 2 shows the
+                    // "no new images" toast, 3 starts the update.
+                    if(hrs >= 3) {
+                        String updateMessage = getString(R.string.please_wait_update);
+
+                        if (!this.isFinishing()) {
+                            // The progress dialog is built once and reused, and dismissProgress
+                            // closes it.
+                            if (progressDialog == null) {
+                                b.b.a.n.a_2 builder = new b.b.a.n.a_2(this, R.style.Theme_ThemeDark_Dialog_Alert);
+                                builder.b(R.layout.dialog_progress);
+                                progressDialog = builder.a();
+                            }
+                            progressDialog.setCancelable(true);
+                            progressDialog.show();
+                            TextView textView = (TextView) progressDialog.findViewById(R.id.progress_text);
+                            if (textView != null) {
+                                textView.setText(updateMessage);
+                                Typeface segoeFont = Typeface.createFromAsset(getAssets(), "fonts/font2.otf");
+                                textView.setTypeface(segoeFont);
+                            }
+                        }
+
+                        // one-time update request that needs a network connection
+                        q.a_2 requestBuilder = new j.a_2(UpdateNowWorker.class);
+                        b.E.c_2.a_2 constraintsBuilder = new b.E.c_2.a_2();
+                        constraintsBuilder.c = i.CONNECTED;
+                        requestBuilder.c.j = new b.E.c_2(constraintsBuilder);
+                        requestBuilder.d.add("update_now_worker");
+                        q request = (j) requestBuilder.a();
+                        // The cancel is issued before the enqueue, so only the new request stays
+                        // live under the tag.
+                        b.E.p.a().a("update_now_worker");
+                        b.E.p.a().a(request);
+                    UUID id = request.a;
+                    // Observed with this activity as lifecycle owner; once the state is finished,
+                    // the output count under countKey ("tot", default 0) is logged.
+                    b.E.p.a().a(id).a(this, workInfo -> {
+                            if (workInfo != null && workInfo.b.a()) {
+                            Logger.a("myDefaultValue", workInfo.c.a(countKey, 0));
+                        }
+                        });
+                    } else {
+                        try {
+                            if (!this.isFinishing()) {
+                                Toaster.showStyledToast(getString(R.string.no_new_images), 1);
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+                break;
+
+            case R.id.action_follow:
+                {
+                    intent = new Intent(this, SetupActivity.class);
+                    intent.putExtra(Constants.PrefKeys.setupMode, 2);
+                    startActivity(intent);
+                    break;
+                }
+        }
+
+        // Every item, handled here or not, is also passed to the superclass.
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Skips the dismiss when finishing or when no progress dialog was ever built.
+     */
+    public static void dismissProgress(StartupActivity activity) {
+        if(!activity.isFinishing() && activity.progressDialog != null) {
+            activity.progressDialog.dismiss();
+        }
+    }
+
+    public static h_2 callGetMainFragment(StartupActivity activity) {
+        return activity.getMainFragment();
+    }
+
+    public static void callAnimateHeader(StartupActivity activity) {
+        activity.animateHeaderItems();
+    }
+
+    public static DrawerLayout getDrawerLayout(StartupActivity activity) {
+        return activity.drawerLayout;
+    }
+
+    public static String setPendingMessage(StartupActivity activity, String pendingMessage) {
+        activity.pendingMessage = pendingMessage;
+        return pendingMessage;
+    }
+
+    public static String getAppTitle(StartupActivity activity) {
+        return activity.appTitle;
+    }
+
+    public static c_2 getDrawerToggle(StartupActivity activity) {
+        return activity.drawerToggle;
+    }
+
+    public static ViewPager getViewPager(StartupActivity getViewPagerRet) {
+        return getViewPagerRet.viewPager;
+    }
+
+    /**
+     * The page getters create each list on first use and then return the same instance.
+     */
+    public static h_2 getFragmentType1(StartupActivity inst) {
+        if(inst.fragmentType1 == null) {
+            inst.fragmentType1 = ItemsFragment.newInstance(1, "1");
+        }
+        return inst.fragmentType1;
+    }
+
+    public static h_2 getFragmentType2(StartupActivity inst) {
+        if(inst.fragmentType2 == null) {
+            inst.fragmentType2 = ItemsFragment.newInstance(2, "1");
+        }
+        return inst.fragmentType2;
+    }
+
+    public static h_2 getFragmentType3(StartupActivity inst) {
+        if(inst.fragmentType3 == null) {
+            inst.fragmentType3 = ItemsFragment.newInstance(3, "1");
+        }
+        return inst.fragmentType3;
+    }
+
+    public static h_2 getFragmentType11(StartupActivity inst) {
+        if(inst.fragmentType11 == null) {
+            inst.fragmentType11 = ItemsFragment.newInstance(11, "1");
+        }
+        return inst.fragmentType11;
+    }
+
+    public static CustomTabLayout getTabLayout(StartupActivity inst) {
+        return inst.tabLayout;
+    }
+
+    public static void callShareApp(StartupActivity activity) {
+        activity.shareApp();
+    }
+
+    public static String setAppTitleValue(StartupActivity inst, String appTitle) {
+        inst.appTitle = appTitle;
+        return appTitle;
+    }
+
+    public final void animateHeaderItems()
+    {
+        try {
+            View header = navigationView.b(0);
+            View playButton = header.findViewById(R.id.play_btn);
+            // Staggered entrance: the play button at 300 ms, Facebook at 600 ms, friends at 900
+            // ms, each lasting 500 ms.
+            playButton.animate()
+                    .setDuration(500)
+                    .setStartDelay(300)
+                    .scaleX(1f)
+                    .scaleY(1f)
+                    .withStartAction(new ViewHideRunnable(this, playButton))
+                    .withEndAction(new StartupNoopRunnable(this))
+                    .start();
+
+            View fbButton = header.findViewById(R.id.facebook_btn3);
+            fbButton.setAlpha(0);
+            fbButton.animate()
+                    .setDuration(500)
+                    .setStartDelay(600)
+                    .alpha(1f)
+                    .start();
+
+            View friendsButton = header.findViewById(R.id.friends_btn);
+            friendsButton.setAlpha(0);
+            friendsButton.animate()
+                    .setDuration(500)
+                    .setStartDelay(900)
+                    .alpha(1f)
+                    .start();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void callSetAppTitle(StartupActivity inst, String title_msg) {
+        inst.setAppTitle(title_msg);
+    }
+
+    public final h_2 getMainFragment()
+    {
+        // On KITKAT and above page 0 is a StickersListFragment with list type 11 and category "1";
+        // below that a type 7 ItemsFragment takes its place.
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (mainFragment == null) {
+                mainFragment = new StickersListFragment();
+                Bundle args = new Bundle();
+                args.putInt(Constants.PrefKeys.listType, 11);
+                args.putString(Constants.PrefKeys.catId, "1");
+                mainFragment.setArguments(args);
+            }
+            return mainFragment;
+        }
+
+        if(fragmentType7 == null) {
+            fragmentType7 = ItemsFragment.newInstance(7, "1");
+        }
+        return fragmentType7;
+    }
+
+
+    public ItemsFragment fragmentType7;
+
+    public final void sendContactEmail(String text) {
+        try {
+
+            getString(R.string.action_contactus);
+            String deviceString = Prefs.a();
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("message/rfc822");
+            intent.putExtra(Intent.EXTRA_EMAIL, new String[] {Prefs.a("contact_us_email", "support@mail.example")});
+            intent.putExtra(Intent.EXTRA_SUBJECT, "راسلنا");
+            // The user's text comes first, then a dashed separator, then the device string from
+            // Prefs.
+            intent.putExtra(Intent.EXTRA_TEXT, "\n"+text+"\n\n"+"--------------------"+"\n"+deviceString);
+            startActivity(Intent.createChooser(intent, getString(R.string.action_contactus)));
+        } catch (Exception ignored) {
+
+        }
+    }
+
+    public static void callSendContactEmail(StartupActivity inst, String title){
+        inst.sendContactEmail(title);
+    }
+}

@@ -1,0 +1,134 @@
+package com.ixvivio.k20.fcm;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.crashlytics.android.Crashlytics;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.ixvivio.k20.wrk.UpdateWorker;
+
+import d.d.d.c.b.I;
+import d.d.d.l.b_2;
+import app.support.Logger;
+import app.support.Prefs;
+import app.sync.AppFlags;
+import app.push.MessageDispatchRunnable;
+import app.push.LinkDeleteRunnable;
+import app.push.PushSubscriptionManager;
+
+import java.util.Map;
+
+/**
+ * Receives push messages and routes each one by its "from" topic, using a topic prefix that
+ * depends on a build flag.
+ */
+public class AppFirebaseMessagingService extends  FirebaseMessagingService {
+    /**
+     * Every topic comparison below goes through this prefix, so topics published under "dev_" and
+     * "fcm_" never reach the same build.
+     */
+    public final String getTopicPrefix() {
+        if (AppFlags.FLAG_DEFAULT) {
+            return "dev_";
+        } else  {
+            return "fcm_";
+        }
+    }
+
+    @Override
+    public void onNewToken(String token) {
+        Logger.log("New Token", token);
+        // The token is stored before subscribing so that the subscribe task can read the newest
+        // token.
+        Prefs.setString("GCM_TOKEN", token);
+        PushSubscriptionManager manager = new PushSubscriptionManager();
+        manager.new SubscribeTask().execute();
+    }
+
+    @Override
+    public void onMessageReceived(b_2 remoteMessage) {
+        String from = remoteMessage.a.getString("from");
+        // build the data map from the message extras on first access
+        if (remoteMessage.b_4 == null) {
+            Bundle bundle = remoteMessage.a;
+            b.f.b_2<String, String> dataMap = new b.f.b_2<>();
+            for (String key : bundle.keySet()) {
+                Object value = bundle.get(key);
+                if (value instanceof String) {
+                    String text = (String) value;
+                    if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from")
+                            && !key.equals("message_type") && !key.equals("collapse_key")) {
+                        dataMap.put(key, text);
+                    }
+                }
+            }
+            remoteMessage.b_4 = dataMap;
+        }
+        Map data = remoteMessage.b_4;
+        Logger.log("From: " + from);
+        Logger.log("Size: " + data.size());
+        Logger.log("Message: " + remoteMessage);
+        Crashlytics.log("onMessageReceived");
+        // Each entry is logged on its own, so a key or value that fails the String cast is skipped
+        // and the rest of the loop goes on.
+        for (Object o : data.keySet()) {
+            try {
+                Logger.log((String) o, (String) data.get(o));
+            } catch (Exception exp) {
+                exp.printStackTrace();
+            }
+        }
+
+
+        // With no sender there is nothing to route against, so the message is only logged.
+        if (from == null) {
+            return;
+        }
+
+        if (from.equals("/topics/" + getTopicPrefix() + "update_photos")) {
+            try {
+                // An update is scheduled only after the update counter has reached at least one.
+                if (Prefs.getUpdateCounter() >= 1) {
+                    UpdateWorker.scheduleUpdate();
+                }
+            } catch (Exception exp) {
+                exp.printStackTrace();
+            }
+        } else if (from.startsWith("/topics/" + getTopicPrefix() + "message_" + "com.ixvivio.k20")) {
+            try {
+                // Work is posted to the main looper because this callback does not run on the UI
+                // thread.
+                new Handler(Looper.getMainLooper()).post(new MessageDispatchRunnable(this, data));
+            } catch (Exception exp) {
+                exp.printStackTrace();
+            }
+        } else if (from.startsWith("/topics/" + getTopicPrefix() + "delete_" + "com.ixvivio.k20")) {
+            try {
+                new Handler(Looper.getMainLooper()).post(new LinkDeleteRunnable(this, data));
+            } catch (Exception exp) {
+                exp.printStackTrace();
+            }
+        } else if (from.equals("/topics/" + getTopicPrefix() + "open_photos")) {
+            try {
+                 // Absent keys pass null for that argument.
+                 I.a(getApplicationContext(), (String) data.get("title"), (String) data.get("msg"), (String) data.get("action"), (String) data.get("cat_id"));
+            } catch (Exception exp) {
+                exp.printStackTrace();
+            }
+        } else if (from.equals("YOUR_SENDER_ID") && remoteMessage.m() != null && remoteMessage.m().b != null && remoteMessage.m().a != null) {
+            try {
+                Logger.log("getBody", remoteMessage.m().b);
+                Logger.log("getTitle", remoteMessage.m().a);
+
+                // Without both an action and a category id the notification is skipped, not shown
+                // half-filled.
+                if (data.containsKey("action") && data.containsKey("cat_id")) {
+                    I.a(getApplicationContext(), remoteMessage.m().a, remoteMessage.m().b, (String) data.get("action"), (String) data.get("cat_id"));
+                }
+            } catch (Exception exp) {
+                exp.printStackTrace();
+            }
+        }
+    }
+}
