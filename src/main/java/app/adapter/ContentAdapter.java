@@ -7,9 +7,10 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.graphics.ColorUtils;
+import androidx.fragment.app.Fragment;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.A.Q;
 
 import com.ixvivio.k20.R;
 import com.ixvivio.k20.data.BlankModel;
@@ -29,7 +30,7 @@ import com.ixvivio.k20.data.TitleModel;
 import com.ixvivio.k20.data.TopicModel;
 import com.ixvivio.k20.data.UserModel;
 
-import app.analytics.Analytics;
+import app.support.Analytics;
 import app.feed.ui.BaseViewHolder;
 import app.feed.ui.CategoryViewHolder;
 import app.feed.ui.CatViewHolder;
@@ -51,12 +52,14 @@ import app.support.GlideRequestBuilder;
 import app.support.GlideRequestManager;
 import app.support.Logger;
 
-import d.b.a.d.d.a.f_2;
-import d.b.a.e_2;
-import d.b.a.h_2;
-import d.b.a.j.n;
-import d.b.a.q;
-import d.d.d.c.b.I;
+import app.image.ImageLoader;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.ListPreloader;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+import com.bumptech.glide.util.ViewPreloadSizeProvider;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,9 +67,9 @@ import java.util.List;
 
 /**
  * Adapter for the main feed, mapping each RecyclerItem subclass to its own view type and holder.
- * It also supplies per-item image requests to the preloader through a(RecyclerItem).
+ * It also supplies per-item image requests to the preloader through getPreloadRequestBuilder(RecyclerItem).
  */
-public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements h_2.a_2<RecyclerItem> {
+public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ListPreloader.PreloadModelProvider<RecyclerItem> {
 
     private static final int TYPE_IMAGE = 1;
     private static final int TYPE_NATIVE_ADS = 2;
@@ -106,7 +109,7 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Never assigned in this class; onCreateViewHolder dereferences it for the grid, gif and image
      * types, so it must be set before those types are created.
      */
-    public n preloader;
+    public ViewPreloadSizeProvider preloader;
 
     public class BlankViewHolder extends BaseViewHolder {
 
@@ -118,12 +121,12 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public ContentAdapter(List<RecyclerItem> items, Context context) {
         this.items = items;
         this.context = context;
-        GlideRequestManager r = (GlideRequestManager) e_2.e(this.context);
+        GlideRequestManager r = (GlideRequestManager) Glide.with(this.context);
         // The same two request builders are reused for every item and mutated on each call, so
         // callers must start and use one request before asking for the next.
         fullImageRequest = r.asBitmap().setPlaceholder(new ColorDrawable(Color.LTGRAY)).dontTransition();
 
-        thumbRequest = r.asBitmap().setTransformation(d.b.a.d.b.r.c);
+        thumbRequest = r.asBitmap().setTransformation(DiskCacheStrategy.DATA);
 
     }
 
@@ -131,17 +134,17 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * The fragment manager and debug arguments are not used; this builds the same requests as the
      * two-argument constructor.
      */
-    public ContentAdapter(List<RecyclerItem> items, final Context context, final b.n.a.h_2 supportFragmentManager, String debug) {
+    public ContentAdapter(List<RecyclerItem> items, final Context context, final Fragment supportFragmentManager, String debug) {
         this.items = items;
         this.context = context;
 
-        GlideRequestManager r = (GlideRequestManager) e_2.e(context);
+        GlideRequestManager r = (GlideRequestManager) Glide.with(context);
         fullImageRequest = r.asBitmap().dontTransition().setPlaceholder(new ColorDrawable(Color.LTGRAY));
-        thumbRequest = r.asBitmap().setTransformation(d.b.a.d.b.r.c);
+        thumbRequest = r.asBitmap().setTransformation(DiskCacheStrategy.DATA);
     }
 
     @Override
-    public d.b.a.n a(RecyclerItem item) {
+    public RequestBuilder getPreloadRequestBuilder(RecyclerItem item) {
         try {
 
             if (item instanceof ImageModel) {
@@ -150,7 +153,7 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 thumbRequest.loadFromString(((ImageModel) item).getThumbnail());
                 // Attaches the thumbnail request so a low-resolution image can appear while the
                 // full-size image loads.
-                fullImageRequest.H = thumbRequest;
+                fullImageRequest.thumbnail(thumbRequest);
 
                 return fullImageRequest;
             }
@@ -161,7 +164,7 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             else if (item instanceof GifModel) {
                 thumbRequest.loadFromString(((GifModel) item).preview_url);
-                fullImageRequest.H = thumbRequest;
+                fullImageRequest.thumbnail(thumbRequest);
                 // The URL is set after the thumbnail is attached; the result is the same as in the
                 // image branch because each step changes a different field.
                 fullImageRequest.loadFromString(((GifModel) item).fixed_height_downsampled_url);
@@ -226,7 +229,7 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * Gives the preloader one item per adapter position.
      */
-    public List<RecyclerItem> a(int position) {
+    public List<RecyclerItem> getPreloadItems(int position) {
         return Collections.singletonList(this.items.get(position));
     }
 
@@ -254,19 +257,19 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 viewHolder = holder1;
                 // The preloader is registered with the view so it can size requests; this throws
                 // if preloader is still null.
-                preloader.a(holder1.image);
+                preloader.setView(holder1.image);
                 break;
             case TYPE_GIF:
                 view = d.a.a.a.a_2.a(viewGroup, R.layout.item_gif_card2, viewGroup, false);
                 GifViewHolder holder = new GifViewHolder(view, clickListener);
-                preloader.a(holder.image);
+                preloader.setView(holder.image);
                 viewHolder  = holder;
                 break;
 
             case TYPE_IMAGE:
                 view = d.a.a.a.a_2.a(viewGroup, R.layout.item_image_card, viewGroup, false);
                 GalleryHolder holder3 = new GalleryHolder(view, clickListener);
-                preloader.a(holder3.image);
+                preloader.setView(holder3.image);
                 viewHolder = holder3;
                 break;
             case TYPE_USER:
@@ -339,7 +342,7 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         try {
             if (holder instanceof GalleryHolder) {
                 GalleryHolder holder1 = (GalleryHolder) holder;
-                I.a(holder1.itemView).a(holder1.image);
+                ImageLoader.with(holder1.itemView).clear(holder1.image);
             }
             else if (holder instanceof NativeAdViewHolder) {
                 // ad holders have no image to release
@@ -347,17 +350,17 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             else if (holder instanceof GridHolder) {
                 GridHolder holder1 = (GridHolder) holder;
-                I.a(holder1.itemView).a(holder1.image);
+                ImageLoader.with(holder1.itemView).clear(holder1.image);
             }
 
             else if (holder instanceof CategoryViewHolder) {
                 CategoryViewHolder holder1 = (CategoryViewHolder) holder;
-                I.a(holder1.itemView).a(holder1.imageView);
+                ImageLoader.with(holder1.itemView).clear(holder1.imageView);
             }
 
             else if (holder instanceof GifViewHolder) {
                 GifViewHolder holder1 = (GifViewHolder) holder;
-                I.a(holder1.itemView).a(holder1.image);
+                ImageLoader.with(holder1.itemView).clear(holder1.image);
             }
         }catch (Exception ex) {
             ex.printStackTrace();
@@ -402,19 +405,19 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     fullImageRequest.loadFromString(model.url);
                     // The placeholder is the holder's tint blended 80% toward white. For example,
                     // a tint of 0xFF000000 gives about 0xFFCCCCCC.
-                    d.b.a.n request = fullImageRequest.setPlaceholder(new ColorDrawable(b.i.c.a_2.a(((GridHolder) viewHolder).tintList.getDefaultColor(), Color.WHITE, 0.8f)));
+                    RequestBuilder request = fullImageRequest.setPlaceholder(new ColorDrawable(ColorUtils.blendARGB(((GridHolder) viewHolder).tintList.getDefaultColor(), Color.WHITE, 0.8f)));
                     // In the grid case, the thumbnail uses the same URL as the full image.
                     thumbRequest.loadFromString(model.url);
-                    request.H = thumbRequest;
+                    request.thumbnail(thumbRequest);
 
-                    request.a(((GridHolder) viewHolder).image);
+                    request.into(((GridHolder) viewHolder).image);
 
 
                     break;
                 }
                 case TYPE_HELP: {
                     HelpViewHolder holder = (HelpViewHolder) viewHolder;
-                    holder.helpText.animate().alpha(1f).setStartDelay(500).setDuration(500).setInterpolator(new b.o.a.a.b_2()).withEndAction(new HelpCoverFadeOutRunnable(holder)).start();
+                    holder.helpText.animate().alpha(1f).setStartDelay(500).setDuration(500).setInterpolator(new FastOutSlowInInterpolator()).withEndAction(new HelpCoverFadeOutRunnable(holder)).start();
                     break;
                 }
                 case TYPE_COMENT: {
@@ -434,23 +437,15 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     fullImageRequest.loadFromString(model.url);
 
                     // 300 ms cross-fade from the thumbnail to the full image
-                    q transitionOptions = new f_2();
-                    d.b.a.h.b.c_2 fadeFactory = new d.b.a.h.b.c_2(300, false);
-                    d.b.a.h.b.b_2 transitionFactory = new d.b.a.h.b.b_2(fadeFactory);
-                    Q.a(transitionFactory, "Argument must not be null");
-                    transitionOptions.a = transitionFactory;
-                    Q.a(transitionOptions, "Argument must not be null");
-
-                    fullImageRequest.E = transitionOptions;
+                    fullImageRequest.transition(BitmapTransitionOptions.withCrossFade(300));
                     // These settings stay on the shared fullImageRequest, so every later request
                     // built from it, including preloads and grid binds, keeps the cross-fade as
                     // well.
-                    fullImageRequest.K = false;
-                    d.b.a.n request = fullImageRequest.setPlaceholder(new ColorDrawable(b.i.c.a_2.a(((GalleryHolder) viewHolder).tintList.getDefaultColor(), Color.WHITE, 0.8f)));
+                    RequestBuilder request = fullImageRequest.setPlaceholder(new ColorDrawable(ColorUtils.blendARGB(((GalleryHolder) viewHolder).tintList.getDefaultColor(), Color.WHITE, 0.8f)));
                     thumbRequest.loadFromString(model.getThumbnail());
-                    request.H = thumbRequest;
+                    request.thumbnail(thumbRequest);
 
-                    request.a(((GalleryHolder) viewHolder).image);
+                    request.into(((GalleryHolder) viewHolder).image);
 
                     // Logged on every bind, so scrolling an image back into view counts it again.
                     Analytics.instance.logImageView(model.id);

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.n.a.h_2;
+import androidx.fragment.app.Fragment;
 
 import com.ixvivio.k20.R;
 import com.ixvivio.k20.data.BlankModel;
@@ -63,7 +63,7 @@ public class StickerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Only the list and context are kept; the fragment manager and debug arguments are ignored.
      */
-    public StickerPackAdapter(List<RecyclerItem> items, final Context context, final h_2 supportFragmentManager, String debug) {
+    public StickerPackAdapter(List<RecyclerItem> items, final Context context, final Fragment supportFragmentManager, String debug) {
         this.items = items;
         this.context = context;
 

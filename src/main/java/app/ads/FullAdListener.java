@@ -1,6 +1,7 @@
 package app.ads;
 
 import com.crashlytics.android.Crashlytics;
+import com.google.android.gms.ads.AdListener;
 
 import app.support.Constants;
 import app.support.Logger;
@@ -9,7 +10,7 @@ import app.support.Prefs;
 /**
  * Handles interstitial events and retries a failed load, limited by the fullTries counter.
  */
-public class FullAdListener extends d.d.b.a.a.b_2 {
+public class FullAdListener extends AdListener {
     public final InterstitialAdManager manager;
 
     public FullAdListener(InterstitialAdManager manager) {
@@ -17,12 +18,12 @@ public class FullAdListener extends d.d.b.a.a.b_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         Logger.log("full_interstitial", "onAdClosed");
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         Crashlytics.log("Full ads onAdLoaded");
         // A successful load resets the retry budget for the next failure.
         Prefs.putInt(Constants.PrefKeys.fullTries, 0);
@@ -31,13 +32,13 @@ public class FullAdListener extends d.d.b.a.a.b_2 {
     }
 
     @Override
-    public void e() {
+    public void onAdOpened() {
         Logger.log("full_interstitial", "onAdOpened");
         Crashlytics.log("Full ads onAdOpened");
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         try {
             Crashlytics.log("Full ads onAdFailedToLoad");
             Logger.log("full_interstitial onAdFailedToLoad", errorCode);

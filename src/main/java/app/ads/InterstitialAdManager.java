@@ -3,6 +3,8 @@ package app.ads;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.ixvivio.k20.ads.NativeAdActivity;
 
 import app.support.Constants;
@@ -17,7 +19,7 @@ public class InterstitialAdManager {
     public static final InterstitialAdManager instance = new InterstitialAdManager();
     public static String separator = ".cf.";
     // Full ad below:
-    public d.d.b.a.a.h_2 interstitialAd = null;
+    public InterstitialAd interstitialAd = null;
     public Context appContext;
     public int clickCount = 4;
 
@@ -32,9 +34,9 @@ public class InterstitialAdManager {
             // ad.
             clickCount = Prefs.getInt(Constants.PrefKeys.clicksToShowFullAds, 5) - 1;
             Prefs.putInt(Constants.PrefKeys.fullTries, 0);
-            interstitialAd = new d.d.b.a.a.h_2(appContext);
-            interstitialAd.a("YOUR_INTERSTITIAL_AD_UNIT_ID");
-            interstitialAd.a(new FullAdListener(this));
+            interstitialAd = new InterstitialAd(appContext);
+            interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+            interstitialAd.setAdListener(new FullAdListener(this));
             loadFullAd();
         }
     }
@@ -48,8 +50,8 @@ public class InterstitialAdManager {
                 clickCount = -1;
                 // interstitialAd is null when full ads are switched off, and the exception is
                 // caught below, which returns false.
-                if (interstitialAd.a()) {
-                    interstitialAd.a.d();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                     return true;
                 } else if (NativeAdManager.instance.hasNativeAds()) {
                     Intent intent = new Intent(appContext, NativeAdActivity.class);
@@ -73,10 +75,10 @@ public class InterstitialAdManager {
     public boolean showFullAd() {
         try {
             if (interstitialAd != null) {
-                if (interstitialAd.a()) {
+                if (interstitialAd.isLoaded()) {
                     // Showing directly restarts the click count at 1 rather than -1.
                     clickCount = 1;
-                    interstitialAd.a.d();
+                    interstitialAd.show();
                     return true;
                 }
             }
@@ -88,13 +90,13 @@ public class InterstitialAdManager {
 
     public void loadFullAd() {
         try {
-            d.d.b.a.a.d_2 adRequest = Prefs.buildAdRequest();
+            AdRequest adRequest = Prefs.buildAdRequest();
             // Requests only when no ad is ready and none is already loading, to avoid duplicate
             // requests.
-            if (interstitialAd.a() || interstitialAd.a.c()) {
+            if (interstitialAd.isLoaded() || interstitialAd.isLoading()) {
                 Logger.log("Full ads loading");
             } else {
-                interstitialAd.a.a(adRequest.a);
+                interstitialAd.loadAd(adRequest);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,6 +2,9 @@ package app.ads;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
 import app.support.Constants;
 import app.support.Logger;
 import app.support.Prefs;
@@ -14,7 +17,7 @@ public class InterstitialLoader {
     public static final InterstitialLoader instance = new InterstitialLoader();
     public Context appContext;
     // Full ad below:
-    public d.d.b.a.a.h_2 interstitialAd = null;
+    public InterstitialAd interstitialAd = null;
 
     public void loadInterstitial(Context context) {
         appContext = context.getApplicationContext();
@@ -27,14 +30,14 @@ public class InterstitialLoader {
             // local use.
             Prefs.putInt(Constants.PrefKeys.fullTries, 0);
             // Each call replaces any earlier instance, discarding an ad that was ready.
-            interstitialAd = new d.d.b.a.a.h_2(appContext);
-            interstitialAd.a("YOUR_SECOND_INTERSTITIAL_AD_UNIT_ID");
+            interstitialAd = new InterstitialAd(appContext);
+            interstitialAd.setAdUnitId("YOUR_SECOND_INTERSTITIAL_AD_UNIT_ID");
             try {
-                d.d.b.a.a.d_2 adRequest = Prefs.buildAdRequest();
-                if (interstitialAd.a() || interstitialAd.b()) {
+                AdRequest adRequest = Prefs.buildAdRequest();
+                if (interstitialAd.isLoaded() || interstitialAd.isLoading()) {
                     Logger.log("Full ads loading");
                 } else {
-                    interstitialAd.a.a(adRequest.a);
+                    interstitialAd.loadAd(adRequest);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -46,8 +49,8 @@ public class InterstitialLoader {
         try {
             // Throws if loadInterstitial never created an ad; the exception is caught and the call
             // does nothing.
-            if (interstitialAd.a()) {
-                interstitialAd.a.d();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
         } catch (Exception e) {
             e.printStackTrace();

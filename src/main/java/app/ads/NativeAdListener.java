@@ -1,6 +1,7 @@
 package app.ads;
 
 import com.crashlytics.android.Crashlytics;
+import com.google.android.gms.ads.AdListener;
 
 import app.support.Logger;
 
@@ -8,7 +9,7 @@ import app.support.Logger;
  * Receives load events for native ads on behalf of one manager; failures are only logged here and
  * nothing reloads.
  */
-public class NativeAdListener extends d.d.b.a.a.b_2 {
+public class NativeAdListener extends AdListener {
     public final NativeAdManager manager;
 
     public NativeAdListener(NativeAdManager manager) {
@@ -16,13 +17,13 @@ public class NativeAdListener extends d.d.b.a.a.b_2 {
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         Crashlytics.log("Native ads onAdFailedToLoad");
         Logger.log("Unified Native Adv Error Code " + errorCode, "The previous native ad failed to load. Attempting to load another.");
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         try {
             Crashlytics.log("Native ads Loaded");
             Logger.log("Native ads Loaded");

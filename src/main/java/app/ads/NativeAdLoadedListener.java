@@ -1,6 +1,7 @@
 package app.ads;
 
 import com.crashlytics.android.Crashlytics;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import app.support.Logger;
 
@@ -8,7 +9,7 @@ import app.support.Logger;
  * Collects each loaded native ad into the manager's shared list, which nextNativeAd cycles
  * through.
  */
-public class NativeAdLoadedListener implements d.d.b.a.a.b.i.a_2 {
+public class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 	public final NativeAdManager manager;
 
 	public NativeAdLoadedListener(NativeAdManager manager) {
@@ -16,7 +17,7 @@ public class NativeAdLoadedListener implements d.d.b.a.a.b.i.a_2 {
 	}
 
 	@Override
-	public void a(d.d.b.a.a.b.i ad) {
+	public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
 		//Every time an ad is loaded this method is executed
 		// then add it to collection of ads
 		NativeAdManager.getNativeAds(manager).add(ad);
@@ -26,7 +27,7 @@ public class NativeAdLoadedListener implements d.d.b.a.a.b.i.a_2 {
 		try {
 			Crashlytics.setInt("UnifiedNativeAd_Size", NativeAdManager.getNativeAds(manager).size());
 			Logger.log("UnifiedNativeAd size", NativeAdManager.getNativeAds(manager).size());
-			Logger.log("UnifiedNativeAd Created", ad.d());
+			Logger.log("UnifiedNativeAd Created", ad.getHeadline());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -2,22 +2,16 @@ package app.ads;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.RemoteException;
 
-import b.A.Q;
-
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.ixvivio.k20.R;
 
 import app.support.Constants;
 import app.support.Logger;
 import app.support.Prefs;
-
-import d.d.b.a.i.a.Ea;
-import d.d.b.a.i.a.GZ;
-import d.d.b.a.i.a.Ke;
-import d.d.b.a.i.a.PZ;
-import d.d.b.a.i.a.Tb;
-import d.d.b.a.i.a.mZ;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +22,7 @@ import java.util.List;
  */
 public class NativeAdManager {
     public static final NativeAdManager instance = new NativeAdManager();
-    public List<d.d.b.a.a.b.i> nativeAds = new ArrayList<>();
+    public List<UnifiedNativeAd> nativeAds = new ArrayList<>();
 
     public final Handler handler = new Handler();
     public final Runnable timeoutRunnable = new AdTimeoutRunnable(this);
@@ -90,53 +84,28 @@ public class NativeAdManager {
                 NativeAdListener adListener;
                 NativeAdLoadedListener adLoadedListener;
 
-                d.d.b.a.a.k.a_2 videoOptionsBuilder = new d.d.b.a.a.k.a_2();
-                videoOptionsBuilder.a = true;
-                videoOptionsBuilder.c = true;
-                videoOptionsBuilder.b = true;
-                d.d.b.a.a.k videoOptions = new d.d.b.a.a.k(videoOptionsBuilder, null);
+                VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+                videoOptionsBuilder.setStartMuted(true);
+                videoOptionsBuilder.setClickToExpandRequested(true);
+                videoOptionsBuilder.setCustomControlsRequested(true);
+                VideoOptions videoOptions = videoOptionsBuilder.build();
 
-                d.d.b.a.a.b.b_2.a_2 adBuilder = new d.d.b.a.a.b.b_2.a_2();
+                NativeAdOptions.Builder adBuilder = new NativeAdOptions.Builder();
 
-                adBuilder.a(videoOptions);
+                adBuilder.setVideoOptions(videoOptions);
 
-                adBuilder.a(false);
+                adBuilder.setReturnUrlsForImageAssets(false);
 
                 // The value 0 or 1 depends on whether the lang_dir string equals "r".
-                adBuilder.a(appContext.getString(R.string.lang_dir).equals("r") ? 0 : 1);
+                adBuilder.setAdChoicesPlacement(appContext.getString(R.string.lang_dir).equals("r") ? 0 : 1);
 
-                d.d.b.a.a.b.b_2 nativeAdOptions = adBuilder.a();
-
-                Q.b(appContext, "context cannot be null");
-                PZ builder = GZ.a.c.a(appContext, "YOUR_NATIVE_AD_UNIT_ID", new Ke());
+                NativeAdOptions nativeAdOptions = adBuilder.build();
 
                 adLoadedListener = new NativeAdLoadedListener(this);
-                try {
-                    builder.a(new Tb(adLoadedListener));
-                } catch (RemoteException e) {
-                    d.d.b.a.e.g.g_2.d("Failed to add google native ad listener", e);
-                }
 
                 adListener = new NativeAdListener(this);
-                try {
-                    builder.b(new mZ(adListener));
-                } catch (RemoteException e) {
-                    d.d.b.a.e.g.g_2.d("Failed to set AdListener.", e);
-                }
 
-                try {
-                    builder.a(new Ea(nativeAdOptions));
-                } catch (RemoteException e) {
-                    d.d.b.a.e.g.g_2.d("Failed to specify native ad options", e);
-                }
-
-                // If building fails, adLoader stays null and the request below throws.
-                d.d.b.a.a.c_2 adLoader = null;
-                try {
-                    adLoader = new d.d.b.a.a.c_2(appContext, builder.wa());
-                } catch (RemoteException e) {
-                    d.d.b.a.e.g.g_2.c("Failed to build AdLoader.", e);
-                }
+                AdLoader adLoader = new AdLoader.Builder(appContext, "YOUR_NATIVE_AD_UNIT_ID").forUnifiedNativeAd(adLoadedListener).withAdListener(adListener).withNativeAdOptions(nativeAdOptions).build();
 
                 // Zero or negative counts fall back to 2 ads per request.
                 int numberOfAds = Prefs.getInt("NUMBER_OF_ADVANCED_ADS", 2);
@@ -146,7 +115,7 @@ public class NativeAdManager {
 
                 // The list was just cleared, so this holds whenever numberOfAds is positive.
                 if (nativeAds.size() < numberOfAds) {
-                    adLoader.a(Prefs.buildAdRequest(), numberOfAds);
+                    adLoader.loadAds(Prefs.buildAdRequest(), numberOfAds);
                 }
             }
         }
@@ -160,7 +129,7 @@ public class NativeAdManager {
      * Wraps back to the first ad once the index runs past the end; with two ads it returns 0, 1,
      * 0, 1 and so on.
      */
-    public d.d.b.a.a.b.i nextNativeAd() {
+    public UnifiedNativeAd nextNativeAd() {
         if (nextIndex >= nativeAds.size()) {
             nextIndex = 0;
         }

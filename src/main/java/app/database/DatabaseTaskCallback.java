@@ -1,24 +1,24 @@
 package app.database;
 
-import d.d.d.h.N;
-import d.d.d.h.h_2;
-import d.d.d.h.r;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.Transaction;
 
 /**
- * Runs inside a transaction on N and hands the stored mode to ImageDatabase.adjustUsesCount; the
+ * Runs inside a transaction on Transaction and hands the stored mode to ImageDatabase.adjustUsesCount; the
  * result is always null.
  */
-public final class DatabaseTaskCallback implements N.a_2 {
-    private final h_2 store;
+public final class DatabaseTaskCallback implements Transaction.Function {
+    private final DocumentReference store;
     private final int mode;
 
-    public DatabaseTaskCallback(h_2 store, int mode) {
+    public DatabaseTaskCallback(DocumentReference store, int mode) {
         this.store = store;
         this.mode = mode;
     }
 
     @Override
-    public final Object a(N transaction) throws r {
+    public final Object apply(Transaction transaction) throws FirebaseFirestoreException {
         ImageDatabase.adjustUsesCount(this.store, this.mode, transaction);
         return null;
     }

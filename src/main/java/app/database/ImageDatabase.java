@@ -14,13 +14,16 @@ import com.ixvivio.k20.data.RecyclerItem;
 import com.ixvivio.k20.data.TopicModel;
 
 import d.a.a.a.a_2;
-import d.d.d.f.d.m;
-import d.d.d.f.h_2;
-import d.d.d.h.N;
-import d.d.d.h.i;
-import d.d.d.h.q;
-import d.d.d.h.r;
-import d.d.d.h.t;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.firestore.CollectionReference;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.FirebaseFirestoreSettings;
+import com.google.firebase.firestore.Transaction;
 import app.sync.AppFlags;
 import app.support.Logger;
 import app.support.Prefs;
@@ -29,7 +32,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
-import java.util.concurrent.ExecutionException;
 
 @SuppressWarnings("all")
 public class ImageDatabase {
@@ -42,10 +44,10 @@ public class ImageDatabase {
 
 	public static void enablePersistence(Context context) {
 		try {
-			q mRemoteDatabase = q.c();
-			t.a_2 settingsBuilder = new t.a_2();
-			settingsBuilder.d = true;
-			mRemoteDatabase.a(settingsBuilder.a());
+			FirebaseFirestore mRemoteDatabase = FirebaseFirestore.getInstance();
+			FirebaseFirestoreSettings.Builder settingsBuilder = new FirebaseFirestoreSettings.Builder();
+			settingsBuilder.setTimestampsInSnapshotsEnabled(true);
+			mRemoteDatabase.setFirestoreSettings(settingsBuilder.build());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -746,10 +748,10 @@ public class ImageDatabase {
 		return cats;
 	}
 
-	public static d.d.d.h.c_2 getProfilesRoot() {
-		return q
-				.c()
-				.a("profiles");
+	public static CollectionReference getProfilesRoot() {
+		return FirebaseFirestore
+				.getInstance()
+				.collection("profiles");
 	}
 
 	public static int replaceLinksMarkNew(List<ImageModel> links, Context context) {
@@ -976,17 +978,17 @@ public class ImageDatabase {
 	}
 
 	public static void updateItemUses(ImageModel imageModel, int action) {
-		q mFirebaseDatabase = q.c();
+		FirebaseFirestore mFirebaseDatabase = FirebaseFirestore.getInstance();
 
-		d.d.d.h.h_2 postRef = q
-				.c()
-				.a("Items")
-				.a(imageModel.id);
+		DocumentReference postRef = FirebaseFirestore
+				.getInstance()
+				.collection("Items")
+				.document(imageModel.id);
 
 		DatabaseTaskCallback task = new DatabaseTaskCallback(postRef, action);
-		mFirebaseDatabase.a(task).a((d.d.b.a.n.f_2<Void>) result -> {
+		mFirebaseDatabase.runTransaction(task).addOnSuccessListener((OnSuccessListener<Void>) result -> {
 			Logger.log("Transaction success!", imageModel.id);
-		}).a(new TransactionFailureListener());
+		}).addOnFailureListener(new TransactionFailureListener());
 
 	}
 
@@ -994,39 +996,19 @@ public class ImageDatabase {
 	 * Runs inside a remote transaction: read the current USES, then write the adjusted value back
 	 * to the same reference.
 	 */
-	public static Void updateUsesInTransaction(d.d.d.h.h_2 reference, int action, N transaction) throws r {
-		transaction.b.a(reference);
-		i snapshot;
+	public static Void updateUsesInTransaction(DocumentReference reference, int action, Transaction transaction) throws FirebaseFirestoreException {
+		DocumentSnapshot snapshot;
 		long uses;
-		try {
-			// These dead throws let the checked ExecutionException and InterruptedException catch
-			// clauses compile.
-			if (false) {
-				throw (ExecutionException) null;
-			}
-			if (false) {
-				throw (InterruptedException) null;
-			}
-			snapshot = d.d.b.a.e.g.g_2.a(transaction.a(reference));
-			uses = 0L;
-		} catch (ExecutionException e) {
-			// The wrapped r is rethrown as itself so callers can handle it; any other cause is
-			// rethrown unchecked.
-			if (e.getCause() instanceof r) {
-				throw (r) e.getCause();
-			}
-			throw new RuntimeException(e.getCause());
-		} catch (InterruptedException e) {
-			throw new RuntimeException(e);
-		}
+		snapshot = transaction.get(reference);
+		uses = 0L;
 		try {
 			// Action 8 decrements the count (never below zero), any other action increments it
 			if (action != 8) {
-				uses = snapshot.a("USES") + 1L;
-			} else if (snapshot.a("USES") > 0L) {
-				uses = snapshot.a("USES") - 1L;
+				uses = snapshot.getLong("USES") + 1L;
+			} else if (snapshot.getLong("USES") > 0L) {
+				uses = snapshot.getLong("USES") - 1L;
 			}
-			transaction.a(reference, "USES", Long.valueOf(uses));
+			transaction.update(reference, "USES", Long.valueOf(uses));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1077,12 +1059,11 @@ public class ImageDatabase {
 	 * through.
 	 */
 	public static void sendImpressions(int extraId) {
-		h_2 database = h_2.b();
-		database.a();
-		d.d.d.f.f_2 impressionsRef = new d.d.d.f.f_2(database.d_4, m.a)
-				.a("all_impressions")
-				.a("com.ixvivio.k20".replace(".", "_"))
-				.a(a_2.a("v").append(String.valueOf(12)).toString());
-		impressionsRef.a(new ImpressionsListener(impressionsRef, extraId));
+		FirebaseDatabase database = FirebaseDatabase.getInstance();
+		DatabaseReference impressionsRef = database.getReference()
+				.child("all_impressions")
+				.child("com.ixvivio.k20".replace(".", "_"))
+				.child(a_2.a("v").append(String.valueOf(12)).toString());
+		impressionsRef.addListenerForSingleValueEvent(new ImpressionsListener(impressionsRef, extraId));
 	}
 }

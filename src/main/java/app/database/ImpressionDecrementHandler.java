@@ -3,19 +3,16 @@ package app.database;
 import com.ixvivio.k20.data.ImpressionTotalModel;
 
 import app.support.Prefs;
-import d.d.d.c.b.I;
-import d.d.d.f.d.c.a.a_2;
-import d.d.d.f.d.c.t;
-import d.d.d.f.d.la;
-import d.d.d.f.j;
-import d.d.d.f.r;
-import d.d.d.f.s;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 
 /**
  * Moves the single saved vote to the owner's requestId: takes one off the old slot and adds one to
  * the new.
  */
-public class ImpressionDecrementHandler implements r {
+public class ImpressionDecrementHandler implements Transaction.Handler {
     public final ImpressionSyncTask owner;
 
     public ImpressionDecrementHandler(ImpressionSyncTask owner) {
@@ -23,13 +20,13 @@ public class ImpressionDecrementHandler implements r {
     }
 
     @Override
-    public s a(j requestContext) {
+    public Transaction.Result doTransaction(MutableData requestContext) {
         ImpressionTotalModel localImpressionModel = (ImpressionTotalModel)
-                a_2.a(requestContext.a().getValue(), ImpressionTotalModel.class);
+                requestContext.getValue(ImpressionTotalModel.class);
         // With no decodable model the value is passed back unchanged and still reported as
         // handled.
         if (localImpressionModel == null) {
-            return new s(true, requestContext.a(), null);
+            return Transaction.success(requestContext);
         }
 
         // Builds the key "app_rating_12"; it holds the last requestId applied, 0 when none.
@@ -63,15 +60,12 @@ public class ImpressionDecrementHandler implements r {
         else if (owner.requestId == 3) {
             localImpressionModel.impression3++;
         }
-        la.a(requestContext.b, localImpressionModel);
-        Object serialized = a_2.d(localImpressionModel);
-        t.a(serialized);
-        requestContext.a.a(requestContext.b, I.a(serialized));
-        return new s(true, requestContext.a(), null);
+        requestContext.setValue(localImpressionModel);
+        return Transaction.success(requestContext);
     }
 
     @Override
-    public void a(d.d.d.f.b_2 event, boolean lastOperationRejected, d.d.d.f.a_2 syncCallbackCarrier) {
+    public void onComplete(DatabaseError event, boolean lastOperationRejected, DataSnapshot syncCallbackCarrier) {
 
     }
 }

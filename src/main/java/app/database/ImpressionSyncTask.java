@@ -2,52 +2,39 @@ package app.database;
 
 import com.ixvivio.k20.data.ImpressionTotalModel;
 
-import d.d.b.a.n.i;
-import d.d.d.c.b.I;
-import d.d.d.f.a_2;
-import d.d.d.f.d.c.k;
-import d.d.d.f.d.la;
-import d.d.d.f.f.s;
-import d.d.d.f.t;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Either updates the existing totals or, when the snapshot is empty, writes a fresh zeroed model
  * and reports the impression.
  */
-public final class ImpressionSyncTask implements t {
-    public final d.d.d.f.f_2 dataSource;
+public final class ImpressionSyncTask implements ValueEventListener {
+    public final DatabaseReference dataSource;
     public final int requestId;
 
-    public ImpressionSyncTask(d.d.d.f.f_2 dataSource, int requestId) {
+    public ImpressionSyncTask(DatabaseReference dataSource, int requestId) {
         this.dataSource = dataSource;
         this.requestId = requestId;
     }
 
     @Override
-    public void a(a_2 syncCallbackCarrier) {
+    public void onDataChange(DataSnapshot syncCallbackCarrier) {
         // A non-empty snapshot means totals exist, so the decrement-and-increment handler runs
         // instead of a fresh write.
-        if (!syncCallbackCarrier.a.b_4.isEmpty()) {
-            dataSource.a(new ImpressionDecrementHandler(this));
+        if (syncCallbackCarrier.exists()) {
+            dataSource.runTransaction(new ImpressionDecrementHandler(this));
         }
         else {
             // The cast result in task is not read afterwards.
-            i task = null;
-            d.d.d.f.f_2 dataSource = this.dataSource;
+            Task task = null;
+            DatabaseReference dataSource = this.dataSource;
             ImpressionTotalModel impressionModel = new ImpressionTotalModel();
 
-            s signal1 = I.a(dataSource.b, (Object) null);
-            d.d.d.f.d.c.t.a(dataSource.b);
-            la.a(dataSource.b, impressionModel);
-
-            Object serialized = d.d.d.f.d.c.a.a_2.b(impressionModel);
-            d.d.d.f.d.c.t.a(serialized);
-
-            s signal2 = I.a(serialized, signal1);
-            k taskResult2 = d.d.d.f.d.c.s.a((d.d.d.f.f_2.a_2) null);
-
-            dataSource.a.b(new d.d.d.f.d_2(dataSource, signal2, taskResult2));
-            task = (i) taskResult2.a;
+            task = dataSource.setValue(impressionModel);
 
             // Only the fresh-write path calls sendImpressions here.
             ImageDatabase.sendImpressions(requestId);
@@ -55,7 +42,7 @@ public final class ImpressionSyncTask implements t {
     }
 
     @Override
-    public void a(d.d.d.f.b_2 syncEvent) {
+    public void onCancelled(DatabaseError syncEvent) {
 
     }
 }

@@ -1,14 +1,14 @@
 package app.database;
 
 import app.support.Logger;
-import d.d.b.a.n.e_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Failures are only logged; the transaction is not retried.
  */
-public final class TransactionFailureListener implements e_2 {
+public final class TransactionFailureListener implements OnFailureListener {
     @Override
-    public void a(Exception e) {
+    public void onFailure(Exception e) {
         Logger.a("Transaction failure.", e);
     }
 }

@@ -2,13 +2,15 @@ package app.items;
 
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.ixvivio.k20.R;
 import com.ixvivio.k20.frg.AdsFragment;
 
 import app.support.Logger;
 import app.support.Prefs;
 
-public class BannerAdListener extends d.d.b.a.a.b_2 {
+public class BannerAdListener extends AdListener {
     public final AdsFragment fragment;
     public final View view;
 
@@ -22,7 +24,7 @@ public class BannerAdListener extends d.d.b.a.a.b_2 {
      * to 4 allow five retries until a success resets it.
      */
     @Override
-    public void a(int i) {
+    public void onAdFailedToLoad(int i) {
         int tries = Prefs.getInt("banner_tries", 0);
         Logger.log("mAdView onAdFailedToLoad", i);
         Prefs.putInt("last_banner_type", 1);
@@ -32,8 +34,8 @@ public class BannerAdListener extends d.d.b.a.a.b_2 {
                     // The counter rises only when a retry is actually sent, which happens only
                     // while the fragment is attached.
                     Prefs.putInt("banner_tries", tries + 1);
-                    d.d.b.a.a.d_2 adRequest = Prefs.buildAdRequest();
-                    AdsFragment.getAdMobView(fragment).a(adRequest);
+                    AdRequest adRequest = Prefs.buildAdRequest();
+                    AdsFragment.getAdMobView(fragment).loadAd(adRequest);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -42,17 +44,17 @@ public class BannerAdListener extends d.d.b.a.a.b_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
 
     }
 
     @Override
-    public void c() {
+    public void onAdLeftApplication() {
 
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         try {
             // Success hides the spinner, marks type 1, resets the shared counter and shows the
             // banner.
@@ -66,7 +68,7 @@ public class BannerAdListener extends d.d.b.a.a.b_2 {
     }
 
     @Override
-    public void e() {
+    public void onAdOpened() {
 
     }
 }

@@ -2,6 +2,8 @@ package app.items;
 
 import android.preference.Preference;
 
+import com.bumptech.glide.Glide;
+
 public class ClearCacheClickListener implements Preference.OnPreferenceClickListener {
 
     public final NotificationSettingsFragment fragment;
@@ -13,7 +15,7 @@ public class ClearCacheClickListener implements Preference.OnPreferenceClickList
     @Override
     public boolean onPreferenceClick(Preference preference) {
         try {
-            d.b.a.e_2.b(fragment.getActivity()).b();
+            Glide.get(fragment.getActivity()).clearMemory();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -6,6 +6,8 @@ import android.os.Bundle;
 
 import com.ixvivio.k20.data.CommentModel;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 /**
  * Sends the delete request, then drops the row locally.
  */
@@ -29,7 +31,7 @@ public class DeleteCommentListener implements DialogInterface.OnClickListener {
         pack.putInt("Pos", position);
         intent.putExtra("item", pack);
         intent.setAction("ACTION_DELETE_COMMENT");
-        b.s.a.b_2.a(host.getContext()).a(intent);
+        LocalBroadcastManager.getInstance(host.getContext()).sendBroadcast(intent);
         // position must still index the same row when the button is clicked.
         ItemsFragment.removeItemAt(host, position);
         dialogInterface.dismiss();

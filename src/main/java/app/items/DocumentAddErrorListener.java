@@ -1,8 +1,10 @@
 package app.items;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
 import app.support.Logger;
 
-public class DocumentAddErrorListener implements d.d.b.a.n.e_2 {
+public class DocumentAddErrorListener implements OnFailureListener {
     public DocumentAddErrorListener(ProfileFragment profileFragment) {
     }
 
@@ -10,7 +12,7 @@ public class DocumentAddErrorListener implements d.d.b.a.n.e_2 {
      * Only logs the failure; nothing is retried or shown to the user.
      */
     @Override
-    public void a(Exception e) {
+    public void onFailure(Exception e) {
         Logger.log("Error adding document", e);
     }
 }

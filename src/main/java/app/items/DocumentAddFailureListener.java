@@ -2,12 +2,12 @@ package app.items;
 
 import com.ixvivio.k20.R;
 
-import d.d.b.a.n.e_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
 import app.support.Logger;
 import app.support.Toaster;
 
-public class DocumentAddFailureListener implements e_2 {
+public class DocumentAddFailureListener implements OnFailureListener {
 
     public final ProfileFragment fragment;
 
@@ -16,7 +16,7 @@ public class DocumentAddFailureListener implements e_2 {
     }
 
     @Override
-    public void a(Exception e) {
+    public void onFailure(Exception e) {
         // The dialog is dismissed even when the context is gone. The toast needs a live context.
         ProfileFragment.hideProgress(fragment);
         if (ProfileFragment.isActive(fragment)) {

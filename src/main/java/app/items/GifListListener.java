@@ -1,12 +1,15 @@
 package app.items;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
 import com.ixvivio.k20.R;
 import com.ixvivio.k20.data.GifModel;
 import com.ixvivio.k20.data.GifTitleModel;
 
 import java.util.List;
 
-public class GifListListener implements d.d.b.a.n.f_2 {
+public class GifListListener implements OnSuccessListener {
     public final ItemsFragment host;
     public final List list;
 
@@ -16,13 +19,13 @@ public class GifListListener implements d.d.b.a.n.f_2 {
     }
 
     @Override
-    public void a(Object o) {
-        d.d.d.h.G dts = (d.d.d.h.G) o;
+    public void onSuccess(Object o) {
+        QuerySnapshot dts = (QuerySnapshot) o;
         // Each result becomes a GifModel of type 9.
-        for (d.d.d.h.i data : dts.h()) {
+        for (DocumentSnapshot data : dts.getDocuments()) {
 
             GifModel img = new GifModel();
-            img.setData(data.b());
+            img.setData(data.getData());
             img.image_type = 9;
             list.add(img);
         }

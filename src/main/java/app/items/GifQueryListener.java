@@ -1,12 +1,17 @@
 package app.items;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.Query;
+
 import app.sync.AppFlags;
 
-public class GifQueryListener implements d.d.b.a.n.f_2 {
+public class GifQueryListener implements OnSuccessListener {
     public final ItemsFragment host;
-    public final d.d.d.h.q query;
+    public final FirebaseFirestore query;
 
-    public GifQueryListener(ItemsFragment fragment, d.d.d.h.q query) {
+    public GifQueryListener(ItemsFragment fragment, FirebaseFirestore query) {
         host = fragment;
         this.query = query;
     }
@@ -16,15 +21,15 @@ public class GifQueryListener implements d.d.b.a.n.f_2 {
      * capped at AppFlags.LIMIT_SIZE.
      */
     @Override
-    public void a(Object o) {
-        d.d.d.h.i dt = (d.d.d.h.i) o;
+    public void onSuccess(Object o) {
+        DocumentSnapshot dt = (DocumentSnapshot) o;
         try {
 
-            if (dt.a()) {
-                d.d.d.h.E cl = query.a("GifItems")
-                        .a("create_date", d.d.d.h.E.a_2.DESCENDING)
-                        .a(dt)
-                        .a(AppFlags.LIMIT_SIZE.intValue());
+            if (dt.exists()) {
+                Query cl = query.collection("GifItems")
+                        .orderBy("create_date", Query.Direction.DESCENDING)
+                        .startAfter(dt)
+                        .limit(AppFlags.LIMIT_SIZE.intValue());
 
                 ItemsFragment.loadFromQuery(host, cl);
             }

@@ -1,12 +1,15 @@
 package app.items;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
 import com.ixvivio.k20.R;
 import com.ixvivio.k20.data.ImageModel;
 import com.ixvivio.k20.data.TitleModel;
 
 import java.util.List;
 
-public class ImageListListener implements d.d.b.a.n.f_2 {
+public class ImageListListener implements OnSuccessListener {
     public final ItemsFragment host;
     public final List list;
 
@@ -16,14 +19,14 @@ public class ImageListListener implements d.d.b.a.n.f_2 {
     }
 
     @Override
-    public void a(Object o) {
-        d.d.d.h.G dts = (d.d.d.h.G) o;
+    public void onSuccess(Object o) {
+        QuerySnapshot dts = (QuerySnapshot) o;
         // Each result becomes an ImageModel of type 4. extra1 holds uses as text and is read after
         // setData fills the model.
-        for (d.d.d.h.i data : dts.h()) {
+        for (DocumentSnapshot data : dts.getDocuments()) {
 
             ImageModel img = new ImageModel();
-            img.setData(data.b());
+            img.setData(data.getData());
             img.image_type = 4;
             img.extra1 = String.valueOf(img.uses);
             list.add(img);

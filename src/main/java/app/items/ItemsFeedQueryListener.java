@@ -1,12 +1,17 @@
 package app.items;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.Query;
+
 import app.sync.AppFlags;
 
-public class ItemsFeedQueryListener implements d.d.b.a.n.f_2 {
+public class ItemsFeedQueryListener implements OnSuccessListener {
     public final ItemsFragment host;
-    public final d.d.d.h.q query;
+    public final FirebaseFirestore query;
 
-    public ItemsFeedQueryListener(ItemsFragment fragment, d.d.d.h.q query) {
+    public ItemsFeedQueryListener(ItemsFragment fragment, FirebaseFirestore query) {
         host = fragment;
         this.query = query;
     }
@@ -16,15 +21,15 @@ public class ItemsFeedQueryListener implements d.d.b.a.n.f_2 {
      * capped at LIMIT_SIZE, and sends it to loadFromQueryAlt.
      */
     @Override
-    public void a(Object o) {
-        d.d.d.h.i dt = (d.d.d.h.i) o;
+    public void onSuccess(Object o) {
+        DocumentSnapshot dt = (DocumentSnapshot) o;
         try {
 
-            if (dt.a()) {
-                d.d.d.h.E cl = query.a("ItemsFeed")
-                        .a("USES", d.d.d.h.E.a_2.DESCENDING)
-                        .a(dt)
-                        .a(AppFlags.LIMIT_SIZE.intValue());
+            if (dt.exists()) {
+                Query cl = query.collection("ItemsFeed")
+                        .orderBy("USES", Query.Direction.DESCENDING)
+                        .startAfter(dt)
+                        .limit(AppFlags.LIMIT_SIZE.intValue());
 
                 ItemsFragment.loadFromQueryAlt(host, cl);
             }

@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bumptech.glide.Glide;
 import com.ixvivio.k20.R;
 
 import java.io.File;
@@ -115,7 +116,7 @@ public class NotificationSettingsFragment extends PreferenceFragment {
     public final void updateCacheSummary() {
         try {
             deleteCachePref = findPreference("delete_cache");
-            final File toDelete = d.b.a.e_2.c(getActivity());
+            final File toDelete = Glide.getPhotoCacheDir(getActivity());
             final File[] files = toDelete.listFiles();
             double cacheSize = 0;
             // Only the direct entries of the cache directory are summed.
@@ -154,7 +155,7 @@ public class NotificationSettingsFragment extends PreferenceFragment {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                d.b.a.e_2.b(getActivity()).a();
+                Glide.get(getActivity()).clearDiskCache();
 
             } catch (Exception e) {
                 e.printStackTrace();

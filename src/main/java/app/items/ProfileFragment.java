@@ -3,7 +3,6 @@ package app.items;
 import android.Manifest;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -15,8 +14,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.OpenableColumns;
-import android.text.TextUtils;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,15 +21,22 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ixvivio.k20.R;
-import com.theartofdev.edmodo.cropper.CropImageActivity;
-import com.theartofdev.edmodo.cropper.CropImageView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import d.d.d.j_2;
+import com.bumptech.glide.Glide;
+import com.google.firebase.Timestamp;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
+import com.ixvivio.k20.R;
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -50,12 +54,12 @@ import app.support.Toaster;
  * Profile screen: name entry, logo pick, crop and upload, and creating or updating the profile
  * document. The listener classes call back in through the static methods here.
  */
-public class ProfileFragment extends b.n.a.h_2 {
+public class ProfileFragment extends Fragment {
 
     public Button submitButton;
     public EditText nameInput;
     public CircleImageView logoView;
-    public b.b.a.n progressDialog;
+    public AlertDialog progressDialog;
     public GlideRequestBuilder<Bitmap> logoRequest;
     public BroadcastReceiver updateReceiver;
 
@@ -81,14 +85,14 @@ public class ProfileFragment extends b.n.a.h_2 {
 
         if (ProfileStore.hasProfile()) {
             ImageDatabase.getProfilesRoot()
-                    .a(ProfileStore.getProfileId())
-                    .a(ProfileStore.getProfile())
-                    .a(new ProfileUpdateSuccessListener(fragment))
-                    .a(new ProfileUpdateFailureListener(fragment));
+                    .document(ProfileStore.getProfileId())
+                    .set(ProfileStore.getProfile())
+                    .addOnSuccessListener(new ProfileUpdateSuccessListener(fragment))
+                    .addOnFailureListener(new ProfileUpdateFailureListener(fragment));
         } else {
-            ImageDatabase.getProfilesRoot().a(ProfileStore.getProfile())
-                    .a(new DocumentAddSuccessListener(fragment))
-                    .a(new DocumentAddFailureListener(fragment));
+            ImageDatabase.getProfilesRoot().add(ProfileStore.getProfile())
+                    .addOnSuccessListener(new DocumentAddSuccessListener(fragment))
+                    .addOnFailureListener(new DocumentAddFailureListener(fragment));
         }
     }
 
@@ -96,8 +100,8 @@ public class ProfileFragment extends b.n.a.h_2 {
      * Both permissions must be granted. 0 is the value of PackageManager.PERMISSION_GRANTED.
      */
     public static boolean hasStoragePermission(ProfileFragment fragment) {
-        final int writeResult = b.i.b.a_2.a(fragment.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        final int readResult = b.i.b.a_2.a(fragment.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        final int writeResult = ContextCompat.checkSelfPermission(fragment.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final int readResult = ContextCompat.checkSelfPermission(fragment.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
         return writeResult == 0 && readResult == 0;
     }
 
@@ -118,7 +122,7 @@ public class ProfileFragment extends b.n.a.h_2 {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Two steps. Code 31 is the gallery pick, followed by a size check and crop. Code 203 is
         // the crop result, followed by the upload.
-        CropImageView.a_2 result = null;
+        CropImageView.CropResult result = null;
         if (requestCode == 31) {
             if (resultCode == Activity.RESULT_OK) {
                 Uri sourceImage = null;
@@ -148,83 +152,45 @@ public class ProfileFragment extends b.n.a.h_2 {
                 }
 
                 if (isContextAlive()) {
-                    final d.h.a.a.h_2 options = new d.h.a.a.h_2();
-                    options.U = getString(R.string.use_image);
-                    final Context context = getContext();
-                    options.d();
-                    final Intent cropIntent = new Intent();
-                    cropIntent.setClass(context, CropImageActivity.class);
-                    final Bundle bundle = new Bundle();
-                    bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", sourceImage);
-                    bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", options);
-                    cropIntent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
                     // Code 203 brings the cropped image back into this method.
-                    startActivityForResult(cropIntent, 203, null);
+                    CropImage.activity(sourceImage)
+                            .setCropMenuCropButtonTitle(getString(R.string.use_image))
+                            .start(getContext(), this);
 
                 }
             }
         } else if (requestCode == 203) {
             if (data != null) {
-                result = (d.h.a.a.e_2) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
+                result = CropImage.getActivityResult(data);
             }
             // On RESULT_OK the cropped image is shown at once and uploaded. Code 204 shows the
             // crop error's message.
             if (resultCode == Activity.RESULT_OK) {
-                final Uri uri = result.b;
+                final Uri uri = result.getUri();
                 logoView.setImageURI(uri);
                 final String downloadUrl = uri.toString();
                 showProgress(getString(R.string.please_wait_create_profile));
 
-                // Storage reference for the new profile image in the default bucket
-                final d.d.d.o.b_2 storage = d.d.d.o.b_2.a();
-                // The upload needs a configured storage bucket. Without one this throws instead of
-                // uploading.
-                if (TextUtils.isEmpty(storage.c)) {
-                    throw new IllegalStateException("FirebaseApp was not initialized with a bucket name.");
-                }
-                final Uri rootUri = new Uri.Builder().scheme("gs").authority(storage.c).path("/").build();
-                b.A.Q.b(rootUri, "uri must not be null");
-                final String bucket = storage.c;
-                b.A.Q.b(TextUtils.isEmpty(bucket) || rootUri.getAuthority().equalsIgnoreCase(bucket),
-                        "The supplied bucketname does not match the storage bucket of the current instance.");
-                final d.d.d.o.i rootRef = new d.d.d.o.i(rootUri, storage);
                 // The file name is profiles/<MMhhssddmm>.jpg. For example, month 03, hour 02,
                 // second 45, day 17, minute 09 gives profiles/0302451709.jpg. Uploads whose times
                 // match in all these fields get the same name.
                 final String child = "profiles/$.jpg"
                         .replace("$", new SimpleDateFormat("MMhhssddmm", Locale.US).format(new Date()));
-                b.A.Q.b(!TextUtils.isEmpty(child), "childName cannot be null or empty");
-                final String childPath = d.d.d.c.b.I.g(child);
-                Uri childUri;
-                try {
-                    // keeps the checked exception catchable
-                    if (false) {
-                        throw (UnsupportedEncodingException) null;
-                    }
-                    // The child path is encoded onto the root URI. An UnsupportedEncodingException
-                    // becomes an IllegalArgumentException.
-                    childUri = rootRef.a.buildUpon().appendEncodedPath(d.d.d.c.b.I.k(childPath)).build();
-                } catch (UnsupportedEncodingException e) {
-                    Log.e("StorageReference", "Unable to create a valid default Uri. " + childPath, e);
-                    throw new IllegalArgumentException("childName");
-                }
-                final d.d.d.o.i childRef = new d.d.d.o.i(childUri, rootRef.b_4);
+                // Storage reference for the new profile image in the default bucket
+                // The upload needs a configured storage bucket. Without one this throws instead of
+                // uploading.
+                final StorageReference childRef = FirebaseStorage.getInstance().getReference().child(child);
 
                 final Uri fileUri = Uri.parse(downloadUrl);
-                b.A.Q.b(fileUri != null, "uri cannot be null");
-                final d.d.d.o.z putTask = new d.d.d.o.H(childRef, null, fileUri, null);
-
-                if (putTask.a(2, false)) {
-                    d.d.d.o.B.a.c(() -> d.d.d.o.z.a(putTask));
-                }
+                final UploadTask putTask = childRef.putFile(fileUri);
 
                 // UploadCompleteListener then stores the resulting URI and broadcasts the outcome.
-                putTask.c(null, new UploadResultHandler(this, childRef))
-                        .a(new UploadCompleteListener(this));
+                putTask.continueWithTask(new UploadResultHandler(this, childRef))
+                        .addOnCompleteListener(new UploadCompleteListener(this));
                 Logger.log(uri.toString());
 
             } else if (resultCode == 204) {
-                Toaster.showStyledToast(result.c.getMessage(), 1);
+                Toaster.showStyledToast(result.getError().getMessage(), 1);
             }
         }
     }
@@ -236,7 +202,7 @@ public class ProfileFragment extends b.n.a.h_2 {
 
         // The bitmap request is built once, with a gray placeholder, and reused for every logo
         // load.
-        this.logoRequest = ((GlideRequestManager) d.b.a.e_2.a(this)).asBitmap().setPlaceholder(new ColorDrawable(Color.GRAY));
+        this.logoRequest = ((GlideRequestManager) Glide.with(this)).asBitmap().setPlaceholder(new ColorDrawable(Color.GRAY));
     }
 
     @Override
@@ -258,7 +224,7 @@ public class ProfileFragment extends b.n.a.h_2 {
 
         // Submit starts disabled, with the disabled background.
         if (isContextAlive() && getContext() != null) {
-            submitButton.setBackground(b.i.b.a_2.c(getContext(), R.drawable.send_btn_disabled));
+            submitButton.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.send_btn_disabled));
             submitButton.setEnabled(false);
         }
 
@@ -270,9 +236,9 @@ public class ProfileFragment extends b.n.a.h_2 {
         // The name can change only after 2 whole days since the last name update. 86400000 ms is
         // one day, so 47 hours gives 1 and keeps the field disabled.
         if (ProfileStore.hasProfile()) {
-            final j_2 currentTime = j_2.i();
-            final long lastTime = ProfileStore.getLastUsernameUpdate().j().getTime();
-            final long daysPassed = (currentTime.j().getTime() - lastTime) / 86400000L;
+            final Timestamp currentTime = Timestamp.now();
+            final long lastTime = ProfileStore.getLastUsernameUpdate().toDate().getTime();
+            final long daysPassed = (currentTime.toDate().getTime() - lastTime) / 86400000L;
             final boolean canChangeName = daysPassed >= 2L;
             Logger.log("isTimeToUpdateName Days", daysPassed);
             nameInput.setEnabled(canChangeName);
@@ -317,13 +283,13 @@ public class ProfileFragment extends b.n.a.h_2 {
         final IntentFilter filter = new IntentFilter();
         filter.addAction("ACTION_PROFILE_UPDATE_SUCCEED");
         filter.addAction("ACTION_PROFILE_UPDATE_FAIL");
-        b.s.a.b_2.a(getActivity()).a(updateReceiver, filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(updateReceiver, filter);
     }
 
     @Override
     public void onStop() {
         if (getActivity() != null) {
-            b.s.a.b_2.a(getActivity()).a(updateReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(updateReceiver);
         }
         super.onStop();
     }
@@ -335,9 +301,9 @@ public class ProfileFragment extends b.n.a.h_2 {
 
         // The dialog is built once and reused. Only its message changes per call.
         if (progressDialog == null) {
-            final b.b.a.n.a_2 builder = new b.b.a.n.a_2(getContext(), R.style.Theme_ThemeDark_Dialog_Alert);
-            builder.b(R.layout.dialog_progress);
-            progressDialog = builder.a();
+            final AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.Theme_ThemeDark_Dialog_Alert);
+            builder.setView(R.layout.dialog_progress);
+            progressDialog = builder.create();
         }
 
         progressDialog.show();
@@ -366,10 +332,10 @@ public class ProfileFragment extends b.n.a.h_2 {
         }
 
         ImageDatabase.getProfilesRoot()
-                .a(ProfileStore.getProfileId())
-                .a("USER_LOGO", ProfileStore.getLogo())
-                .a(new ProfileImageUpdateListener(this))
-                .a(new DocumentAddErrorListener(this));
+                .document(ProfileStore.getProfileId())
+                .update("USER_LOGO", ProfileStore.getLogo())
+                .addOnSuccessListener(new ProfileImageUpdateListener(this))
+                .addOnFailureListener(new DocumentAddErrorListener(this));
     }
 
     /**

@@ -1,8 +1,10 @@
 package app.items;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 import app.support.Logger;
 
-public class ProfileImageUpdateListener implements d.d.b.a.n.f_2 {
+public class ProfileImageUpdateListener implements OnSuccessListener {
     public ProfileImageUpdateListener(ProfileFragment profileFragment) {
     }
 
@@ -10,7 +12,7 @@ public class ProfileImageUpdateListener implements d.d.b.a.n.f_2 {
      * The success result carries no value, so it is cast to Void and only logged.
      */
     @Override
-    public void a(Object o) {
+    public void onSuccess(Object o) {
         Void aVoid = (Void) o;
         Logger.log("Profile Image Updated");
     }

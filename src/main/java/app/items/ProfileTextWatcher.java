@@ -5,6 +5,8 @@ import android.text.TextWatcher;
 
 import com.ixvivio.k20.R;
 
+import androidx.core.content.ContextCompat;
+
 public class ProfileTextWatcher implements TextWatcher {
     public final ProfileFragment host;
 
@@ -24,7 +26,7 @@ public class ProfileTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (ProfileFragment.isActive(host) && host.getContext() != null) {
-            host.submitButton.setBackground(b.i.b.a_2.c(host.getContext(), R.drawable.send_btn));
+            host.submitButton.setBackground(ContextCompat.getDrawable(host.getContext(), R.drawable.send_btn));
             host.submitButton.setEnabled(true);
         }
     }

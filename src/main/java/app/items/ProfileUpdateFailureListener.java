@@ -2,12 +2,12 @@ package app.items;
 
 import com.ixvivio.k20.R;
 
-import d.d.b.a.n.e_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
 import app.support.Logger;
 import app.support.Toaster;
 
-public class ProfileUpdateFailureListener implements e_2 {
+public class ProfileUpdateFailureListener implements OnFailureListener {
 
     public final ProfileFragment fragment;
 
@@ -16,7 +16,7 @@ public class ProfileUpdateFailureListener implements e_2 {
     }
 
     @Override
-    public void a(Exception e) {
+    public void onFailure(Exception e) {
         // Unlike the add-failure path, the dialog is dismissed only while the context is alive.
         // The error is always logged.
         if (ProfileFragment.isActive(fragment)) {

@@ -6,6 +6,8 @@ import android.content.Intent;
 
 import com.ixvivio.k20.R;
 
+import androidx.core.content.ContextCompat;
+
 import app.support.Toaster;
 
 public class ProfileUpdateReceiver extends BroadcastReceiver {
@@ -37,7 +39,7 @@ public class ProfileUpdateReceiver extends BroadcastReceiver {
             ProfileFragment.hideProgress(host);
 
             if (ProfileFragment.isActive(host) && host.getContext() != null) {
-                host.submitButton.setBackground(b.i.b.a_2.c(host.getContext(), R.drawable.send_btn));
+                host.submitButton.setBackground(ContextCompat.getDrawable(host.getContext(), R.drawable.send_btn));
                 host.submitButton.setEnabled(true);
             }
 

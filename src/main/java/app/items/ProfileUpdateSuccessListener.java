@@ -2,11 +2,11 @@ package app.items;
 
 import com.ixvivio.k20.CommentsActivity;
 
-import d.d.b.a.n.f_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import app.support.Logger;
 
-public class ProfileUpdateSuccessListener implements f_2 {
+public class ProfileUpdateSuccessListener implements OnSuccessListener {
 
     public final ProfileFragment fragment;
 
@@ -15,7 +15,7 @@ public class ProfileUpdateSuccessListener implements f_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void onSuccess(Object o) {
         // The update result carries no value. Only the fact of success is used.
         final Void aVoid = (Void) o;
         Logger.log("Profile Updated");

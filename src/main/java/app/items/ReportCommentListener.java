@@ -7,6 +7,8 @@ import android.os.Bundle;
 import com.ixvivio.k20.R;
 import com.ixvivio.k20.data.CommentModel;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.support.Toaster;
 
 public class ReportCommentListener implements DialogInterface.OnClickListener {
@@ -32,7 +34,7 @@ public class ReportCommentListener implements DialogInterface.OnClickListener {
         pack.putInt("Pos", position);
         intent.putExtra("item", pack);
         intent.setAction("ACTION_REPORT_COMMENT");
-        b.s.a.b_2.a(host.getContext()).a(intent);
+        LocalBroadcastManager.getInstance(host.getContext()).sendBroadcast(intent);
         // A reported comment leaves the list at once, just like a deleted one.
         ItemsFragment.removeItemAt(host, position);
         dialogInterface.dismiss();

@@ -214,7 +214,7 @@ public class StickersListFragment extends Fragment implements ItemClickListener,
         LinearLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1);
         getResources().getDimensionPixelSize(R.dimen.spacing);
         recyclerView.setLayoutManager(layoutManager);
-        layoutManager.b(true);
+        layoutManager.setItemPrefetchEnabled(true);
         recyclerView.setAdapter(adapter);
 
         swipeRefresh = view.findViewById(R.id.swipeContainer);

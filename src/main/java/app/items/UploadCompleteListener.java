@@ -3,12 +3,14 @@ package app.items;
 import android.content.Intent;
 import android.net.Uri;
 
-import d.d.b.a.n.d_2;
-import d.d.b.a.n.i;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import app.support.Prefs;
 
-public class UploadCompleteListener implements d_2<Uri> {
+public class UploadCompleteListener implements OnCompleteListener<Uri> {
     public final ProfileFragment fragment;
 
     public UploadCompleteListener(ProfileFragment profileFragment) {
@@ -16,12 +18,12 @@ public class UploadCompleteListener implements d_2<Uri> {
     }
 
     @Override
-    public void a(i<Uri> task) {
+    public void onComplete(Task<Uri> task) {
         final Intent intent = new Intent();
         // On success the returned URI is stored as the logo, and refreshLogo writes it to the
         // profile document.
-        if (task.e()) {
-            Prefs.put("profile_logo", task.b().toString());
+        if (task.isSuccessful()) {
+            Prefs.put("profile_logo", task.getResult().toString());
             intent.setAction("ACTION_PROFILE_UPDATE_SUCCEED");
             ProfileFragment.refreshLogo(fragment);
         } else {
@@ -31,7 +33,7 @@ public class UploadCompleteListener implements d_2<Uri> {
         // Success or failure is broadcast locally only while the context is alive. onStart
         // registers a receiver for both actions.
         if (ProfileFragment.isActive(fragment)) {
-            b.s.a.b_2.a(fragment.getContext()).a(intent);
+            LocalBroadcastManager.getInstance(fragment.getContext()).sendBroadcast(intent);
         }
     }
 }

@@ -1,11 +1,15 @@
 package app.items;
 
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.storage.StorageReference;
+
 import app.support.Logger;
 
-public class UploadResultHandler implements d.d.b.a.n.b_2 {
-    public final d.d.d.o.i task;
+public class UploadResultHandler implements Continuation {
+    public final StorageReference task;
 
-    public UploadResultHandler(ProfileFragment profileFragment, d.d.d.o.i task) {
+    public UploadResultHandler(ProfileFragment profileFragment, StorageReference task) {
         this.task = task;
     }
 
@@ -14,11 +18,11 @@ public class UploadResultHandler implements d.d.b.a.n.b_2 {
      * unused.
      */
     @Override
-    public Object a(d.d.b.a.n.i task) {
-        if (!task.e()) {
+    public Object then(Task task) {
+        if (!task.isSuccessful()) {
             //Handle failure
-            Logger.log("Upload Error", task.a());
+            Logger.log("Upload Error", task.getException());
         }
-        return this.task.a();
+        return this.task.getDownloadUrl();
     }
 }

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import app.sync.AppFlags;
 import app.support.Logger;
-import d.d.d.l.a_2;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 public class PushSubscriptionManager {
     public static final String[] TOPICS = new String[]{
@@ -40,9 +40,9 @@ public class PushSubscriptionManager {
         @Override
         public Object doInBackground(Object[] params) {
             try {
-                // b is called for these three names and a for the TOPICS list, so both calls take
+                // unsubscribeFromTopic is called for these three names and subscribeToTopic for the TOPICS list, so both calls take
                 // prefixed topic strings.
-                a_2.a().b(getPrefix() + "update_com.ixvivio.k20");
+                FirebaseMessaging.getInstance().unsubscribeFromTopic(getPrefix() + "update_com.ixvivio.k20");
             } catch (Exception e) {
                 try {
                     e.printStackTrace();
@@ -55,13 +55,13 @@ public class PushSubscriptionManager {
             }
 
             try {
-                a_2.a().b(getPrefix() + "open_com.ixvivio.k20");
+                FirebaseMessaging.getInstance().unsubscribeFromTopic(getPrefix() + "open_com.ixvivio.k20");
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             try {
-                a_2.a().b(getPrefix() + "updating_com.ixvivio.k20");
+                FirebaseMessaging.getInstance().unsubscribeFromTopic(getPrefix() + "updating_com.ixvivio.k20");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -70,7 +70,7 @@ public class PushSubscriptionManager {
                 // One try around the loop, so the first failing topic skips all the remaining
                 // ones.
                 for (String s : TOPICS) {
-                    a_2.a().a(getPrefix() + s);
+                    FirebaseMessaging.getInstance().subscribeToTopic(getPrefix() + s);
                     Logger.a("Subscribe", s);
                 }
             } catch (Exception e) {

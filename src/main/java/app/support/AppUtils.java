@@ -8,7 +8,10 @@ import app.database.ImageDatabase;
 import com.ixvivio.k20.R;
 import com.ixvivio.k20.data.ImageModel;
 
-import d.b.a.d.b.r;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.security.SecureRandom;
 
@@ -85,16 +88,16 @@ public class AppUtils {
 
         String folderName = Prefs.getString("directory_name", context.getString(R.string.app_name));
 
-        d.b.a.h.f_2 options = new d.b.a.h.f_2()
-                .a(r.a)
-                .a(true)
-                .a(d.b.a.k.HIGH);
+        RequestOptions options = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .skipMemoryCache(true)
+                .priority(Priority.HIGH);
 
-        d.b.a.e_2.e(context)
-                .a()
-                .a(url)
-                .a_6(options)
-                .a(new ShareImageTarget(folderName, context, sharePackage, model));
+        Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .apply(options)
+                .into(new ShareImageTarget(folderName, context, sharePackage, model));
 
     }
 
@@ -107,16 +110,16 @@ public class AppUtils {
 
         String folderName = Prefs.getString("directory_name", context.getString(R.string.app_name));
         try {
-            d.b.a.h.f_2 options = new d.b.a.h.f_2()
-                    .a(r.a)
-                    .a(true)
-                    .a(d.b.a.k.HIGH);
+            RequestOptions options = new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .skipMemoryCache(true)
+                    .priority(Priority.HIGH);
 
-            d.b.a.e_2.e(context)
-                    .a()
-                    .a(url)
-                    .a_6(options)
-                    .a(new SaveImageTarget(folderName, context, bestImage));
+            Glide.with(context)
+                    .asBitmap()
+                    .load(url)
+                    .apply(options)
+                    .into(new SaveImageTarget(folderName, context, bestImage));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,73 +4,69 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import b.A.Q;
-
-import d.b.a.d.d.a.r;
-import d.b.a.q;
-
-import java.util.ArrayList;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Typed request builder; most overrides just narrow the parent's return type to keep chaining
  * typed.
  */
-public class GlideRequestBuilder<TranscodeType> extends d.b.a.n implements Cloneable {
-    public GlideRequestBuilder(d.b.a.e_2 glide, d.b.a.p requestManager, Class transcodeClass, Context context) {
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
+    public GlideRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @Override
-    public d.b.a.n a(q options) {
-        // Null is rejected before the stored option replaces the current one.
-        Q.a(options, "Argument must not be null");
-        E = options;
-        K = false;
-        return this;
+    public GlideRequestBuilder<TranscodeType> transition(TransitionOptions<?, ? super TranscodeType> options) {
+        return (GlideRequestBuilder<TranscodeType>) super.transition(options);
     }
 
     /**
-     * The returned value is cast to this builder, so the parent's b(strategy, transformation) must
-     * return this instance.
+     * Named alias of fitCenter().
      */
     public GlideRequestBuilder<TranscodeType> dontTransition() {
-        d.b.a.h.a_2 val=b(d.b.a.d.d.a.k.a, new r());
-        // Flag set directly on the returned options after the strategy is applied.
-        val.y = true;
-        return ((GlideRequestBuilder<TranscodeType>) val);
+        return ((GlideRequestBuilder<TranscodeType>) fitCenter());
     }
 
     @Override
-    public d.b.a.h.a_2 f() {
-        return ((GlideRequestBuilder) super.f());
+    public GlideRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return ((GlideRequestBuilder) super.optionalCenterCrop());
     }
 
     @Override
-    public d.b.a.h.a_2 g() {
-        return ((GlideRequestBuilder) super.g());
+    public GlideRequestBuilder<TranscodeType> optionalCenterInside() {
+        return ((GlideRequestBuilder) super.optionalCenterInside());
     }
 
     @Override
-    public d.b.a.h.a_2 h() {
-        return ((GlideRequestBuilder) super.h());
+    public GlideRequestBuilder<TranscodeType> optionalFitCenter() {
+        return ((GlideRequestBuilder) super.optionalFitCenter());
     }
 
     @Override
-    public d.b.a.h.a_2 b(boolean enabled) {
-        return ((GlideRequestBuilder) super.b(enabled));
+    public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean enabled) {
+        return ((GlideRequestBuilder) super.useAnimationPool(enabled));
     }
 
     @Override
-    public d.b.a.n b(d.b.a.h.e_2 listener) {
-        // Clears every listener already added, so this call replaces the list with just the one
-        // listener.
-        G = null;
-        return ((GlideRequestBuilder) a(listener));
+    public GlideRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> listener) {
+        // Replaces every listener already added with just this one.
+        return ((GlideRequestBuilder) super.listener(listener));
     }
 
     @Override
-    public d.b.a.h.a_2 a(float sizeMultiplier) {
-        return ((GlideRequestBuilder) super.a(sizeMultiplier));
+    public GlideRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return ((GlideRequestBuilder) super.sizeMultiplier(sizeMultiplier));
     }
 
     @Override
@@ -79,135 +75,111 @@ public class GlideRequestBuilder<TranscodeType> extends d.b.a.n implements Clone
     }
 
     @Override
-    public d.b.a.h.a_2 a(d.b.a.d.b.r res) {
-        return ((GlideRequestBuilder) super.a(res));
+    public GlideRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy res) {
+        return ((GlideRequestBuilder) super.diskCacheStrategy(res));
     }
 
     /**
-     * Named alias of a(r) for callers that avoid the short name.
+     * Named alias of diskCacheStrategy.
      */
-    public GlideRequestBuilder<TranscodeType> setTransformation(d.b.a.d.b.r res) {
-        return ((GlideRequestBuilder) super.a(res));
+    public GlideRequestBuilder<TranscodeType> setTransformation(DiskCacheStrategy res) {
+        return ((GlideRequestBuilder) super.diskCacheStrategy(res));
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> b(int width, int height) {
-        return ((GlideRequestBuilder) super.b(width, height));
+    public GlideRequestBuilder<TranscodeType> override(int width, int height) {
+        return ((GlideRequestBuilder) super.override(width, height));
     }
 
     @Override
-    public d.b.a.h.a_2 a(int resourceId) {
-        return ((GlideRequestBuilder) super.a(resourceId));
+    public GlideRequestBuilder<TranscodeType> placeholder(int resourceId) {
+        return ((GlideRequestBuilder) super.placeholder(resourceId));
     }
 
     @Override
-    public d.b.a.h.a_2 a(d.b.a.k priority) {
-        return ((GlideRequestBuilder) super.a(priority));
+    public GlideRequestBuilder<TranscodeType> priority(Priority priority) {
+        return ((GlideRequestBuilder) super.priority(priority));
     }
 
     @Override
-    public d.b.a.h.a_2 a(Drawable drawable) {
-        return ((GlideRequestBuilder) super.a(drawable));
+    public GlideRequestBuilder<TranscodeType> placeholder(Drawable drawable) {
+        return ((GlideRequestBuilder) super.placeholder(drawable));
     }
 
     /**
-     * Passes the drawable to the same parent setter as a(Drawable), despite its name.
+     * Named alias of placeholder(Drawable).
      */
     public GlideRequestBuilder<TranscodeType> setPlaceholder(Drawable errorDrawable) {
-        return ((GlideRequestBuilder) super.a(errorDrawable));
+        return ((GlideRequestBuilder) super.placeholder(errorDrawable));
     }
 
     @Override
-    public d.b.a.n a(d.b.a.h.e_2 listener) {
-        // Null listeners are ignored; the list is created lazily on the first real one.
-        if (listener != null) {
-            if (G == null) {
-                G = new ArrayList<>();
-            }
-            G.add(listener);
-        }
-        return this;
+    public GlideRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> listener) {
+        return ((GlideRequestBuilder) super.addListener(listener));
     }
 
     @Override
-    public d.b.a.h.a_2 a(boolean enabled) {
-        return ((GlideRequestBuilder) super.a(enabled));
+    public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean enabled) {
+        return ((GlideRequestBuilder) super.skipMemoryCache(enabled));
     }
 
     @Override
-    public d.b.a.h.a_2 a(d.b.a.d.f_2 key) {
-        return ((GlideRequestBuilder) super.a(key));
+    public GlideRequestBuilder<TranscodeType> signature(Key key) {
+        return ((GlideRequestBuilder) super.signature(key));
     }
 
     @Override
-    public d.b.a.h.a_2 a(d.b.a.d.h_2 option, Object value) {
-        return ((GlideRequestBuilder) super.a(option, value));
+    public <Y> GlideRequestBuilder<TranscodeType> set(Option<Y> option, Y value) {
+        return ((GlideRequestBuilder) super.set(option, value));
     }
 
     @Override
-    public d.b.a.h.a_2 a(Class resourceClass) {
-        return ((GlideRequestBuilder) super.a(resourceClass));
+    public GlideRequestBuilder<TranscodeType> decode(Class<?> resourceClass) {
+        return ((GlideRequestBuilder) super.decode(resourceClass));
     }
 
     @Override
-    public d.b.a.h.a_2 a(d.b.a.d.d.a.k strategy) {
-        return ((GlideRequestBuilder) super.a(strategy));
+    public GlideRequestBuilder<TranscodeType> downsample(DownsampleStrategy strategy) {
+        return ((GlideRequestBuilder) super.downsample(strategy));
     }
 
     @Override
-    public d.b.a.h.a_2 a(d.b.a.d.l transformation) {
-        return ((GlideRequestBuilder) super.a(transformation));
+    public GlideRequestBuilder<TranscodeType> transform(Transformation<android.graphics.Bitmap> transformation) {
+        return ((GlideRequestBuilder) super.transform(transformation));
     }
 
     @Override
-    public d.b.a.n a_6(d.b.a.h.a_2 options) {
-        return ((GlideRequestBuilder<TranscodeType>) super.a_6(options));
+    public GlideRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> options) {
+        return ((GlideRequestBuilder<TranscodeType>) super.apply(options));
+    }
+
+    public GlideRequestBuilder<TranscodeType> applyOptions(BaseRequestOptions<?> requestOptions) {
+        return ((GlideRequestBuilder<TranscodeType>) super.apply(requestOptions));
     }
 
     @Override
-    public d.b.a.h.a_2 a(d.b.a.h.a_2 options) {
-        // Routes through a_6 so both options paths share one merge.
-        return ((GlideRequestBuilder) super.a_6(options));
-    }
-
-    public GlideRequestBuilder<TranscodeType> applyOptions(d.b.a.h.a_2<?> requestOptions) {
-        return ((GlideRequestBuilder<TranscodeType>) super.a_6(requestOptions));
+    public GlideRequestBuilder<TranscodeType> load(Uri uri) {
+        // The last load call wins.
+        return ((GlideRequestBuilder<TranscodeType>) super.load(uri));
     }
 
     @Override
-    public d.b.a.n a(Uri uri) {
-        // Every load overload stores the model in F and sets L to show a model was given; the last
-        // call wins.
-        F = uri;
-        L = true;
-        return this;
-    }
-
-    @Override
-    public d.b.a.n a(String val) {
-        F = val;
-        L = true;
-        return this;
+    public GlideRequestBuilder<TranscodeType> load(String val) {
+        return ((GlideRequestBuilder<TranscodeType>) super.load(val));
     }
 
     public GlideRequestBuilder<TranscodeType> loadFromString(String val) {
-        F = val;
-        L = true;
-        return this;
+        return load(val);
     }
 
     @Override
-    public d.b.a.n a(Object val) {
-        F = val;
-        L = true;
-        return this;
+    public GlideRequestBuilder<TranscodeType> load(Object val) {
+        return ((GlideRequestBuilder<TranscodeType>) super.load(val));
     }
 
     @Override
-    public d.b.a.n a(Integer val) {
-        F = val;
-        L = true;
-        // Integer loads also apply options built from the context A, unlike the other model types.
-        return this.a_6(d.b.a.h.f_2.b(d.b.a.i.a_2.a(A)));
+    public GlideRequestBuilder<TranscodeType> load(Integer val) {
+        // Integer loads also apply a signature of the resources' configuration, unlike the other model types.
+        return ((GlideRequestBuilder<TranscodeType>) super.load(val));
     }
 }

@@ -5,51 +5,56 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
+
 /**
  * Request manager that hands out GlideRequestBuilder so loads stay typed.
  */
-public class GlideRequestManager extends d.b.a.p {
-    public GlideRequestManager(d.b.a.e_2 glide, d.b.a.e.i lifecycle, d.b.a.e.o requestManagerTreeNode, Context context) {
+public class GlideRequestManager extends RequestManager {
+    public GlideRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode requestManagerTreeNode, Context context) {
         super(glide,lifecycle,requestManagerTreeNode,context);
     }
 
     @Override
-    public d.b.a.n a(Class res) {
-        return new GlideRequestBuilder<>(b, this, res, c);
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> res) {
+        return new GlideRequestBuilder<>(glide, this, res, context);
     }
 
     @Override
-    public GlideRequestBuilder<Drawable> b() {
-        return (GlideRequestBuilder<Drawable>) a(Drawable.class);
+    public GlideRequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
-    public void a(d.b.a.h.f_2 options) {
+    protected void setRequestOptions(RequestOptions options) {
         // Options of any other type are copied into a new GlideRequestOptions first, so the stored
         // options are always that class.
         if (options instanceof GlideRequestOptions) {
-            super.a(options);
+            super.setRequestOptions(options);
         } else {
-            super.a(new GlideRequestOptions().a(options));
+            super.setRequestOptions(new GlideRequestOptions().apply(options));
         }
     }
 
     @Override
-    public GlideRequestBuilder<Bitmap> a() {
-        // Bitmap requests get the manager's default options from d.b.a.p.a.
-        return (GlideRequestBuilder<Bitmap>) a(Bitmap.class).a_6(d.b.a.p.a);
+    public GlideRequestBuilder<Bitmap> asBitmap() {
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public d.b.a.n a(String s) {
-        return (GlideRequestBuilder) b().a(s);
+    public GlideRequestBuilder<Drawable> load(String s) {
+        return (GlideRequestBuilder<Drawable>) super.load(s);
     }
     public GlideRequestBuilder<Drawable> loadDrawable(String s) {
-        return (GlideRequestBuilder) this.b().a(s);
+        return this.asDrawable().load(s);
     }
 
     @Override
-     public d.b.a.n a(Uri uri) {
-        return (GlideRequestBuilder) b().a(uri);
+     public GlideRequestBuilder<Drawable> load(Uri uri) {
+        return (GlideRequestBuilder<Drawable>) super.load(uri);
     }
 }

@@ -2,141 +2,133 @@ package app.support;
 
 import android.graphics.drawable.Drawable;
 
-import b.A.Q;
-
-import d.b.a.d.b.r;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Subclass of the image loader's request options whose overrides cast results back so chained
  * calls keep this type.
  */
-public final class GlideRequestOptions extends d.b.a.h.f_2 implements Cloneable {
+public final class GlideRequestOptions extends RequestOptions implements Cloneable {
     @Override
-    public d.b.a.h.a_2 a(d.b.a.d.b_2 format) {
-        // Rejects a null format before it is applied.
-        Q.a(format, "Argument must not be null");
-        // The same format value is set under two option keys in turn, so both decoders receive it.
-        return (GlideRequestOptions) a(d.b.a.d.d.a.m.a, format).a(d.b.a.d.d.e.i.a, format);
+    public GlideRequestOptions format(DecodeFormat format) {
+        return (GlideRequestOptions) super.format(format);
     }
 
     @Override
-    public d.b.a.h.a_2 b(boolean isMemoryCacheable) {
-        return (GlideRequestOptions) super.b(isMemoryCacheable);
+    public GlideRequestOptions skipMemoryCache(boolean isMemoryCacheable) {
+        return (GlideRequestOptions) super.skipMemoryCache(isMemoryCacheable);
     }
 
     @Override
-    public d.b.a.h.a_2 c() {
-        return (GlideRequestOptions) super.c();
+    public GlideRequestOptions dontAnimate() {
+        return (GlideRequestOptions) super.dontAnimate();
     }
 
     @Override
-    public d.b.a.h.a_2 clone() {
+    public GlideRequestOptions clone() {
         return (GlideRequestOptions) super.clone();
     }
 
     @Override
-    public d.b.a.h.a_2 e() {
-        // Locks the options; the flag checked by a() marks an already locked object.
-        t = true;
-        l();
-        return this;
+    public GlideRequestOptions lock() {
+        return (GlideRequestOptions) super.lock();
     }
 
     @Override
-    public d.b.a.h.a_2 f() {
-        return (GlideRequestOptions) super.f();
+    public GlideRequestOptions optionalCenterCrop() {
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public d.b.a.h.a_2 g() {
-        return (GlideRequestOptions) super.g();
+    public GlideRequestOptions optionalCenterInside() {
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public d.b.a.h.a_2 h() {
-        return (GlideRequestOptions) super.h();
+    public GlideRequestOptions optionalFitCenter() {
+        return (GlideRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public d.b.a.h.a_2 b(int overrideWidth, int overrideHeight) {
-        return (GlideRequestOptions) super.b(overrideWidth, overrideHeight);
+    public GlideRequestOptions override(int overrideWidth, int overrideHeight) {
+        return (GlideRequestOptions) super.override(overrideWidth, overrideHeight);
     }
 
     @Override
-    public d.b.a.h.a_2 b() {
-        // Pairs a strategy with a transformation object in one call rather than setting them
-        // separately.
-        return (GlideRequestOptions) b(d.b.a.d.d.a.k.b, new d.b.a.d.d.a.h_2());
+    public GlideRequestOptions circleCrop() {
+        return (GlideRequestOptions) super.circleCrop();
     }
 
     @Override
-    public d.b.a.h.a_2 a(float sizeMultiplier) {
-        return (GlideRequestOptions) super.a(sizeMultiplier);
+    public GlideRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (GlideRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public d.b.a.h.a_2 a(r res) {
-        return (GlideRequestOptions) super.a(res);
+    public GlideRequestOptions diskCacheStrategy(DiskCacheStrategy res) {
+        return (GlideRequestOptions) super.diskCacheStrategy(res);
     }
 
     @Override
-    public d.b.a.h.a_2 a(d.b.a.k priority) {
-        return (GlideRequestOptions) super.a(priority);
+    public GlideRequestOptions priority(Priority priority) {
+        return (GlideRequestOptions) super.priority(priority);
     }
 
     @Override
-    public d.b.a.h.a_2 a(Drawable errorDrawable) {
-        return (GlideRequestOptions) super.a(errorDrawable);
+    public GlideRequestOptions placeholder(Drawable errorDrawable) {
+        return (GlideRequestOptions) super.placeholder(errorDrawable);
     }
 
     @Override
-    public d.b.a.h.a_2 a(int errorId) {
-        return (GlideRequestOptions) super.a(errorId);
+    public GlideRequestOptions placeholder(int errorId) {
+        return (GlideRequestOptions) super.placeholder(errorId);
     }
 
     @Override
-    public d.b.a.h.a_2 a(boolean useUnlimitedSourceGeneratorsPool) {
-        return (GlideRequestOptions) super.a(useUnlimitedSourceGeneratorsPool);
+    public GlideRequestOptions useUnlimitedSourceGeneratorsPool(boolean useUnlimitedSourceGeneratorsPool) {
+        return (GlideRequestOptions) super.useUnlimitedSourceGeneratorsPool(useUnlimitedSourceGeneratorsPool);
     }
 
     @Override
-    public d.b.a.h.a_2 a(d.b.a.d.f_2 loadErrorStrategy) {
-        return (GlideRequestOptions) super.a(loadErrorStrategy);
+    public GlideRequestOptions signature(Key loadErrorStrategy) {
+        return (GlideRequestOptions) super.signature(loadErrorStrategy);
     }
 
     @Override
-    public d.b.a.h.a_2 a(d.b.a.d.h_2 option, Object value) {
-        return (GlideRequestOptions) super.a(option, value);
+    public <Y> GlideRequestOptions set(Option<Y> option, Y value) {
+        return (GlideRequestOptions) super.set(option, value);
     }
 
     @Override
-    public d.b.a.h.a_2 a(Class resourceClass) {
-        return (GlideRequestOptions) super.a(resourceClass);
+    public GlideRequestOptions decode(Class<?> resourceClass) {
+        return (GlideRequestOptions) super.decode(resourceClass);
     }
 
     @Override
-    public d.b.a.h.a_2 a(d.b.a.d.d.a.k strategy) {
-        return (GlideRequestOptions) super.a(strategy);
+    public GlideRequestOptions downsample(DownsampleStrategy strategy) {
+        return (GlideRequestOptions) super.downsample(strategy);
     }
 
     @Override
-    public d.b.a.h.a_2 a(d.b.a.d.l transformation) {
-        return (GlideRequestOptions) super.a(transformation);
+    public GlideRequestOptions transform(Transformation<android.graphics.Bitmap> transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public GlideRequestOptions a(d.b.a.h.a_2<?> other) {
-        return (GlideRequestOptions) super.a(other);
+    public GlideRequestOptions apply(BaseRequestOptions<?> other) {
+        return (GlideRequestOptions) super.apply(other);
     }
 
     @Override
-    public d.b.a.h.a_2 a() {
-        // A locked object may be locked again only through this auto lock path; otherwise clone()
-        // must be used first.
-        if (t && !v) {
-            throw new IllegalStateException("You cannot auto lock an already locked options object, try clone() first");
-        }
-        v = true;
-        return ((GlideRequestOptions) e());
+    public GlideRequestOptions autoClone() {
+        return (GlideRequestOptions) super.autoClone();
     }
 }

@@ -1,6 +1,6 @@
 package app.support;
 
-import d.d.d.j_2;
+import com.google.firebase.Timestamp;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -31,13 +31,13 @@ public class ProfileStore {
      * With no stored value, the last update defaults to three days before now, so a fresh profile
      * reads as updated three days ago.
      */
-    public static j_2 getLastUsernameUpdate(){
+    public static Timestamp getLastUsernameUpdate(){
         Calendar cal=Calendar.getInstance();
         cal.add(Calendar.DATE,-3);
         long lastUpdate=Prefs.getLong("last_username_update",cal.getTimeInMillis());
         Calendar lastCal=Calendar.getInstance();
         lastCal.setTimeInMillis(lastUpdate);
-        return new j_2(lastCal.getTime());
+        return new Timestamp(lastCal.getTime());
     }
 
     public static String getCommentColor(){
@@ -76,9 +76,9 @@ public class ProfileStore {
             Prefs.putBoolean("allow_comment",(Boolean) profile.get("ALLOW_COMMENT"));
         }
         if(profile.containsKey("LAST_UPDATE")){
-            j_2 timestamp=(j_2) profile.get("LAST_UPDATE");
+            Timestamp timestamp=(Timestamp) profile.get("LAST_UPDATE");
             Calendar lastUpdate=Calendar.getInstance();
-            lastUpdate.setTime(timestamp.j());
+            lastUpdate.setTime(timestamp.toDate());
             Prefs.putLong("last_username_update",lastUpdate.getTimeInMillis());
         }
     }

@@ -8,6 +8,9 @@ import android.net.Uri;
 
 import androidx.core.content.FileProvider;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import com.ixvivio.k20.data.ImageModel;
 
 import java.io.File;
@@ -17,7 +20,7 @@ import java.io.FileOutputStream;
  * Target that writes the loaded bitmap to a PNG, asks the media scanner to index it, and builds a
  * notifier for it.
  */
-public final class SaveImageTarget extends d.b.a.h.a.f_2 {
+public final class SaveImageTarget extends SimpleTarget {
     public final String namePrefix;
     public final Context context;
     public final ImageModel imageModel;
@@ -28,7 +31,7 @@ public final class SaveImageTarget extends d.b.a.h.a.f_2 {
         this.imageModel=model;
     }
      @Override
-     public void a(Object resource, d.b.a.h.b.f_2 transition){
+     public void onResourceReady(Object resource, Transition transition){
          Bitmap bitmap = (Bitmap) resource;
          try {
              Logger.log("Ready 1");
@@ -45,7 +48,7 @@ public final class SaveImageTarget extends d.b.a.h.a.f_2 {
                  // instead.
                  Uri uriImage = Uri.fromFile(fImage);
 
-                 mediaScanIntent.setData(FileProvider.a(this.context, "com.ixvivio.k20.provider", fImage));
+                 mediaScanIntent.setData(FileProvider.getUriForFile(this.context, "com.ixvivio.k20.provider", fImage));
                  this.context.sendBroadcast(mediaScanIntent);
 
                  // Any work is done inside the constructor; the instance itself is not kept.
@@ -59,7 +62,7 @@ public final class SaveImageTarget extends d.b.a.h.a.f_2 {
      }
 
     @Override
-    public void b(Drawable placeholder) {
+    public void onLoadStarted(Drawable placeholder) {
         Logger.log("onLoadStarted 1");
     }
 

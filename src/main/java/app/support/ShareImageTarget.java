@@ -7,6 +7,9 @@ import android.graphics.drawable.Drawable;
 
 import androidx.core.content.FileProvider;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import app.database.ImageDatabase;
 
 import com.ixvivio.k20.data.ImageModel;
@@ -17,7 +20,7 @@ import java.io.FileOutputStream;
 /**
  * Target that writes the loaded bitmap to a PNG and shares it through a send intent.
  */
-public final class ShareImageTarget extends d.b.a.h.a.f_2 {
+public final class ShareImageTarget extends SimpleTarget {
     public final String namePrefix;
     public final Context context;
     public final String targetPackage;
@@ -31,7 +34,7 @@ public final class ShareImageTarget extends d.b.a.h.a.f_2 {
 
     }
     @Override
-    public void a(Object resource, d.b.a.h.b.f_2 transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         // The cast fails unless the request was loaded as a Bitmap; the failure is not caught
         // here.
         Bitmap bitmap = (Bitmap) resource;
@@ -50,7 +53,7 @@ public final class ShareImageTarget extends d.b.a.h.a.f_2 {
                 shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // The content URI authority must match the FileProvider declared for the app, or
                 // this throws and nothing is shared.
-                shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.a(this.context,"com.ixvivio.k20.provider", fImage));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this.context,"com.ixvivio.k20.provider", fImage));
                 shareIntent.setType("image/png");
                 // A named target app is used directly only when installed; otherwise, or with an
                 // empty name, the chooser opens.
@@ -91,7 +94,7 @@ public final class ShareImageTarget extends d.b.a.h.a.f_2 {
     }
 
     @Override
-    public void b(Drawable placeholder) {
+    public void onLoadStarted(Drawable placeholder) {
         Logger.log("onLoadStarted 1");
     }
 

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.ixvivio.k20.R;
 
 /**
@@ -41,7 +43,7 @@ public class Toaster {
             toast.setGravity(Gravity.CENTER, 0, 0);
             if(type==ToastConstants.ERROR){
                 int sdkInt = Build.VERSION.SDK_INT;
-                layout.setBackground(b.i.b.a_2.c(context,R.drawable.card_red));
+                layout.setBackground(ContextCompat.getDrawable(context,R.drawable.card_red));
             }
             toast.setView(layout);
             toast.show();
@@ -76,7 +78,7 @@ public class Toaster {
             toast.setGravity(Gravity.CENTER, 0, 0);
             if(type==ToastConstants.ERROR){
                 int sdkInt = Build.VERSION.SDK_INT;
-                layout.setBackground(b.i.b.a_2.c(context,R.drawable.card_red));
+                layout.setBackground(ContextCompat.getDrawable(context,R.drawable.card_red));
             }
             toast.setView(layout);
             toast.show();

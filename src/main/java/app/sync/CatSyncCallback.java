@@ -8,7 +8,12 @@ import com.ixvivio.k20.data.CatModel;
 import app.support.Logger;
 import app.support.Prefs;
 
-import d.d.b.a.n.i;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +23,7 @@ import java.util.Map;
  * Maps each fetched document to a CatModel and replaces the stored categories, then broadcasts a
  * refresh.
  */
-public class CatSyncCallback implements d.d.b.a.n.d_2<d.d.d.h.G> {
+public class CatSyncCallback implements OnCompleteListener<QuerySnapshot> {
     public final AppStartupService service;
     public final long catsVersion;
 
@@ -28,11 +33,11 @@ public class CatSyncCallback implements d.d.b.a.n.d_2<d.d.d.h.G> {
     }
 
     @Override
-    public void a(i<d.d.d.h.G> task) {
-        if (task.e()) {
+    public void onComplete(Task<QuerySnapshot> task) {
+        if (task.isSuccessful()) {
             List<CatModel> catModels = new ArrayList<>();
-            for (d.d.d.h.F document : task.b()) {
-                Map<String, Object> data = document.b();
+            for (QueryDocumentSnapshot document : task.getResult()) {
+                Map<String, Object> data = document.getData();
                 String title = (String) data.get("NAME");
                 CatModel item = new CatModel();
                 item.index_path = (String) data.get("TAGS");
@@ -55,12 +60,12 @@ public class CatSyncCallback implements d.d.b.a.n.d_2<d.d.d.h.G> {
             Intent refreshItemsIntent = new Intent();
             refreshItemsIntent.setAction("ACTION_ITEMS_UPDATED");
             try {
-                b.s.a.b_2.a(service.getApplicationContext()).a(refreshItemsIntent);
+                LocalBroadcastManager.getInstance(service.getApplicationContext()).sendBroadcast(refreshItemsIntent);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            Logger.logError("Error getting documents: ", task.a());
+            Logger.logError("Error getting documents: ", task.getException());
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.sync;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.ixvivio.k20.CommentsActivity;
 
 import app.support.Logger;
@@ -7,12 +8,12 @@ import app.support.Logger;
 /**
  * Logs save failures only.
  */
-public class CommentSaveFailureListener implements d.d.b.a.n.e_2 {
+public class CommentSaveFailureListener implements OnFailureListener {
     public CommentSaveFailureListener(CommentsActivity activity) {
     }
 
     @Override
-    public void a(Exception e) {
+    public void onFailure(Exception e) {
         Logger.logError("Error adding document", e);
     }
 }

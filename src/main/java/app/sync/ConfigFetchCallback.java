@@ -5,12 +5,13 @@ import com.ixvivio.k20.AppStartupService;
 import app.support.Constants;
 import app.support.Prefs;
 
-import d.d.b.a.n.i;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * On a successful fetch, stores the config and, once the app is ready, starts both category syncs.
  */
-public class ConfigFetchCallback implements d.d.b.a.n.d_2<Boolean> {
+public class ConfigFetchCallback implements OnCompleteListener<Boolean> {
     public final RemoteConfigCallback owner;
 
     public ConfigFetchCallback(RemoteConfigCallback owner) {
@@ -18,8 +19,8 @@ public class ConfigFetchCallback implements d.d.b.a.n.d_2<Boolean> {
     }
 
     @Override
-    public void a(i<Boolean> task) {
-        if (task.e()) {
+    public void onComplete(Task<Boolean> task) {
+        if (task.isSuccessful()) {
             try {
                 Prefs.saveRemoteConfig(AppStartupService.getRemoteConfig(this.owner.service));
                 boolean appReady = Prefs.getBoolean(Constants.PrefKeys.appReady, false);

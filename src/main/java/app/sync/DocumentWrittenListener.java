@@ -1,5 +1,7 @@
 package app.sync;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.firestore.DocumentReference;
 import com.ixvivio.k20.CommentsActivity;
 
 import app.support.Logger;
@@ -7,14 +9,14 @@ import app.support.Logger;
 /**
  * Logs the id of a written comment document.
  */
-public class DocumentWrittenListener implements d.d.b.a.n.f_2<d.d.d.h.h_2> {
+public class DocumentWrittenListener implements OnSuccessListener<DocumentReference> {
 
     public DocumentWrittenListener(CommentsActivity activity) {
 
     }
 
     @Override
-    public void a(d.d.d.h.h_2 documentReference) {
-        Logger.log("DocumentSnapshot written with ID: " + documentReference.b());
+    public void onSuccess(DocumentReference documentReference) {
+        Logger.log("DocumentSnapshot written with ID: " + documentReference.getId());
     }
 }

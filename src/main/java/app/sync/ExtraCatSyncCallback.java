@@ -11,7 +11,12 @@ import com.ixvivio.k20.data.ExtraCatModel;
 import app.support.Logger;
 import app.support.Prefs;
 
-import d.d.b.a.n.i;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +25,7 @@ import java.util.Map;
 /**
  * Rebuilds the EXTRA_CAT table and the main-category id list from the fetched documents.
  */
-public class ExtraCatSyncCallback implements d.d.b.a.n.d_2<d.d.d.h.G> {
+public class ExtraCatSyncCallback implements OnCompleteListener<QuerySnapshot> {
     public final AppStartupService service;
     public final long extraCatsVersion;
 
@@ -30,12 +35,12 @@ public class ExtraCatSyncCallback implements d.d.b.a.n.d_2<d.d.d.h.G> {
     }
 
     @Override
-    public void a(i<d.d.d.h.G> task) {
-        if (task.e()) {
+    public void onComplete(Task<QuerySnapshot> task) {
+        if (task.isSuccessful()) {
             List<ExtraCatModel> extraCatModels = new ArrayList<>();
             List<String> identifyMain = new ArrayList<>();
-            for (d.d.d.h.F document : task.b()) {
-                Map<String, Object> data = document.b();
+            for (QueryDocumentSnapshot document : task.getResult()) {
+                Map<String, Object> data = document.getData();
                 String title = (String) data.get("name");
                 ExtraCatModel catModel = new ExtraCatModel();
                 catModel.ps = (String) data.get("ps");
@@ -100,12 +105,12 @@ public class ExtraCatSyncCallback implements d.d.b.a.n.d_2<d.d.d.h.G> {
             Intent refreshItemsIntent = new Intent();
             refreshItemsIntent.setAction("ACTION_ITEMS_UPDATED");
             try {
-                b.s.a.b_2.a(service.getApplicationContext()).a(refreshItemsIntent);
+                LocalBroadcastManager.getInstance(service.getApplicationContext()).sendBroadcast(refreshItemsIntent);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            Logger.logError("Error getting documents: ", task.a());
+            Logger.logError("Error getting documents: ", task.getException());
         }
     }
 }

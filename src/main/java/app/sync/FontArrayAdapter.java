@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import b.i.b.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.ixvivio.k20.CommentsActivity;
 import com.ixvivio.k20.R;
@@ -36,7 +36,7 @@ public class FontArrayAdapter extends ArrayAdapter<CharSequence> {
         TextView tv = v.findViewById(android.R.id.text1);
         // A failure leaves the row with its default styling instead of crashing the list.
         try {
-            tv.setBackground(a_2.c(this.activity, R.drawable.comment_item));
+            tv.setBackground(ContextCompat.getDrawable(this.activity, R.drawable.comment_item));
             tv.setText(R.string.choose_font);
             Typeface myCustomFont = Typeface.createFromAsset(this.activity.getAssets(), "fonts/" + (String) fonts.get(position));
             tv.setTypeface(myCustomFont);

@@ -1,5 +1,6 @@
 package app.sync;
 
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.ixvivio.k20.CommentsActivity;
 
 import app.support.Logger;
@@ -7,12 +8,12 @@ import app.support.Logger;
 /**
  * Logs only; the activity argument is not kept.
  */
-public class ProfileImageSuccessListener implements d.d.b.a.n.f_2<Void> {
+public class ProfileImageSuccessListener implements OnSuccessListener<Void> {
     public ProfileImageSuccessListener(CommentsActivity activity) {
     }
 
     @Override
-    public void a(Void aVoid) {
+    public void onSuccess(Void aVoid) {
         Logger.log("Profile Image Updated");
     }
 }

@@ -3,6 +3,9 @@ package app.sync;
 import android.graphics.Color;
 import android.graphics.Typeface;
 
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.EventListener;
+import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.ixvivio.k20.CommentsActivity;
 import com.ixvivio.k20.data.CommentModel;
 import com.ixvivio.k20.data.ProfileModel;
@@ -14,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Applies a loaded profile to the comment input: enablement, font and text color.
  */
-public class ProfileLoadListener implements d.d.d.h.j {
+public class ProfileLoadListener implements EventListener {
     public final CommentsActivity activity;
 
     public ProfileLoadListener(CommentsActivity activity) {
@@ -22,12 +25,12 @@ public class ProfileLoadListener implements d.d.d.h.j {
     }
 
     @Override
-    public void a(Object o, d.d.d.h.r e) {
-        d.d.d.h.i snapshots = (d.d.d.h.i) o;
+    public void onEvent(Object o, FirebaseFirestoreException e) {
+        DocumentSnapshot snapshots = (DocumentSnapshot) o;
         ArrayList<CommentModel> data = new ArrayList<>();
         // Skipped once the activity is finishing, or when the snapshot or its data is missing.
-        if (!activity.isFinishing() && snapshots != null && snapshots.b() != null) {
-            ProfileStore.setProfile(snapshots.b());
+        if (!activity.isFinishing() && snapshots != null && snapshots.getData() != null) {
+            ProfileStore.setProfile(snapshots.getData());
             activity.profile = new ProfileModel();
             activity.profile.setData(ProfileStore.getProfile());
             activity.commentInput.setEnabled(ProfileStore.isCommentAllowed());

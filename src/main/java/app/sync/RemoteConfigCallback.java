@@ -2,12 +2,13 @@ package app.sync;
 
 import com.ixvivio.k20.AppStartupService;
 
-import d.d.b.a.n.i;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Second step of the config chain: on success starts the fetch handled by ConfigFetchCallback.
  */
-public class RemoteConfigCallback implements d.d.b.a.n.d_2<Void> {
+public class RemoteConfigCallback implements OnCompleteListener<Void> {
     public final AppStartupService service;
 
     public RemoteConfigCallback(AppStartupService service) {
@@ -15,10 +16,10 @@ public class RemoteConfigCallback implements d.d.b.a.n.d_2<Void> {
     }
 
     @Override
-    public void a(i<Void> task) {
-        if (task.e()) {
+    public void onComplete(Task<Void> task) {
+        if (task.isSuccessful()) {
             try {
-                AppStartupService.getRemoteConfig(this.service).a().a(new ConfigFetchCallback(this));
+                AppStartupService.getRemoteConfig(this.service).fetchAndActivate().addOnCompleteListener(new ConfigFetchCallback(this));
             } catch (Exception e) {
                 e.printStackTrace();
             }

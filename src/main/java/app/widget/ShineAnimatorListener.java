@@ -11,22 +11,26 @@ import com.sackcentury.shinebuttonlib.ShineButton;
 public class ShineAnimatorListener implements Animator.AnimatorListener {
 
     public final ShineButton button;
+    // ShineButton has no public getter for its unchecked colour, so the owner passes the value it
+    // gave to setBtnColor.
+    public final int btnColor;
 
-    public ShineAnimatorListener(ShineButton button) {
+    public ShineAnimatorListener(ShineButton button, int btnColor) {
         this.button = button;
+        this.btnColor = btnColor;
     }
 
     @Override
     public void onAnimationCancel(Animator animation) {
-        button.setSrcColor(ShineButton.c(button));
+        button.setSrcColor(btnColor);
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
 
-        // End picks ShineButton.a when ShineButton.b is true, else ShineButton.c; cancel always
-        // uses c and start always uses a.
-        button.setSrcColor(ShineButton.b(button) ? ShineButton.a(button) : ShineButton.c(button));
+        // End picks getColor() when isChecked() is true, else btnColor; cancel always
+        // uses btnColor and start always uses getColor().
+        button.setSrcColor(button.isChecked() ? button.getColor() : btnColor);
     }
 
     @Override
@@ -36,6 +40,6 @@ public class ShineAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationStart(Animator animation) {
-        button.setSrcColor(ShineButton.a(button));
+        button.setSrcColor(button.getColor());
     }
 }

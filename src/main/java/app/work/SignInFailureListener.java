@@ -5,16 +5,16 @@ import app.support.Logger;
 import com.crashlytics.android.Crashlytics;
 import com.ixvivio.k20.wrk.UpdateWorker;
 
-import d.d.b.a.n.e_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
-public class SignInFailureListener implements e_2 {
+public class SignInFailureListener implements OnFailureListener {
 
     public SignInFailureListener(UpdateWorker worker) {
 
     }
 
     @Override
-    public void a(Exception e) {
+    public void onFailure(Exception e) {
 
         Crashlytics.log("ignInAnonymously onFailure");
         Logger.log("signInAnonymously onFailure");

@@ -4,10 +4,11 @@ import app.support.Logger;
 
 import com.ixvivio.k20.wrk.UpdateWorker;
 
-import d.d.b.a.n.d_2;
-import d.d.b.a.n.i;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
 
-public class SignInListener implements d_2<d.d.d.c.c_2> {
+public class SignInListener implements OnCompleteListener<AuthResult> {
 
     public final UpdateWorker worker;
 
@@ -17,14 +18,14 @@ public class SignInListener implements d_2<d.d.d.c.c_2> {
     }
 
     @Override
-    public void a(i<d.d.d.c.c_2> task) {
-        Logger.log("signInAnonymously:onComplete:" + task.e());
-        // addNewImages runs only when the worker has a firebaseAuth and task.e() is true; its
+    public void onComplete(Task<AuthResult> task) {
+        Logger.log("signInAnonymously:onComplete:" + task.isSuccessful());
+        // addNewImages runs only when the worker has a firebaseAuth and task.isSuccessful() is true; its
         // exceptions are printed.
         if (this.worker.firebaseAuth != null) {
 
             try {
-                if (task.e()) {
+                if (task.isSuccessful()) {
                     worker.addNewImages();
                 }
             } catch (Exception e) {

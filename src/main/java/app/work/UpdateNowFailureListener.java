@@ -6,9 +6,11 @@ import app.support.Logger;
 
 import com.ixvivio.k20.wrk.UpdateNowWorker;
 
-import d.d.b.a.n.e_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
-public class UpdateNowFailureListener implements e_2 {
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+public class UpdateNowFailureListener implements OnFailureListener {
 
 
     public final UpdateNowWorker worker;
@@ -19,13 +21,13 @@ public class UpdateNowFailureListener implements e_2 {
     }
 
     /**
-     * Logs the exception and hands a NO_UPDATE intent to b.s.a.b_2, as the empty-result path does.
+     * Logs the exception and hands a NO_UPDATE intent to LocalBroadcastManager, as the empty-result path does.
      */
     @Override
-    public void a(Exception e) {
+    public void onFailure(Exception e) {
         Logger.log("Error", e);
         Intent mainIntent = new Intent();
         mainIntent.setAction("NO_UPDATE");
-        b.s.a.b_2.a(worker.getApplicationContext()).a(mainIntent);
+        LocalBroadcastManager.getInstance(worker.getApplicationContext()).sendBroadcast(mainIntent);
     }
 }

@@ -13,10 +13,12 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ixvivio.k20.data.ImageModel;
 import com.ixvivio.k20.wrk.UpdateNowWorker;
 
-import d.d.b.a.n.d_2;
-import d.d.b.a.n.i;
-import d.d.d.h.F;
-import d.d.d.h.G;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -27,7 +29,7 @@ import java.util.Map;
  * Turns each result entry into an ImageModel, stores the models, and reports UPDATE_SUCCESS or
  * NO_UPDATE as intents.
  */
-public class UpdateNowSuccessListener implements d_2<G> {
+public class UpdateNowSuccessListener implements OnCompleteListener<QuerySnapshot> {
 
     public final UpdateNowWorker worker;
     public final int itemId;
@@ -38,24 +40,24 @@ public class UpdateNowSuccessListener implements d_2<G> {
     }
 
     @Override
-    public void a(i<G> task) {
-        if (task.e()) {
-            Logger.log("Result Size", task.b().size());
+    public void onComplete(Task<QuerySnapshot> task) {
+        if (task.isSuccessful()) {
+            Logger.log("Result Size", task.getResult().size());
 
             // An empty result sends NO_UPDATE and returns before the database or last_update_time
             // is touched.
-            if (task.b().size() == 0) {
+            if (task.getResult().size() == 0) {
                 Intent mainIntent = new Intent();
                 mainIntent.setAction("NO_UPDATE");
-                b.s.a.b_2.a(worker.getApplicationContext()).a(mainIntent);
+                LocalBroadcastManager.getInstance(worker.getApplicationContext()).sendBroadcast(mainIntent);
                 return;
             }
 
             List<ImageModel> allFeatures = new ArrayList<>();
             // Each entry's map fills a new ImageModel through setData, so allFeatures holds one
             // model per entry.
-            for (F fds : task.b()) {
-                Map<String, Object> d = fds.b();
+            for (QueryDocumentSnapshot fds : task.getResult()) {
+                Map<String, Object> d = fds.getData();
                 ImageModel model = new ImageModel();
                 model.setData(d);
                 allFeatures.add(model);
@@ -72,7 +74,7 @@ public class UpdateNowSuccessListener implements d_2<G> {
                     // images_count equals the result size, since every entry became one model.
                     mainIntent.putExtra("images_count", allFeatures.size());
                     mainIntent.setAction("UPDATE_SUCCESS");
-                    b.s.a.b_2.a(worker.getApplicationContext()).a(mainIntent);
+                    LocalBroadcastManager.getInstance(worker.getApplicationContext()).sendBroadcast(mainIntent);
 
                     Crashlytics.log("Update Done");
                     Bundle bundle = new Bundle();
@@ -86,9 +88,9 @@ public class UpdateNowSuccessListener implements d_2<G> {
         } else {
             Intent mainIntent = new Intent();
             mainIntent.setAction("NO_UPDATE");
-            b.s.a.b_2.a(worker.getApplicationContext()).a(mainIntent);
+            LocalBroadcastManager.getInstance(worker.getApplicationContext()).sendBroadcast(mainIntent);
 
-            Logger.log("Error getting documents: ", task.a());
+            Logger.log("Error getting documents: ", task.getException());
         }
     }
 }

@@ -11,10 +11,10 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ixvivio.k20.data.ImageModel;
 import com.ixvivio.k20.wrk.UpdateWorker;
 
-import d.d.b.a.n.d_2;
-import d.d.b.a.n.i;
-import d.d.d.h.F;
-import d.d.d.h.G;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -24,7 +24,7 @@ import java.util.Map;
 /**
  * Like UpdateNowSuccessListener, but reports through a worker notification and sends no intents.
  */
-public class UpdateSuccessListener implements d_2<G> {
+public class UpdateSuccessListener implements OnCompleteListener<QuerySnapshot> {
 
     final public UpdateWorker worker;
     final public int itemId;
@@ -36,20 +36,20 @@ public class UpdateSuccessListener implements d_2<G> {
     }
 
     @Override
-    public void a(i<G> task) {
+    public void onComplete(Task<QuerySnapshot> task) {
 
-        if (task.e()) {
-            Logger.log("Result Size", task.b().size());
+        if (task.isSuccessful()) {
+            Logger.log("Result Size", task.getResult().size());
 
             // An empty result returns without touching the database, last_update_time or
             // analytics.
-            if (task.b().size() == 0) {
+            if (task.getResult().size() == 0) {
                 return;
             }
 
             List<ImageModel> allFeatures = new ArrayList<>();
-            for (F fds : task.b()) {
-                Map<String, Object> d = fds.b();
+            for (QueryDocumentSnapshot fds : task.getResult()) {
+                Map<String, Object> d = fds.getData();
                 ImageModel model = new ImageModel();
                 model.setData(d);
                 allFeatures.add(model);
@@ -74,7 +74,7 @@ public class UpdateSuccessListener implements d_2<G> {
                 e.printStackTrace();
             }
         } else {
-            Logger.log("Error getting documents: ", task.a());
+            Logger.log("Error getting documents: ", task.getException());
         }
     }
 }

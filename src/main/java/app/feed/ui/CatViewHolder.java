@@ -10,6 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.sync.listener.ItemClickListener;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixvivio.k20.R;
 import com.ixvivio.k20.data.CatModel;
@@ -38,9 +41,9 @@ public class CatViewHolder extends RecyclerView.ViewHolder {
         }catch (Exception e) { e.printStackTrace();}
 
         // Built but never applied to a request.
-        d.b.a.h.f_2 options = (d.b.a.h.f_2)
-                new d.b.a.h.f_2().a(d.b.a.d.b.r.a).b().a(R.drawable.place_holder).a(true)
-                        .a(d.b.a.k.NORMAL);
+        RequestOptions options = (RequestOptions)
+                new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).circleCrop().placeholder(R.drawable.place_holder).skipMemoryCache(true)
+                        .priority(Priority.NORMAL);
 
         itemView.setOnClickListener(new CatItemClickListener(this, listener));
     }

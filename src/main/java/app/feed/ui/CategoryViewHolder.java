@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.request.RequestOptions;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixvivio.k20.R;
 import com.ixvivio.k20.data.ExtraCatModel;
@@ -27,7 +28,7 @@ public class CategoryViewHolder extends RecyclerView.ViewHolder {
         super(view);
         // If any lookup fails here, the fields stay null, and bind will then throw.
         try {
-            d.b.a.h.f_2 requestOptions = new d.b.a.h.f_2().b().a(R.drawable.place_holder);
+            RequestOptions requestOptions = new RequestOptions().circleCrop().placeholder(R.drawable.place_holder);
             titleText = view.findViewById(R.id.itemText);
             countText = view.findViewById(R.id.itemCountText);
             newCountText = view.findViewById(R.id.itemNewCountText);

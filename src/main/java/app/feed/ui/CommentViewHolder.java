@@ -10,10 +10,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.ixvivio.k20.R;
 import com.ixvivio.k20.data.CommentModel;
 
-import d.d.d.j_2;
+import com.google.firebase.Timestamp;
 
 import app.sync.listener.ItemClickListener;
 import app.support.Prefs;
@@ -104,8 +108,8 @@ public class CommentViewHolder extends BaseViewHolder {
         if (createDate != null) {
             // create_date must be this timestamp type, or the cast throws ClassCastException
             // outside the try block.
-            j_2 timestamp = (j_2) createDate;
-            long time = timestamp.j().getTime();
+            Timestamp timestamp = (Timestamp) createDate;
+            long time = timestamp.toDate().getTime();
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(time);
             // Uses a one-minute resolution with flag 16384 as the default label. The overrides
@@ -145,17 +149,17 @@ public class CommentViewHolder extends BaseViewHolder {
 
         // Uri.parse throws on a null user_logo, and this happens outside any try block.
         Uri userPicUri = Uri.parse(comment.user_logo);
-        d.b.a.h.f_2 requestOptions = new d.b.a.h.f_2().a(d.b.a.d.b.r.a)
-                .c().a(d.b.a.k.HIGH);
+        RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
+                .dontAnimate().priority(Priority.HIGH);
 
         if (itemView.getContext() != null) {
             try {
                 // Any failure in the image request is printed, and the avatar keeps whatever it
                 // showed before.
-                d.b.a.e_2.e(itemView.getContext()).a().a(userPicUri)
-                        .a_6(requestOptions)
-                        .b(new CommentImageRequestListener(this))
-                        .a(userLogo);
+                Glide.with(itemView.getContext()).asBitmap().load(userPicUri)
+                        .apply(requestOptions)
+                        .listener(new CommentImageRequestListener(this))
+                        .into(userLogo);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -2,10 +2,16 @@ package app.feed.ui;
 
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 /**
  * Captures the loaded drawable so GifToggleListener can pause or resume it.
  */
-public class GifRequestListener implements d.b.a.h.e_2 {
+public class GifRequestListener implements RequestListener {
     public final GifViewHolder holder;
 
     public GifRequestListener(GifViewHolder holder) {
@@ -13,23 +19,23 @@ public class GifRequestListener implements d.b.a.h.e_2 {
     }
 
     @Override
-    public boolean a(d.b.a.d.b.A e, Object model, d.b.a.h.a.h_2 target,
+    public boolean onLoadFailed(GlideException e, Object model, Target target,
                      boolean isFirstResource) {
         // Tags the error with the package name, then returns false so the loader shows its normal
         // failure result.
-        e.a("com.ixvivio.k20");
+        e.logRootCauses("com.ixvivio.k20");
         return false;
     }
 
     @Override
-    public boolean a(Object resource, Object model, d.b.a.h.a.h_2 target,
-                     d.b.a.d.a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target,
+                     DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable)resource;
 
         // Only this drawable type is controllable. Anything else clears lastRequest, which
         // disables the toggle.
-        if (drawable instanceof d.b.a.d.d.e.c_2) {
-            holder.lastRequest = (d.b.a.d.d.e.c_2) drawable;
+        if (drawable instanceof GifDrawable) {
+            holder.lastRequest = (GifDrawable) drawable;
         }
         else {
             holder.lastRequest = null;

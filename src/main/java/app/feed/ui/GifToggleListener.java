@@ -22,16 +22,13 @@ public class GifToggleListener implements View.OnClickListener {
 
         // Nothing happens until a load succeeds with a controllable drawable.
         if (holder.lastRequest != null) {
-            if (holder.lastRequest.b_4) {
+            if (holder.lastRequest.isRunning()) {
                 holder.lastRequest.stop();
             }
             else {
-                // Resume path: these fields are set before d() is called, which runs only when e
-                // is set.
-                holder.lastRequest.c = true;
-                holder.lastRequest.f = 0;
-                if (holder.lastRequest.e)
-                    holder.lastRequest.d();
+                // Resume path: start() resets the loop count and runs only while the drawable is
+                // visible.
+                holder.lastRequest.start();
             }
         }
     }

@@ -16,6 +16,9 @@ import app.support.GlideRequestBuilder;
 import app.support.Prefs;
 import app.sync.listener.ItemClickListener;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.ixvivio.k20.R;
 import com.ixvivio.k20.StartupActivity;
@@ -31,7 +34,7 @@ public class GifViewHolder extends BaseViewHolder {
     public final ItemClickListener listener;
     public GifModel gif;
     public final ImageView image;
-    public d.b.a.d.d.e.c_2 lastRequest = null;
+    public GifDrawable lastRequest = null;
     public ImageButton shareButton = null;
     public ImageButton saveButton;
     public Button pickButton;
@@ -58,7 +61,7 @@ public class GifViewHolder extends BaseViewHolder {
         saveButton.setImageResource(R.drawable.ic_save);
 
         // This result is never used after it is built.
-        d.b.a.h.f_2 options = new d.b.a.h.f_2().a(d.b.a.d.b.r.c).c();
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).dontAnimate();
 
 
         // Listeners are set before the visibility check, so hidden buttons still have handlers if

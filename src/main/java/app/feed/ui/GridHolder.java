@@ -8,7 +8,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Environment;
-import android.support.v4.media.session.MediaSessionCompat;
+import androidx.core.widget.ImageViewCompat;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -20,6 +20,8 @@ import androidx.cardview.widget.CardView;
 import app.support.Logger;
 import app.support.Prefs;
 import app.sync.listener.ItemClickListener;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.ixvivio.k20.R;
 import com.ixvivio.k20.StartupActivity;
 import com.ixvivio.k20.data.GridImageModel;
@@ -82,9 +84,9 @@ public class GridHolder extends BaseViewHolder
         newBadge=itemView.findViewById(R.id.is_new);
         final float scale = itemView.getContext().getResources().getDisplayMetrics().density;
         saveButton.setImageResource(R.drawable.ic_save);
-        d.b.a.h.f_2 requestOptions = new d.b.a.h.f_2()
-                .a(d.b.a.d.b.r.c)
-                .c();
+        RequestOptions requestOptions = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .dontAnimate();
 
         Typeface t=Typeface.createFromAsset(itemView.getContext().getAssets(), "fonts/font2.otf");
         catText.setTypeface(t);
@@ -167,13 +169,13 @@ public class GridHolder extends BaseViewHolder
                 whatsappButton.setImageTintList(tintList);
             }
             else {
-                MediaSessionCompat.a(newBadge,tintList);
-                MediaSessionCompat.a(commentButton,tintList);
-                MediaSessionCompat.a(saveButton,tintList);
-                MediaSessionCompat.a(messengerButton,tintList);
-                MediaSessionCompat.a(shareButton,tintList);
-                MediaSessionCompat.a(fbButton,tintList);
-                MediaSessionCompat.a(whatsappButton,tintList);
+                ImageViewCompat.setImageTintList(newBadge,tintList);
+                ImageViewCompat.setImageTintList(commentButton,tintList);
+                ImageViewCompat.setImageTintList(saveButton,tintList);
+                ImageViewCompat.setImageTintList(messengerButton,tintList);
+                ImageViewCompat.setImageTintList(shareButton,tintList);
+                ImageViewCompat.setImageTintList(fbButton,tintList);
+                ImageViewCompat.setImageTintList(whatsappButton,tintList);
             }
 
         }
@@ -216,7 +218,7 @@ public class GridHolder extends BaseViewHolder
 
             // Type 2 always shows as favorited whatever isFav says.
             favButton.setChecked(image2.isFav || image2.image_type==2);
-            if (favButton.a())
+            if (favButton.isChecked())
             {
                 Logger.log(image2.url);
             }

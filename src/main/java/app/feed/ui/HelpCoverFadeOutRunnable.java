@@ -1,5 +1,7 @@
 package app.feed.ui;
 
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+
 /**
  * First step of the help chain: fades helpText to zero over 1000 ms.
  */
@@ -11,7 +13,7 @@ public class HelpCoverFadeOutRunnable implements Runnable {
 
     @Override
     public void run() {
-        holder.helpText.animate().alpha(0f).setDuration(1000).setInterpolator(new b.o.a.a.c_2())
+        holder.helpText.animate().alpha(0f).setDuration(1000).setInterpolator(new FastOutLinearInInterpolator())
                 .withEndAction(new HelpTextShowRunnable(this));
     }
 }

@@ -1,5 +1,7 @@
 package app.feed.ui;
 
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+
 /**
  * Third step: fades the help text out, chaining the colour-hint step.
  */
@@ -12,7 +14,7 @@ public class HelpTextFadeOutRunnable implements Runnable {
     @Override
     public void run() {
         holder.holder.holder.helpText
-                .animate().alpha(0f).setDuration(1000).setInterpolator(new b.o.a.a.c_2())
+                .animate().alpha(0f).setDuration(1000).setInterpolator(new FastOutLinearInInterpolator())
                 .withEndAction(new HelpTextFadeInRunnable(this));
     }
 }

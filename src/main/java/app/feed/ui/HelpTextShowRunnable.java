@@ -1,5 +1,7 @@
 package app.feed.ui;
 
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+
 import com.ixvivio.k20.R;
 
 /**
@@ -15,7 +17,7 @@ public class HelpTextShowRunnable implements Runnable {
     public void run() {
         holder.holder.helpText.setText(R.string.comment_help);
         this.holder.holder.helpText
-                .animate().alpha(1f).setDuration(1000).setInterpolator(new b.o.a.a.b_2())
+                .animate().alpha(1f).setDuration(1000).setInterpolator(new FastOutSlowInInterpolator())
                 .withEndAction(new HelpTextFadeOutRunnable(this)).start();
     }
 }

@@ -4,6 +4,8 @@ import android.view.View;
 import android.view.animation.AnticipateInterpolator;
 import android.view.animation.LinearInterpolator;
 
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+
 /**
  * Toggles the action button for a comment row: a first tap reveals delete (own comment) or report,
  * and a second tap hides it again.
@@ -34,7 +36,7 @@ public class MoreButtonListener implements View.OnClickListener {
                         .alpha(1)
                         .translationXBy(-holder.viewWidth(holder.deleteButton))
                         .rotationBy(-360)
-                        .setInterpolator(new b.o.a.a.b_2())
+                        .setInterpolator(new FastOutSlowInInterpolator())
                         .setDuration(1000)
                         .start();
             }
@@ -43,7 +45,7 @@ public class MoreButtonListener implements View.OnClickListener {
                         .alpha(1)
                         .translationXBy(-holder.viewWidth(holder.reportButton))
                         .rotationBy(-360)
-                        .setInterpolator(new b.o.a.a.b_2())
+                        .setInterpolator(new FastOutSlowInInterpolator())
                         .setDuration(1000)
                         .start();
             }

@@ -5,7 +5,7 @@ import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v4.media.session.MediaSessionCompat;
+import androidx.core.widget.ImageViewCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -16,23 +16,26 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.NativeAdManager;
 import app.support.Prefs;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.ixvivio.k20.R;
-
-import d.d.b.a.i.a.Mb;
 
 /**
  * Row that swaps a native ad card into adPanel once an ad is available from NativeAdManager.
  */
 public class NativeAdViewHolder extends RecyclerView.ViewHolder {
 
-    public d.d.b.a.a.b.i nativeAd = null;
+    public UnifiedNativeAd nativeAd = null;
     public CardView adCard;
     public FrameLayout adPanel;
     public ColorStateList colorStateList;
@@ -45,12 +48,12 @@ public class NativeAdViewHolder extends RecyclerView.ViewHolder {
 
         try {
             ProgressBar progressBar = (ProgressBar) adPanel.findViewById(R.id.progressBar);
-            progressBar.getIndeterminateDrawable().setColorFilter(b.i.b.a_2.a(progressBar.getContext(), R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
+            progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(progressBar.getContext(), R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        d.b.a.h.f_2 options = new d.b.a.h.f_2().a(d.b.a.d.b.r.a).c().a(d.b.a.k.HIGH);
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().priority(Priority.HIGH);
 
         LayoutInflater layoutInflater = (LayoutInflater) itemView.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated once with no parent; loadAd moves this same card into adPanel each time.
@@ -91,8 +94,8 @@ public class NativeAdViewHolder extends RecyclerView.ViewHolder {
      * Each optional field is hidden when the ad lacks it; blocks in their own try keep one failure
      * from stopping the rest.
      */
-    public final void populateAdView(d.d.b.a.a.b.i nativeAd, UnifiedNativeAdView adView) {
-        nativeAd.h().a(new VideoEndCallback(this));
+    public final void populateAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
+        nativeAd.getVideoController().setVideoLifecycleCallbacks(new VideoEndCallback(this));
 
         adView.setHeadlineView(adView.findViewById(R.id.appinstall_headline));
         adView.setBodyView(adView.findViewById(R.id.appinstall_body));
@@ -103,23 +106,23 @@ public class NativeAdViewHolder extends RecyclerView.ViewHolder {
         adView.setStoreView(adView.findViewById(R.id.appinstall_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
         // INVISIBLE rather than GONE keeps the card's layout height steady across ads.
-        if (nativeAd.b() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.b());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
         try {
-            if (nativeAd.c() == null) {
+            if (nativeAd.getCallToAction() == null) {
                 adView.getCallToActionView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getCallToActionView().setVisibility(View.VISIBLE);
-                ((Button) adView.getCallToActionView()).setText(nativeAd.c());
-                int textColor = b.i.b.a_2.a(itemView.getContext(), R.color.app_color8);
-                int bgt = b.i.b.a_2.a(itemView.getContext(), R.color.app_color20);
+                ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
+                int textColor = ContextCompat.getColor(itemView.getContext(), R.color.app_color8);
+                int bgt = ContextCompat.getColor(itemView.getContext(), R.color.app_color20);
                 TextView bodyTextView = (TextView) adView.getBodyView();
                 TextView headTextView = (TextView) adView.getHeadlineView();
                 bodyTextView.setTextColor(colorStateList.getDefaultColor());
@@ -140,26 +143,26 @@ public class NativeAdViewHolder extends RecyclerView.ViewHolder {
         }catch (Exception ex){ ex.printStackTrace();}
 
         try{
-            if (((Mb)nativeAd).c == null) {
+            if (nativeAd.getIcon() == null) {
                 adView.findViewById(R.id.appinstall_app_icon).setVisibility(View.GONE);
             } else {
                 adView.findViewById(R.id.appinstall_app_icon).setVisibility(View.VISIBLE);
-                ((ImageView) adView.getIconView()).setImageDrawable(((Mb)nativeAd).c.b);
+                ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             }
         }catch (Exception ex){ ex.printStackTrace();}
 
         try{
-            if (nativeAd.a() == null) {
+            if (nativeAd.getAdvertiser() == null) {
                 adView.getAdvertiserView().setVisibility(View.GONE);
             } else {
-                ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+                ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
                 adView.getAdvertiserView().setVisibility(View.VISIBLE);
             }
         }catch (Exception ex){ ex.printStackTrace();}
 
         try {
             if (adView.findViewById(R.id.action_icon) != null)
-                MediaSessionCompat.a((ImageView) adView.findViewById(R.id.action_icon), colorStateList);
+                ImageViewCompat.setImageTintList((ImageView) adView.findViewById(R.id.action_icon), colorStateList);
             try{
                 Typeface face = Typeface.createFromAsset(itemView.getContext().getAssets(),
                         "fonts/font2.otf");
@@ -171,7 +174,7 @@ public class NativeAdViewHolder extends RecyclerView.ViewHolder {
 
         // Price and store share the vline divider, so the store branch below decides its final
         // visibility.
-        if (nativeAd.e() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
             if(adView.findViewById(R.id.vline) != null)
                 adView.findViewById(R.id.vline).setVisibility(View.INVISIBLE);
@@ -182,10 +185,10 @@ public class NativeAdViewHolder extends RecyclerView.ViewHolder {
                 adView.findViewById(R.id.vline).setBackgroundColor(colorStateList.getDefaultColor());
             }
             ((TextView) adView.getPriceView()).setTextColor(colorStateList.getDefaultColor());
-            ((TextView) adView.getPriceView()).setText(nativeAd.e());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
             if(adView.findViewById(R.id.vline) != null)
                 adView.findViewById(R.id.vline).setVisibility(View.INVISIBLE);
@@ -195,16 +198,16 @@ public class NativeAdViewHolder extends RecyclerView.ViewHolder {
                 adView.findViewById(R.id.vline).setVisibility(View.VISIBLE);
                 adView.findViewById(R.id.vline).setBackgroundColor(colorStateList.getDefaultColor());
             }
-            ((TextView) adView.getStoreView()).setText(nativeAd.g());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
             ((TextView) adView.getStoreView()).setTextColor(colorStateList.getDefaultColor());
         }
 
         // The bar is hidden in both branches; the rating is set but never shown.
-        if (nativeAd.f() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.f().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         }
 

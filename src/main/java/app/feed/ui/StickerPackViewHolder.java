@@ -10,8 +10,13 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
+
 import app.sync.listener.ItemClickListener;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.ixvivio.k20.R;
 import com.ixvivio.k20.data.StickersPackModel;
 
@@ -80,13 +85,9 @@ public class StickerPackViewHolder extends BaseViewHolder {
             try {
                 LayoutInflater layoutInflater = LayoutInflater.from(context);
                 ImageView imageView = (ImageView)layoutInflater.inflate(R.layout.sticker_pack_list_item_image, imageList, false);
-                d.b.a.n<Drawable> request = d.b.a.e_2.a(itemView).a(packInfo.preview_images.get(i));
+                RequestBuilder<Drawable> request = Glide.with(itemView).load(packInfo.preview_images.get(i));
                 // cross-fade the preview in over 100 ms
-                d.b.a.q transition = new d.b.a.d.d.c.c_2();
-                d.b.a.h.b.c_2 crossFadeFactory = new d.b.a.h.b.c_2(100, false);
-                b.A.Q.a(crossFadeFactory, "Argument must not be null");
-                transition.a = crossFadeFactory;
-                request.a(transition).a(imageView);
+                request.transition(DrawableTransitionOptions.withCrossFade(100)).into(imageView);
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)imageView.getLayoutParams();
                 // Spacing that would spread the images evenly; computed but unused, and it divides
                 // by zero with one column.
@@ -108,16 +109,16 @@ public class StickerPackViewHolder extends BaseViewHolder {
         progressBar.setVisibility(View.INVISIBLE);
         switch (pack.pack_status) {
             case 1:
-                addButton.setImageDrawable(b.B.a.a.j.a(itemView.getResources(), R.drawable.plus_circle, null));
+                addButton.setImageDrawable(VectorDrawableCompat.create(itemView.getResources(), R.drawable.plus_circle, null));
                 break;
             case 2:
-                addButton.setImageDrawable(b.B.a.a.j.a(itemView.getResources(), R.drawable.ic_check_circle_green, null));
+                addButton.setImageDrawable(VectorDrawableCompat.create(itemView.getResources(), R.drawable.ic_check_circle_green, null));
                 break;
             case 3:
-                addButton.setImageDrawable(b.B.a.a.j.a(itemView.getResources(), R.drawable.ic_check_circle_green, null));
+                addButton.setImageDrawable(VectorDrawableCompat.create(itemView.getResources(), R.drawable.ic_check_circle_green, null));
                 break;
             case 4:
-                addButton.setImageDrawable(b.B.a.a.j.a(itemView.getResources(), R.drawable.plus_circle, null));
+                addButton.setImageDrawable(VectorDrawableCompat.create(itemView.getResources(), R.drawable.plus_circle, null));
                 addButton.setVisibility(View.INVISIBLE);
                 progressBar.setVisibility(View.VISIBLE);
                 break;

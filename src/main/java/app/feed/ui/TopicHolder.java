@@ -5,10 +5,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.image.ImageLoader;
 import app.support.GlideRequestBuilder;
 import app.sync.listener.ItemClickListener;
+import com.bumptech.glide.RequestBuilder;
 import com.ixvivio.k20.R;
 import com.ixvivio.k20.data.TopicModel;
 
@@ -57,19 +60,18 @@ public class TopicHolder extends RecyclerView.ViewHolder {
         // does not shift the layout.
         topicSelect.setVisibility(topic.selected?View.VISIBLE:View.INVISIBLE);
         if(topic.selected)
-            topicImage.setColorFilter(b.i.b.a_2.a(itemView.getContext(),R.color.app_color33));
+            topicImage.setColorFilter(ContextCompat.getColor(itemView.getContext(),R.color.app_color33));
         else
-            topicImage.setColorFilter(b.i.b.a_2.a(itemView.getContext(),R.color.app_color32));
+            topicImage.setColorFilter(ContextCompat.getColor(itemView.getContext(),R.color.app_color32));
         // text stays hidden and the progress bar shown until the image load finishes
         topicText.setVisibility(View.INVISIBLE);
         itemView.findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
-        d.b.a.n request = d.d.d.c.b.I.a(itemView).a_6(topic.topic_image);
+        RequestBuilder request = ImageLoader.with(itemView).load(topic.topic_image);
         ImageLoadListener loadListener = new ImageLoadListener(this);
         // Cleared before adding the load listener so only this holder's listener reacts when the
         // load finishes.
-        request.G = null;
-        request.a(loadListener);
-        ((GlideRequestBuilder) request).a(topicImage);
+        request.listener(loadListener);
+        ((GlideRequestBuilder) request).into(topicImage);
         try {
 
             topicText.setText(topic.topic_text);
@@ -92,8 +94,8 @@ public class TopicHolder extends RecyclerView.ViewHolder {
         this.topic=_topic;
         topicSelect.setVisibility(topic.selected?View.VISIBLE:View.INVISIBLE);
         if(topic.selected)
-            topicImage.setColorFilter(b.i.b.a_2.a(itemView.getContext(),R.color.app_color33));
+            topicImage.setColorFilter(ContextCompat.getColor(itemView.getContext(),R.color.app_color33));
         else
-            topicImage.setColorFilter(b.i.b.a_2.a(itemView.getContext(),R.color.app_color32));
+            topicImage.setColorFilter(ContextCompat.getColor(itemView.getContext(),R.color.app_color32));
     }
 }

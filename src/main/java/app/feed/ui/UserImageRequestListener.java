@@ -2,22 +2,27 @@ package app.feed.ui;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 /**
  * Image-load callback for the user avatar. It never consumes the event, so the loader handles the
  * result.
  */
-public class UserImageRequestListener implements d.b.a.h.e_2 {
+public class UserImageRequestListener implements RequestListener {
     public UserImageRequestListener(UserViewHolder holder) {
     }
 
     @Override
-    public boolean a(d.b.a.d.b.A exception, Object model, d.b.a.h.a.h_2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException exception, Object model, Target target, boolean isFirstResource) {
         // Returning false keeps the loader's default error handling.
         return false;
     }
 
     @Override
-    public boolean a(Object resource, Object model, d.b.a.h.a.h_2 target, d.b.a.d.a_2 dataSource,
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource,
                      boolean isFirstResource) {
         Bitmap bitmap = ((Bitmap) resource);
 

@@ -8,6 +8,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.ixvivio.k20.R;
 import com.ixvivio.k20.data.UserModel;
 
@@ -64,13 +68,13 @@ public class UserViewHolder extends BaseViewHolder {
         // image.
         if (!user.user_logo.trim().isEmpty()) {
             Uri userPicUri = Uri.parse(user.user_logo);
-            d.b.a.h.f_2 requestOptions = new d.b.a.h.f_2().a(d.b.a.d.b.r.a)
-                    .c().a(d.b.a.k.HIGH);
+            RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .dontAnimate().priority(Priority.HIGH);
 
-            d.b.a.e_2.e(itemView.getContext()).a().a(userPicUri)
-                    .a_6(requestOptions)
-                    .b(new UserImageRequestListener(this))
-                    .a(logo);
+            Glide.with(itemView.getContext()).asBitmap().load(userPicUri)
+                    .apply(requestOptions)
+                    .listener(new UserImageRequestListener(this))
+                    .into(logo);
         }
 
     }

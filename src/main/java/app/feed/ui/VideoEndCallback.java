@@ -1,14 +1,16 @@
 package app.feed.ui;
 
+import com.google.android.gms.ads.VideoController;
+
 /**
  * Callback handed to the ad's video controller from populateAdView.
  */
-public class VideoEndCallback extends d.d.b.a.a.j.a_2 {
+public class VideoEndCallback extends VideoController.VideoLifecycleCallbacks {
     public VideoEndCallback(NativeAdViewHolder holder) {
 
     }
 
     @Override
-    public void a() {
+    public void onVideoEnd() {
     }
 }

@@ -17,7 +17,6 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -35,17 +34,24 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import b.E.i;
-import b.E.j;
-import b.E.q;
-import b.b.a.c_2;
-import b.b.a.o;
-import b.n.a.C;
-import b.n.a.G;
-import b.n.a.h_2;
-import b.n.a.p;
-import b.n.a.x;
-import b.q.n;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
+import androidx.work.Constraints;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.android.material.navigation.NavigationView;
@@ -81,7 +87,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-public class StartupActivity extends o implements n, View.OnClickListener
+public class StartupActivity extends AppCompatActivity implements LifecycleOwner, View.OnClickListener
 {
     public String appTitle = "";
     public BroadcastReceiver updateReceiver;
@@ -91,7 +97,7 @@ public class StartupActivity extends o implements n, View.OnClickListener
     public String countKey = "tot";
     public ViewPager viewPager;
     public String pendingMessage = "";
-    public b.b.a.n progressDialog;
+    public AlertDialog progressDialog;
     public ItemsFragment fragmentType1 = null;
     public ItemsFragment fragmentType3 = null;
     public ItemsFragment fragmentType2 = null;
@@ -99,7 +105,7 @@ public class StartupActivity extends o implements n, View.OnClickListener
     public StickersListFragment mainFragment = null;
     public TabPagerAdapter pagerAdapter;
     public DrawerLayout drawerLayout;
-    public c_2 drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
     /**
      * 8388611 is Gravity.START, so the drawer side follows layout direction; the same value is
      * hard-coded in setDrawerOpen.
@@ -113,15 +119,15 @@ public class StartupActivity extends o implements n, View.OnClickListener
      */
     public final void showListFragment(String id, String mTitle, int type) {
         ItemsFragment list = ItemsFragment.newInstanceWithTitle(type, id, mTitle);
-        G ft = getSupportFragmentManager()
-                .a();
+        FragmentTransaction ft = getSupportFragmentManager()
+                .beginTransaction();
 
-        ft.a(R.id.main_content, list, Prefs.e());
+        ft.add(R.id.main_content, list, Prefs.e());
         // A null back-stack name still records the entry; this is what makes cnt above zero in
         // onBackPressed.
-        ft.a((String)null);
+        ft.addToBackStack((String)null);
         // Commits before the title is set; the title changes even if the commit is deferred.
-        ft.b();
+        ft.commit();
         setAppTitle(mTitle);
     }
 
@@ -131,11 +137,11 @@ public class StartupActivity extends o implements n, View.OnClickListener
         try {
             // An open drawer consumes the back press: it is closed and the toggle resynced, and
             // nothing else happens for that press.
-            if(drawerLayout.f(drawerGravity))
+            if(drawerLayout.isDrawerOpen(drawerGravity))
             {
                 try {
-                    drawerLayout.a(drawerGravity);
-                    drawerToggle.a();
+                    drawerLayout.closeDrawer(drawerGravity);
+                    drawerToggle.syncState();
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -144,10 +150,7 @@ public class StartupActivity extends o implements n, View.OnClickListener
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Reads the fragment manager's back-stack list directly; a null list counts as zero
-        // entries, so back falls through to the pager and exit dialog.
-        ArrayList<b.n.a.a_2> stack = ((x) getSupportFragmentManager()).l;
-        int cnt = stack != null ? stack.size() : 0;
+        int cnt = getSupportFragmentManager().getBackStackEntryCount();
         if(cnt>0)
         {
             try {
@@ -156,57 +159,49 @@ public class StartupActivity extends o implements n, View.OnClickListener
                 e.printStackTrace();
             }
         }
-        else if(viewPager.getCurrentItem() != pagerAdapter.a()-1)
+        else if(viewPager.getCurrentItem() != pagerAdapter.getCount()-1)
         {
-            viewPager.setCurrentItem(pagerAdapter.a()-1);
+            viewPager.setCurrentItem(pagerAdapter.getCount()-1);
         }
         else
         {
-            b.b.a.n.a_2 builder = new b.b.a.n.a_2(this, R.style.Theme_ThemeDark_Dialog_Alert);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_ThemeDark_Dialog_Alert);
             Crashlytics.log("showExitConfirm");
-            builder.a.h = getString(R.string.exit_confirm_text);
-            builder.a.f = getString(R.string.exit_confirm_title);
-            builder.a.c = R.drawable.emoticon_cool_outline;
-            builder.b(getString(R.string.dialog_yes), new StartupExitListener(this));
+            builder.setMessage(getString(R.string.exit_confirm_text));
+            builder.setTitle(getString(R.string.exit_confirm_title));
+            builder.setIcon(R.drawable.emoticon_cool_outline);
+            builder.setPositiveButton(getString(R.string.dialog_yes), new StartupExitListener(this));
             // neutral button
-            builder.a.o = getString(R.string.need_your_support);
-            builder.a.q = new StartupConfirmListener(this);
+            builder.setNeutralButton(getString(R.string.need_your_support), new StartupConfirmListener(this));
             // negative button
-            builder.a.l = getString(R.string.dialog_no);
-            builder.a.n = new StartupNoDialogListener(this);
-            b.b.a.n dialog = builder.a();
+            builder.setNegativeButton(getString(R.string.dialog_no), new StartupNoDialogListener(this));
+            AlertDialog dialog = builder.create();
             dialog.show();
             // The neutral button exists only after show(), so the animation and colour are applied
             // after the dialog is displayed.
-            final Button neutralButton = dialog.a(DialogInterface.BUTTON_NEUTRAL);
+            final Button neutralButton = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
             Animator animator = AnimatorInflater.loadAnimator(this, R.animator.up_rotate);
             animator.setTarget(neutralButton);
             animator.addListener(new StartupExitAnimListener(this, neutralButton));
             animator.start();
-            neutralButton.setTextColor(b.i.b.a_2.a(this, R.color.app_color18));
+            neutralButton.setTextColor(ContextCompat.getColor(this, R.color.app_color18));
         }
     }
 
     public void showContactDialog()
     {
-        b.b.a.n.a_2 dialogBuilder = new b.b.a.n.a_2(this, R.style.Theme_ThemeDark_Dialog_Alert);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this, R.style.Theme_ThemeDark_Dialog_Alert);
 
-        dialogBuilder.a.f = getString(R.string.action_contactus);
+        dialogBuilder.setTitle(getString(R.string.action_contactus));
 
-        PorterDuffColorFilter filter = new PorterDuffColorFilter(b.i.b.a_2.a(this,R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
+        PorterDuffColorFilter filter = new PorterDuffColorFilter(ContextCompat.getColor(this,R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
         try {
-            b.B.a.a.j d = b.B.a.a.j.a(this.getResources(), R.drawable.ic_action_mail, this.getTheme());
+            VectorDrawableCompat d = VectorDrawableCompat.create(this.getResources(), R.drawable.ic_action_mail, this.getTheme());
             if(d != null)
             {
-                Drawable wrapped = d.a;
-                if (wrapped != null) {
-                    wrapped.setColorFilter(filter);
-                } else {
-                    d.e = filter;
-                    d.invalidateSelf();
-                }
+                d.setColorFilter(filter);
             }
-            dialogBuilder.a.d = d;
+            dialogBuilder.setIcon(d);
         } catch ( Resources.NotFoundException e) {
             e.printStackTrace();
         }
@@ -214,14 +209,12 @@ public class StartupActivity extends o implements n, View.OnClickListener
         EditText editText = new EditText(this);
         editText.setHint(getString(R.string.write_to_us));
         editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
-        dialogBuilder.a.z = editText;
+        dialogBuilder.setView(editText);
 
-        dialogBuilder.a.y = 0;
-        dialogBuilder.a.E = false;
-        dialogBuilder.b(R.string.dialog_send, new StartupTitleDialogListener(this, editText));
-        dialogBuilder.a(R.string.dialog_cancel, new StartupCancelListener(this));
+        dialogBuilder.setPositiveButton(R.string.dialog_send, new StartupTitleDialogListener(this, editText));
+        dialogBuilder.setNegativeButton(R.string.dialog_cancel, new StartupCancelListener(this));
 
-        b.b.a.n dialog = dialogBuilder.a();
+        AlertDialog dialog = dialogBuilder.create();
         dialog.show();
     }
 
@@ -310,36 +303,31 @@ public class StartupActivity extends o implements n, View.OnClickListener
         tabLayout.setupWithViewPager(viewPager);
         if(AppFlags.FLAG_OFF)
         {
-            this.tabLayout.setSelectedTabIndicatorColor(b.i.b.a_2.a(this, R.color.tab_color5));
+            this.tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this, R.color.tab_color5));
         }
         // Starts on the last page, index 4, which matches where onBackPressed returns the user
         // before offering exit.
-        viewPager.setCurrentItem(pagerAdapter.a()-1);
+        viewPager.setCurrentItem(pagerAdapter.getCount()-1);
         if(AppFlags.FLAG_SHOWN) {
             LinearLayout header = findViewById(R.id.header_bar);
             header.setVisibility(View.VISIBLE);
         }
-            tabLayout.a(new StartupTabListener(this));
+            tabLayout.addOnTabSelectedListener(new StartupTabListener(this));
         setSupportActionBar(toolbar);
-        b.b.a.a_2 actionbar = getSupportActionBar();
+        ActionBar actionbar = getSupportActionBar();
         if (actionbar != null) {
-            actionbar.c(true);
+            actionbar.setDisplayHomeAsUpEnabled(true);
         }
 
         // One try covers the back-stack listener, drawer and navigation header; if any step
         // throws, the later ones are skipped and drawerLayout or drawerToggle may stay null.
         try {
-            p fragmentManager = getSupportFragmentManager();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             StartupActivityRef backStackListener = new StartupActivityRef(this);
-            x fragmentManagerImpl = (x) fragmentManager;
-            // The listener list is created lazily here because the manager may not have one yet.
-            if (fragmentManagerImpl.p_3 == null) {
-                fragmentManagerImpl.p_3 = new ArrayList<>();
-            }
-            fragmentManagerImpl.p_3.add(backStackListener);
+            fragmentManager.addOnBackStackChangedListener(backStackListener);
 
             drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-            drawerLayout.b(R.drawable.drawer_shadow, drawerGravity);
+            drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, drawerGravity);
             // ActionBarDrawerToggle ties together the proper interactions
             // between the sliding drawer and the action bar app icon
             drawerToggle = new StartupDrawerToggle(this,
@@ -349,11 +337,11 @@ public class StartupActivity extends o implements n, View.OnClickListener
                     R.string.navigation_drawer_open,
                     R.string.navigation_drawer_close
             );
-            drawerToggle.i = new StartupBackClickListener(this);
-            drawerLayout.a(drawerToggle);
+            drawerToggle.setToolbarNavigationClickListener(new StartupBackClickListener(this));
+            drawerLayout.addDrawerListener(drawerToggle);
             navigationView = findViewById(R.id.nav_view);
             navigationView.setNavigationItemSelectedListener(new StartupNavListener(this));
-            View header = navigationView.b(0);
+            View header = navigationView.getHeaderView(0);
             header.findViewById(R.id.play_btn).setOnClickListener(this);
             header.findViewById(R.id.facebook_btn3).setOnClickListener(this);
             header.findViewById(R.id.friends_btn).setOnClickListener(this);
@@ -362,7 +350,7 @@ public class StartupActivity extends o implements n, View.OnClickListener
         }
         updateReceiver = new StartupUpdateReceiver(this);
         toolbar.setTitle("");
-        getSupportActionBar().a("");
+        getSupportActionBar().setTitle("");
         // The delayed tab selection runs only when the launch intent did not already pick a page;
         // only ACTION_SHOW_NEW reports that it did.
         if(!handleLaunchIntent()) {
@@ -370,14 +358,14 @@ public class StartupActivity extends o implements n, View.OnClickListener
         }
     }
 
-    public class TabPagerAdapter extends C
+    public class TabPagerAdapter extends FragmentPagerAdapter
     {
-        public TabPagerAdapter(p fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a(Object object)
+        public int getItemPosition(Object object)
         {
             // POSITION_NONE (-2) for every item makes the pager treat each page as stale on a
             // data-set change, so fragments are rebuilt rather than reused by position.
@@ -385,7 +373,7 @@ public class StartupActivity extends o implements n, View.OnClickListener
         }
 
         @Override
-        public h_2 c(int position) {
+        public Fragment getItem(int position) {
 
             switch (position)
             {
@@ -405,12 +393,12 @@ public class StartupActivity extends o implements n, View.OnClickListener
 
 
         @Override
-        public int a() {
+        public int getCount() {
             return 5;
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return null;
         }
     }
@@ -420,7 +408,7 @@ public class StartupActivity extends o implements n, View.OnClickListener
         super.onPostCreate(savedInstanceState);
         // Sync the toggle state after onRestoreInstanceState has occurred.
         try {
-            drawerToggle.a();
+            drawerToggle.syncState();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -450,15 +438,15 @@ public class StartupActivity extends o implements n, View.OnClickListener
         }
         else if(Intent.ACTION_PICK.equals(aciton) || Intent.ACTION_GET_CONTENT.equals(aciton))
         {
-            int the_permission = b.i.b.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int the_permission2 = b.i.b.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int the_permission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int the_permission2 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             // 0 is PackageManager.PERMISSION_GRANTED; both storage permissions must be held,
             // otherwise both are requested with request code 1.
             boolean has_permission = the_permission == 0 && the_permission2 == 0;
             if (!has_permission) {
                 try {
                     String[] s = {Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE};
-                    b.i.a.b_2.a(this, s, 1);
+                    ActivityCompat.requestPermissions(this, s, 1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -481,32 +469,26 @@ public class StartupActivity extends o implements n, View.OnClickListener
         {
             String title = i.getStringExtra(Intent.EXTRA_TITLE);
             String message = i.getStringExtra(Intent.EXTRA_TEXT);
-            b.b.a.n.a_2 builder = new b.b.a.n.a_2(this, R.style.Theme_ThemeDark_Dialog_Alert);
-            PorterDuffColorFilter filter = new PorterDuffColorFilter(b.i.b.a_2.a(this, R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_ThemeDark_Dialog_Alert);
+            PorterDuffColorFilter filter = new PorterDuffColorFilter(ContextCompat.getColor(this, R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
             try {
-                b.B.a.a.j d = b.B.a.a.j.a(getResources(), R.drawable.ic_action_mail, getTheme());
+                VectorDrawableCompat d = VectorDrawableCompat.create(getResources(), R.drawable.ic_action_mail, getTheme());
                 if(d != null)
                 {
-                    Drawable wrapped = d.a;
-                    if (wrapped != null) {
-                        wrapped.setColorFilter(filter);
-                    } else {
-                        d.e = filter;
-                        d.invalidateSelf();
-                    }
+                    d.setColorFilter(filter);
                 }
-                builder.a.d = d;
+                builder.setIcon(d);
             } catch ( Resources.NotFoundException e) {
                 e.printStackTrace();
             }
-            builder.a.f = title;
-            builder.a.h = message;
-            builder.b(getString(R.string.dialog_thanks), new StartupDismissListener(this));
+            builder.setTitle(title);
+            builder.setMessage(message);
+            builder.setPositiveButton(getString(R.string.dialog_thanks), new StartupDismissListener(this));
             Typeface segoeFont = Typeface.createFromAsset(getAssets(), "fonts/1_roman.ttf");
-            b.b.a.n dialog = builder.a();
+            AlertDialog dialog = builder.create();
             dialog.show();
             // The positive button exists only after show(), so the font is set afterwards.
-            dialog.a(DialogInterface.BUTTON_POSITIVE).setTypeface(segoeFont);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTypeface(segoeFont);
         }
         else if("ACTION_SHOW_SETTINGS".equals(aciton))
         {
@@ -563,7 +545,7 @@ public class StartupActivity extends o implements n, View.OnClickListener
         filter.addAction("FULLADS_FAILED");
         // The receiver is registered with the local broadcast manager on each start, for the five
         // actions listed.
-        b.s.a.b_2.a(this).a(updateReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(updateReceiver, filter);
     }
 
     public final void shareApp()
@@ -587,16 +569,8 @@ public class StartupActivity extends o implements n, View.OnClickListener
             }
             // Runs only when the requested state differs from the toggle's stored one, then stores
             // the new state; the toggle is always resynced afterwards.
-            if(open != drawerToggle.f) {
-                if (open) {
-                    // The description depends on whether the START drawer is open at this moment.
-                    drawerToggle.a(drawerToggle.c, drawerToggle.b_4.f(8388611) ? drawerToggle.h : drawerToggle.g);
-                } else {
-                    drawerToggle.a(drawerToggle.e, 0);
-                }
-                drawerToggle.f = open;
-            }
-            drawerToggle.a();
+            drawerToggle.setDrawerIndicatorEnabled(open);
+            drawerToggle.syncState();
         } catch (Exception e) {
         }
     }
@@ -608,16 +582,16 @@ public class StartupActivity extends o implements n, View.OnClickListener
         if(toolbar!=null) {
             Logger.a("setAppTitle", title);
             toolbar.setTitle(title);
-            b.b.a.a_2 actionbar = getSupportActionBar();
+            ActionBar actionbar = getSupportActionBar();
             // Assumes an action bar once the toolbar is set; onCreate installs the toolbar as the
             // support action bar.
-            actionbar.a(title);
+            actionbar.setTitle(title);
             appTitle = title;
         }
         else if(getSupportActionBar()!=null)
         {
             Logger.a("setAppTitle", title);
-            getSupportActionBar().a(title);
+            getSupportActionBar().setTitle(title);
         }
     }
 
@@ -628,18 +602,18 @@ public class StartupActivity extends o implements n, View.OnClickListener
         switch (item.getItemId()) {
             case R.id.contact_us_action:
                 showContactDialog();
-                if(drawerLayout.f(drawerGravity))
+                if(drawerLayout.isDrawerOpen(drawerGravity))
                 {
-                    drawerLayout.a(drawerGravity);
+                    drawerLayout.closeDrawer(drawerGravity);
                 }
                 break;
             case R.id.navigation_settings:
                 intent = new Intent(this, SettingsActivity.class);
                 intent.putExtra("stype", 1);
                 startActivity(intent);
-                if(drawerLayout.f(drawerGravity))
+                if(drawerLayout.isDrawerOpen(drawerGravity))
                 {
-                    drawerLayout.a(drawerGravity);
+                    drawerLayout.closeDrawer(drawerGravity);
                 }
                 break;
             case R.id.show_fav_item:
@@ -652,15 +626,12 @@ public class StartupActivity extends o implements n, View.OnClickListener
                 else
                 {
                     ItemsFragment list = ItemsFragment.newInstanceWithTitle(7, "0", getString(R.string.fav_title));
-                    G ft = getSupportFragmentManager()
-                            .a();
-                    ((b.n.a.a_2)ft).c =  R.animator.slide_in_left;
-                    ((b.n.a.a_2)ft).d_4 = R.animator.slide_out_right;
-                    ((b.n.a.a_2)ft).e = R.animator.slide_in_left;
-                    ((b.n.a.a_2)ft).f = R.animator.slide_out_right;
-                    ft.a(R.id.main_content, list, Prefs.e());
-                    ft.a((String)null);
-                    ft.a();
+                    FragmentTransaction ft = getSupportFragmentManager()
+                            .beginTransaction();
+                    ft.setCustomAnimations(R.animator.slide_in_left, R.animator.slide_out_right, R.animator.slide_in_left, R.animator.slide_out_right);
+                    ft.add(R.id.main_content, list, Prefs.e());
+                    ft.addToBackStack((String)null);
+                    ft.commitAllowingStateLoss();
                 }
                 break;
             case R.id.show_hist_item:
@@ -672,21 +643,18 @@ public class StartupActivity extends o implements n, View.OnClickListener
                 else
                 {
                     ItemsFragment list = ItemsFragment.newInstanceWithTitle(14, "0", getString(R.string.fav_title));
-                    G ft = getSupportFragmentManager()
-                            .a();
-                    ((b.n.a.a_2)ft).c =  R.animator.slide_in_left;
-                    ((b.n.a.a_2)ft).d_4 = R.animator.slide_out_right;
-                    ((b.n.a.a_2)ft).e = R.animator.slide_in_left;
-                    ((b.n.a.a_2)ft).f = R.animator.slide_out_right;
-                    ft.a(R.id.main_content, list, Prefs.e());
-                    ft.a((String)null);
-                    ft.a();
+                    FragmentTransaction ft = getSupportFragmentManager()
+                            .beginTransaction();
+                    ft.setCustomAnimations(R.animator.slide_in_left, R.animator.slide_out_right, R.animator.slide_in_left, R.animator.slide_out_right);
+                    ft.add(R.id.main_content, list, Prefs.e());
+                    ft.addToBackStack((String)null);
+                    ft.commitAllowingStateLoss();
                 }
                 break;
             case R.id.action_update:
-                if(drawerLayout.f(drawerGravity))
+                if(drawerLayout.isDrawerOpen(drawerGravity))
                 {
-                    drawerLayout.a(drawerGravity);
+                    drawerLayout.closeDrawer(drawerGravity);
                 }
                 // When Prefs.a(true) is set, the update is refused with a toast and no work is
                 // queued.
@@ -709,9 +677,9 @@ public class StartupActivity extends o implements n, View.OnClickListener
                             // The progress dialog is built once and reused, and dismissProgress
                             // closes it.
                             if (progressDialog == null) {
-                                b.b.a.n.a_2 builder = new b.b.a.n.a_2(this, R.style.Theme_ThemeDark_Dialog_Alert);
-                                builder.b(R.layout.dialog_progress);
-                                progressDialog = builder.a();
+                                AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_ThemeDark_Dialog_Alert);
+                                builder.setView(R.layout.dialog_progress);
+                                progressDialog = builder.create();
                             }
                             progressDialog.setCancelable(true);
                             progressDialog.show();
@@ -724,22 +692,22 @@ public class StartupActivity extends o implements n, View.OnClickListener
                         }
 
                         // one-time update request that needs a network connection
-                        q.a_2 requestBuilder = new j.a_2(UpdateNowWorker.class);
-                        b.E.c_2.a_2 constraintsBuilder = new b.E.c_2.a_2();
-                        constraintsBuilder.c = i.CONNECTED;
-                        requestBuilder.c.j = new b.E.c_2(constraintsBuilder);
-                        requestBuilder.d.add("update_now_worker");
-                        q request = (j) requestBuilder.a();
+                        WorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(UpdateNowWorker.class);
+                        Constraints.Builder constraintsBuilder = new Constraints.Builder();
+                        constraintsBuilder.setRequiredNetworkType(NetworkType.CONNECTED);
+                        requestBuilder.setConstraints(constraintsBuilder.build());
+                        requestBuilder.addTag("update_now_worker");
+                        WorkRequest request = (OneTimeWorkRequest) requestBuilder.build();
                         // The cancel is issued before the enqueue, so only the new request stays
                         // live under the tag.
-                        b.E.p.a().a("update_now_worker");
-                        b.E.p.a().a(request);
-                    UUID id = request.a;
+                        WorkManager.getInstance().cancelAllWorkByTag("update_now_worker");
+                        WorkManager.getInstance().enqueue(request);
+                    UUID id = request.getId();
                     // Observed with this activity as lifecycle owner; once the state is finished,
                     // the output count under countKey ("tot", default 0) is logged.
-                    b.E.p.a().a(id).a(this, workInfo -> {
-                            if (workInfo != null && workInfo.b.a()) {
-                            Logger.a("myDefaultValue", workInfo.c.a(countKey, 0));
+                    WorkManager.getInstance().getWorkInfoByIdLiveData(id).observe(this, workInfo -> {
+                            if (workInfo != null && workInfo.getState().isFinished()) {
+                            Logger.a("myDefaultValue", workInfo.getOutputData().getInt(countKey, 0));
                         }
                         });
                     } else {
@@ -776,7 +744,7 @@ public class StartupActivity extends o implements n, View.OnClickListener
         }
     }
 
-    public static h_2 callGetMainFragment(StartupActivity activity) {
+    public static Fragment callGetMainFragment(StartupActivity activity) {
         return activity.getMainFragment();
     }
 
@@ -797,7 +765,7 @@ public class StartupActivity extends o implements n, View.OnClickListener
         return activity.appTitle;
     }
 
-    public static c_2 getDrawerToggle(StartupActivity activity) {
+    public static ActionBarDrawerToggle getDrawerToggle(StartupActivity activity) {
         return activity.drawerToggle;
     }
 
@@ -808,28 +776,28 @@ public class StartupActivity extends o implements n, View.OnClickListener
     /**
      * The page getters create each list on first use and then return the same instance.
      */
-    public static h_2 getFragmentType1(StartupActivity inst) {
+    public static Fragment getFragmentType1(StartupActivity inst) {
         if(inst.fragmentType1 == null) {
             inst.fragmentType1 = ItemsFragment.newInstance(1, "1");
         }
         return inst.fragmentType1;
     }
 
-    public static h_2 getFragmentType2(StartupActivity inst) {
+    public static Fragment getFragmentType2(StartupActivity inst) {
         if(inst.fragmentType2 == null) {
             inst.fragmentType2 = ItemsFragment.newInstance(2, "1");
         }
         return inst.fragmentType2;
     }
 
-    public static h_2 getFragmentType3(StartupActivity inst) {
+    public static Fragment getFragmentType3(StartupActivity inst) {
         if(inst.fragmentType3 == null) {
             inst.fragmentType3 = ItemsFragment.newInstance(3, "1");
         }
         return inst.fragmentType3;
     }
 
-    public static h_2 getFragmentType11(StartupActivity inst) {
+    public static Fragment getFragmentType11(StartupActivity inst) {
         if(inst.fragmentType11 == null) {
             inst.fragmentType11 = ItemsFragment.newInstance(11, "1");
         }
@@ -852,7 +820,7 @@ public class StartupActivity extends o implements n, View.OnClickListener
     public final void animateHeaderItems()
     {
         try {
-            View header = navigationView.b(0);
+            View header = navigationView.getHeaderView(0);
             View playButton = header.findViewById(R.id.play_btn);
             // Staggered entrance: the play button at 300 ms, Facebook at 600 ms, friends at 900
             // ms, each lasting 500 ms.
@@ -889,7 +857,7 @@ public class StartupActivity extends o implements n, View.OnClickListener
         inst.setAppTitle(title_msg);
     }
 
-    public final h_2 getMainFragment()
+    public final Fragment getMainFragment()
     {
         // On KITKAT and above page 0 is a StickersListFragment with list type 11 and category "1";
         // below that a type 7 ItemsFragment takes its place.

@@ -11,8 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import b.b.a.o;
+import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.ixvivio.k20.R;
 
@@ -23,17 +25,13 @@ import app.ads.NoOpAdCallback;
 import app.ads.SkipCountdownTimer;
 import app.support.Logger;
 
-import d.d.b.a.a.b.i;
-import d.d.b.a.a.j;
-import d.d.b.a.i.a.Mb;
-
 /**
  * Full-screen native ad that closes on skip or back; a skip countdown is started once the ad view
  * is shown.
  */
-public class NativeAdActivity extends o {
+public class NativeAdActivity extends AppCompatActivity {
 
-    public i nativeAd;
+    public UnifiedNativeAd nativeAd;
     public LinearLayout adContainer;
     public UnifiedNativeAdView nativeAdView = null;
     public Button skipButton;
@@ -106,25 +104,25 @@ public class NativeAdActivity extends o {
 
     /**
      * Populates a {@link UnifiedNativeAdView} object with data from a given
-     * {@link i}.
+     * {@link UnifiedNativeAd}.
      *
      * @param nativeAd the object containing the ad's assets
      * @param adView   the view to be populated
      */
-    public final void populateNativeAdView(i nativeAd,
+    public final void populateNativeAdView(UnifiedNativeAd nativeAd,
                                            UnifiedNativeAdView adView) {
-        j mediaContent = nativeAd.h();
+        VideoController mediaContent = nativeAd.getVideoController();
         // The aspect ratio is read and logged only when the media content reports true, and only
         // with AppFlags.FLAG_ENABLED set.
-        if (mediaContent.b()) {
-            float ratio = mediaContent.a();
+        if (mediaContent.hasVideoContent()) {
+            float ratio = mediaContent.getAspectRatio();
             try {
                 if (AppFlags.FLAG_ENABLED)
                     Log.v("com.ixvivio.k20", "getAspectRatio " + Float.toString(ratio));
             } catch (Exception ignored) {
             }
         }
-        mediaContent.a(new NoOpAdCallback(this));
+        mediaContent.setVideoLifecycleCallbacks(new NoOpAdCallback(this));
 
         // Register the asset views with the ad view.
         adView.setHeadlineView(adView.findViewById(R.id.appinstall_headline));
@@ -137,30 +135,27 @@ public class NativeAdActivity extends o {
         adView.setMediaView(adView.findViewById(R.id.appinstall_media));
         adView.setAdChoicesView(adView.findViewById(R.id.ad_choices_item));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-        ((TextView) adView.getBodyView()).setText(nativeAd.b());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
         // The star view is hidden with INVISIBLE, not GONE, so the layout keeps its space when
         // there is no rating.
-        if (nativeAd.f() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.f().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        // This cast assumes every ad from NativeAdManager is an Mb; any other type throws and the
-        // activity finishes.
-        Mb myNative = (Mb) nativeAd;
-        if (myNative.c == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(myNative.c.b);
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
-        Logger.log("Images ads", myNative.b.size());
+        Logger.log("Images ads", nativeAd.getImages().size());
 
         // Called last, once every asset view is registered and filled in.
         adView.setNativeAd(nativeAd);

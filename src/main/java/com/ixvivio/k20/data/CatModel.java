@@ -3,7 +3,7 @@ package com.ixvivio.k20.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.d.d.f.g_2;
+import com.google.firebase.database.Exclude;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,9 +18,9 @@ public class CatModel implements Parcelable, RecyclerItem {
     public String link = null;
     public long pos = 0;
     public boolean isVisible = false;
-    @g_2
+    @Exclude
     public List<String> images = new ArrayList<>();
-    @g_2
+    @Exclude
     public boolean showAsTopic = false;
     public int imageType = 1;
     public List<Integer> genreIds;

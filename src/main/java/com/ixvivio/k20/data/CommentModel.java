@@ -3,7 +3,7 @@ package com.ixvivio.k20.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.d.d.j_2;
+import com.google.firebase.Timestamp;
 
 import app.support.Prefs;
 
@@ -53,9 +53,9 @@ public class CommentModel implements RecyclerItem, Parcelable {
         user_logo = (String) map.get("user_logo");
         // Unboxing throws if "likes" is missing or not a Long, so callers must always supply it.
         likes = (long) map.get("likes");
-        // The stored value is cast to j_2, yet writeToParcel casts create_date to long, so the two
+        // The stored value is cast to Timestamp, yet writeToParcel casts create_date to long, so the two
         // paths expect different types.
-        create_date = (j_2) map.get("create_date");
+        create_date = (Timestamp) map.get("create_date");
 
         // color and font keep their defaults when the key is absent; a present null still replaces
         // them.

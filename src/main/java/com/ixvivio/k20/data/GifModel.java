@@ -3,8 +3,8 @@ package com.ixvivio.k20.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.d.d.f.g_2;
-import d.d.d.f.i;
+import com.google.firebase.database.Exclude;
+import com.google.firebase.database.IgnoreExtraProperties;
 
 import java.util.HashMap;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * GIF entry; setData strips each URL back to its part before "cid" when it has a query.
  */
-@i
+@IgnoreExtraProperties
 public class GifModel implements Parcelable, RecyclerItem {
 
     public String id;
@@ -29,11 +29,11 @@ public class GifModel implements Parcelable, RecyclerItem {
     public int width = 120;
     public int height = 120;
 
-    @g_2
+    @Exclude
     public String title = "";
     public int uses;
     public Object create_date = 0L;
-    @g_2
+    @Exclude
     public int image_type = 6;
     public int sharesCount = 0;
     public Map<String, Boolean> shares = new HashMap<>();

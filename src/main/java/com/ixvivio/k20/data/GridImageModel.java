@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.d.d.f.g_2;
-import d.d.d.f.i;
+import com.google.firebase.database.Exclude;
+import com.google.firebase.database.IgnoreExtraProperties;
 
 import java.util.HashMap;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.Map;
  * Grid image entry; fields are mapped from upper-case keys and fully parceled, apart from the
  * genre id list.
  */
-@i
+@IgnoreExtraProperties
 public class GridImageModel implements Parcelable, RecyclerItem {
 
     public String id;
@@ -24,12 +24,12 @@ public class GridImageModel implements Parcelable, RecyclerItem {
     public String cat_id;
     public String bg = "#EFEFEF";
     public List<Integer> genreIds;
-    @g_2
+    @Exclude
     public int feed_order;
 
-    @g_2
+    @Exclude
     public int tries = 0;
-    @g_2
+    @Exclude
     public String title = "";
     public String mp4 = "0";
     public String extra1 = "0";
@@ -37,14 +37,14 @@ public class GridImageModel implements Parcelable, RecyclerItem {
     public String extra3 = "0";
     public Object create_date = 0L;
 
-    @g_2
+    @Exclude
     public int image_type = 6;
 
-    @g_2
+    @Exclude
     public boolean isFav = false;
-    @g_2
+    @Exclude
     public boolean isNew = false;
-    @g_2
+    @Exclude
     public boolean isTop = false;
 
     public int likesCount = 0;
@@ -58,7 +58,7 @@ public class GridImageModel implements Parcelable, RecyclerItem {
     public int height = 120;
     public String tags = "";
 
-    @g_2
+    @Exclude
     public int getRatio(int listLength) {
         // Integer division that ignores listLength; for example, 300x200 gives 1 and 200x300 gives
         // 0, and a height of 0 throws ArithmeticException.

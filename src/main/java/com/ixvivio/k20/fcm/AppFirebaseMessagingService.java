@@ -1,15 +1,14 @@
 package com.ixvivio.k20.fcm;
 
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.ixvivio.k20.wrk.UpdateWorker;
 
 import d.d.d.c.b.I;
-import d.d.d.l.b_2;
 import app.support.Logger;
 import app.support.Prefs;
 import app.sync.AppFlags;
@@ -47,25 +46,9 @@ public class AppFirebaseMessagingService extends  FirebaseMessagingService {
     }
 
     @Override
-    public void onMessageReceived(b_2 remoteMessage) {
-        String from = remoteMessage.a.getString("from");
-        // build the data map from the message extras on first access
-        if (remoteMessage.b_4 == null) {
-            Bundle bundle = remoteMessage.a;
-            b.f.b_2<String, String> dataMap = new b.f.b_2<>();
-            for (String key : bundle.keySet()) {
-                Object value = bundle.get(key);
-                if (value instanceof String) {
-                    String text = (String) value;
-                    if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from")
-                            && !key.equals("message_type") && !key.equals("collapse_key")) {
-                        dataMap.put(key, text);
-                    }
-                }
-            }
-            remoteMessage.b_4 = dataMap;
-        }
-        Map data = remoteMessage.b_4;
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        String from = remoteMessage.getFrom();
+        Map data = remoteMessage.getData();
         Logger.log("From: " + from);
         Logger.log("Size: " + data.size());
         Logger.log("Message: " + remoteMessage);
@@ -116,15 +99,15 @@ public class AppFirebaseMessagingService extends  FirebaseMessagingService {
             } catch (Exception exp) {
                 exp.printStackTrace();
             }
-        } else if (from.equals("YOUR_SENDER_ID") && remoteMessage.m() != null && remoteMessage.m().b != null && remoteMessage.m().a != null) {
+        } else if (from.equals("YOUR_SENDER_ID") && remoteMessage.getNotification() != null && remoteMessage.getNotification().getBody() != null && remoteMessage.getNotification().getTitle() != null) {
             try {
-                Logger.log("getBody", remoteMessage.m().b);
-                Logger.log("getTitle", remoteMessage.m().a);
+                Logger.log("getBody", remoteMessage.getNotification().getBody());
+                Logger.log("getTitle", remoteMessage.getNotification().getTitle());
 
                 // Without both an action and a category id the notification is skipped, not shown
                 // half-filled.
                 if (data.containsKey("action") && data.containsKey("cat_id")) {
-                    I.a(getApplicationContext(), remoteMessage.m().a, remoteMessage.m().b, (String) data.get("action"), (String) data.get("cat_id"));
+                    I.a(getApplicationContext(), remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), (String) data.get("action"), (String) data.get("cat_id"));
                 }
             } catch (Exception exp) {
                 exp.printStackTrace();

@@ -8,15 +8,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.n.a.h_2;
-import b.s.a.b_2;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
 import com.ixvivio.k20.CommentsActivity;
 import com.ixvivio.k20.R;
 
-import d.d.b.a.a.d_2;
 import app.support.Constants;
 import app.support.Prefs;
 import app.items.BannerAdListener;
@@ -27,7 +27,7 @@ import app.items.ConnectionReceiver;
  * Banner fragment that shows either an AdMob or a Facebook banner, based on stored preferences,
  * and watches for "CONNECTION_OPEN" broadcasts.
  */
-public class AdsFragment extends h_2 {
+public class AdsFragment extends Fragment {
     public AdView fbAdView;
     public com.google.android.gms.ads.AdView adMobView;
     public BroadcastReceiver connectionReceiver;
@@ -106,8 +106,8 @@ public class AdsFragment extends h_2 {
 
     public final void initAdMob(View rootView) {
         adMobView = rootView.findViewById(R.id.adView);
-        d_2 adRequest = Prefs.getAdRequest();
-        adMobView.a(adRequest);
+        AdRequest adRequest = Prefs.getAdRequest();
+        adMobView.loadAd(adRequest);
         // The retry counter is reset on each fresh load so that the listener counts its retries
         // from zero.
         Prefs.setInt("banner_tries", 0);
@@ -116,10 +116,10 @@ public class AdsFragment extends h_2 {
 
     public final void initFacebookAds(View rootView) {
         // test devices
-        com.facebook.ads.internal.settings.AdInternalSettings.addTestDevice("YOUR_TEST_DEVICE_HASH_1");
-        com.facebook.ads.internal.settings.AdInternalSettings.addTestDevice("YOUR_TEST_DEVICE_HASH_2");
-        com.facebook.ads.internal.settings.AdInternalSettings.addTestDevice("YOUR_TEST_DEVICE_HASH_3");
-        com.facebook.ads.internal.settings.AdInternalSettings.addTestDevice("YOUR_TEST_DEVICE_HASH_4");
+        com.facebook.ads.AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH_1");
+        com.facebook.ads.AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH_2");
+        com.facebook.ads.AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH_3");
+        com.facebook.ads.AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH_4");
 
         try {
             // Instantiate an AdView view
@@ -153,7 +153,7 @@ public class AdsFragment extends h_2 {
 
             // The receiver is registered in onStart and removed in onStop, so broadcasts arrive
             // only while the fragment is visible.
-            b_2.a(getActivity()).a(connectionReceiver, intFilter);
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(connectionReceiver, intFilter);
         } catch (Exception exp) {
             exp.printStackTrace();
         }
@@ -164,10 +164,10 @@ public class AdsFragment extends h_2 {
     public void onStop() {
         try {
             if (getContext() != null) {
-                b_2 lbm = b_2.a(getContext());
+                LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(getContext());
 
                 if (connectionReceiver != null) {
-                    lbm.a(connectionReceiver);
+                    lbm.unregisterReceiver(connectionReceiver);
                 }
             }
         } catch (Exception exp) {
@@ -183,7 +183,7 @@ public class AdsFragment extends h_2 {
         if (adMobView != null) {
             // The AdMob view is resumed and paused together with the fragment so that it does not
             // refresh while hidden.
-            adMobView.c();
+            adMobView.resume();
         }
 
     }
@@ -191,7 +191,7 @@ public class AdsFragment extends h_2 {
     @Override
     public void onPause() {
         if (adMobView != null) {
-            adMobView.b();
+            adMobView.pause();
         }
         super.onPause();
     }
@@ -205,7 +205,7 @@ public class AdsFragment extends h_2 {
             if (adMobView != null) {
                 // The AdMob view is released before super.onDestroy, while the fragment still
                 // holds it.
-                adMobView.a();
+                adMobView.destroy();
             }
         } catch (Exception exp) {
             exp.printStackTrace();

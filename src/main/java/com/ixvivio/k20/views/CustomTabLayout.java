@@ -4,23 +4,25 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.os.Build;
-import android.support.v4.media.session.MediaSessionCompat;
+import androidx.core.widget.ImageViewCompat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixvivio.k20.R;
 
-import d.d.b.b.x.d_2;
+import com.google.android.material.tabs.TabLayout;
 import app.sync.AppFlags;
 
 /**
  * Tab layout that replaces the default tabs with custom icon views, one for each adapter page.
  */
-public class CustomTabLayout extends d_2 {
+public class CustomTabLayout extends TabLayout {
     public final Context appContext;
 
     public CustomTabLayout(Context context) {
@@ -29,7 +31,7 @@ public class CustomTabLayout extends d_2 {
     }
 
     public CustomTabLayout(Context context, AttributeSet attrs) {
-        super(context, attrs, d.d.b.b.b_2.tabStyle);
+        super(context, attrs, com.google.android.material.R.attr.tabStyle);
         this.appContext = context;
     }
 
@@ -42,7 +44,7 @@ public class CustomTabLayout extends d_2 {
     public void setupWithViewPager(ViewPager viewPager) {
         // The base setup runs first, and its default tabs are then removed and rebuilt with custom
         // views.
-        a(viewPager, true);
+        setupWithViewPager(viewPager, true);
 
 
         // get the typeface
@@ -54,28 +56,28 @@ public class CustomTabLayout extends d_2 {
         }
 
         // remove the tabs
-        f();
+        removeAllTabs();
 
-        b.D.a.a_2 adapter = viewPager.getAdapter();
+        PagerAdapter adapter = viewPager.getAdapter();
 
         int[] tabColors = {
-                b.i.b.a_2.a(appContext, R.color.tab_color1),
-                b.i.b.a_2.a(appContext, R.color.tab_color2),
-                b.i.b.a_2.a(appContext, R.color.tab_color3),
-                b.i.b.a_2.a(appContext, R.color.tab_color4),
-                b.i.b.a_2.a(appContext, R.color.tab_color5),
-                b.i.b.a_2.a(appContext, R.color.tab_color5),
+                ContextCompat.getColor(appContext, R.color.tab_color1),
+                ContextCompat.getColor(appContext, R.color.tab_color2),
+                ContextCompat.getColor(appContext, R.color.tab_color3),
+                ContextCompat.getColor(appContext, R.color.tab_color4),
+                ContextCompat.getColor(appContext, R.color.tab_color5),
+                ContextCompat.getColor(appContext, R.color.tab_color5),
         };
 
         // Icons are defined only for positions 0 to 4; later pages get a tab with no icon set. In
         // the flagged branch, colorTabs has five entries, so a sixth page there would throw
         // ArrayIndexOutOfBoundsException.
-        int N = adapter.a(); // number of pages in the adapter
+        int N = adapter.getCount(); // number of pages in the adapter
 
         // add each of the tabs
         for (int i = 0; i < N; i++) {
             // create the tab
-            d_2.f_2 tab = d();
+            TabLayout.Tab tab = newTab();
             ConstraintLayout tabLayout = (ConstraintLayout) LayoutInflater.from(getContext()).inflate(R.layout.new_tab, this, false);
             ImageView imageView = tabLayout.findViewById(R.id.tab_icon);
 
@@ -120,14 +122,14 @@ public class CustomTabLayout extends d_2 {
                 };
 
                 int[] colorTabs = {
-                        b.i.b.a_2.a(getContext(), R.color.tab_color1),
-                        b.i.b.a_2.a(getContext(), R.color.tab_color2),
-                        b.i.b.a_2.a(getContext(), R.color.tab_color3),
-                        b.i.b.a_2.a(getContext(), R.color.tab_color4),
-                        b.i.b.a_2.a(getContext(), R.color.tab_color5),
+                        ContextCompat.getColor(getContext(), R.color.tab_color1),
+                        ContextCompat.getColor(getContext(), R.color.tab_color2),
+                        ContextCompat.getColor(getContext(), R.color.tab_color3),
+                        ContextCompat.getColor(getContext(), R.color.tab_color4),
+                        ContextCompat.getColor(getContext(), R.color.tab_color5),
                 };
 
-                int white = b.i.b.a_2.a(getContext(), R.color.app_color21);
+                int white = ContextCompat.getColor(getContext(), R.color.app_color21);
 
 
                 // set the initial colors
@@ -140,7 +142,7 @@ public class CustomTabLayout extends d_2 {
                 };
 
                 ColorStateList myList = new ColorStateList(states, color);
-                MediaSessionCompat.a(imageView, myList);
+                ImageViewCompat.setImageTintList(imageView, myList);
             } else {
                 int[][] states = new int[][]{
                         new int[]{-android.R.attr.state_focused, -android.R.attr.state_selected, -android.R.attr.state_pressed}, // default state
@@ -156,23 +158,22 @@ public class CustomTabLayout extends d_2 {
                 // The order matches the states array above: white when pressed or selected without
                 // focus, app_color38 otherwise.
                 int[] color2 = {
-                        b.i.b.a_2.a(getContext(), R.color.app_color38),
-                        b.i.b.a_2.a(getContext(), R.color.white),
-                        b.i.b.a_2.a(getContext(), R.color.white),
-                        b.i.b.a_2.a(getContext(), R.color.app_color38),
-                        b.i.b.a_2.a(getContext(), R.color.app_color38)
+                        ContextCompat.getColor(getContext(), R.color.app_color38),
+                        ContextCompat.getColor(getContext(), R.color.white),
+                        ContextCompat.getColor(getContext(), R.color.white),
+                        ContextCompat.getColor(getContext(), R.color.app_color38),
+                        ContextCompat.getColor(getContext(), R.color.app_color38)
                 };
 
                 ColorStateList myList = new ColorStateList(states, color2);
-                MediaSessionCompat.a(imageView, myList);
+                ImageViewCompat.setImageTintList(imageView, myList);
             }
 
 
-            // The custom view must be set before b() applies it and the tab is added.
-            tab.e = tabLayout;
-            tab.b();
+            // The custom view must be set before the tab is added.
+            tab.setCustomView(tabLayout);
 
-            a(tab);
+            addTab(tab);
         }
     }
 

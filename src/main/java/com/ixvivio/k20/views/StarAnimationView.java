@@ -8,7 +8,8 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
-import b.B.a.a.j;
+import androidx.core.content.ContextCompat;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.ixvivio.k20.R;
 
@@ -21,7 +22,7 @@ import java.util.Random;
  */
 public class StarAnimationView extends View {
 
-    public j starDrawable;
+    public VectorDrawableCompat starDrawable;
     public TimeAnimator animator;
     public float starSize;
     public float speed;
@@ -52,8 +53,8 @@ public class StarAnimationView extends View {
     }
 
     public final void initialize() {
-        starDrawable = j.a(getResources(), R.drawable.ic_star, null);
-        starDrawable.setColorFilter(b.i.b.a_2.a(getContext(), R.color.stars), PorterDuff.Mode.MULTIPLY);
+        starDrawable = VectorDrawableCompat.create(getResources(), R.drawable.ic_star, null);
+        starDrawable.setColorFilter(ContextCompat.getColor(getContext(), R.color.stars), PorterDuff.Mode.MULTIPLY);
         starSize = Math.max(starDrawable.getIntrinsicWidth(), starDrawable.getIntrinsicHeight());
 
         final float density = getResources().getDisplayMetrics().density;
@@ -179,8 +180,8 @@ public class StarAnimationView extends View {
      * The colour filter is applied again here, but starSize keeps the size of the first drawable.
      */
     public void setImage(int id) {
-        starDrawable = j.a(getResources(), id, null);
-        starDrawable.setColorFilter(b.i.b.a_2.a(getContext(), R.color.stars), PorterDuff.Mode.MULTIPLY);
+        starDrawable = VectorDrawableCompat.create(getResources(), id, null);
+        starDrawable.setColorFilter(ContextCompat.getColor(getContext(), R.color.stars), PorterDuff.Mode.MULTIPLY);
     }
 
     private static class Star {
