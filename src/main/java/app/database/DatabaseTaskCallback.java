@@ -19,7 +19,7 @@ public final class DatabaseTaskCallback implements Transaction.Function {
 
     @Override
     public final Object apply(Transaction transaction) throws FirebaseFirestoreException {
-        ImageDatabase.adjustUsesCount(this.store, this.mode, transaction);
+        ImageDatabase.updateUsesInTransaction(this.store, this.mode, transaction);
         return null;
     }
 }

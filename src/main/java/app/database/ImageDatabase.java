@@ -1064,6 +1064,6 @@ public class ImageDatabase {
 				.child("all_impressions")
 				.child("com.ixvivio.k20".replace(".", "_"))
 				.child(a_2.a("v").append(String.valueOf(12)).toString());
-		impressionsRef.addListenerForSingleValueEvent(new ImpressionsListener(impressionsRef, extraId));
+		impressionsRef.addListenerForSingleValueEvent(new ImpressionSyncTask(impressionsRef, extraId));
 	}
 }

@@ -64,6 +64,13 @@ public class Toaster {
         public static int defaultType=INFO;
     }
 
+    /**
+     * Type codes for successful actions; they keep the layout's own background.
+     */
+    public static final class Style {
+        public static final int SUCCESS = 3;
+    }
+
     public static void showToast(String message, int type){
         try {
             Toast toast = Toast.makeText(context, message, Toast.LENGTH_LONG);

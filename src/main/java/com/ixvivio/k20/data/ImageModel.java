@@ -26,7 +26,7 @@ public class ImageModel implements Parcelable, RecyclerItem {
     public boolean isFav;
     public int width = 120;
     public int height = 120;
-    public String tags;
+    public String tags = "";
     public List<Integer> genreIds;
 
     @Exclude

@@ -119,7 +119,7 @@ public class CreateCatsWorker extends Worker {
             Map<String, Integer> result = new HashMap<>();
             result.put(Constants.PrefKeys.workerStatus, 1);
             Data d = new Data(result);
-            Data.toByteArray(d);
+            Data.toByteArrayInternal(d);
             return new Result.Success(d);
         } catch (Exception e) {
             e.printStackTrace();

@@ -98,7 +98,7 @@ public class CreateImagesWorker extends Worker {
                     Map<String, Integer> result = new HashMap<>();
                     result.put(Constants.PrefKeys.workerStatus, 1);
                     Data d = new Data(result);
-                    Data.toByteArray(d);
+                    Data.toByteArrayInternal(d);
                     return new Result.Success(d);
                 }
             } catch (Exception e) {
@@ -119,7 +119,7 @@ public class CreateImagesWorker extends Worker {
                 result.put(Constants.PrefKeys.workerStatus, 0);
                 result.put("alert", getApplicationContext().getString(R.string.cannot_create_database));
                 Data d = new Data(result);
-                Data.toByteArray(d);
+                Data.toByteArrayInternal(d);
                 return new Result.Success(d);
             }
 

@@ -36,7 +36,7 @@ public class UpdateNowWorker extends Worker {
             // The output is always 5, because the query has not finished at this point.
             result.put("tot", 5);
             Data d = new Data(result);
-            Data.toByteArray(d);
+            Data.toByteArrayInternal(d);
             return new Result.Success(d);
         } catch (Exception e) {
             e.printStackTrace();

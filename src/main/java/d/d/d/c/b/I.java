@@ -1,0 +1,70 @@
+package d.d.d.c.b;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.net.Uri;
+import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
+
+import java.io.File;
+import java.util.Map;
+
+/**
+ * The app's notifications (new images, a saved image, a pushed message) and its theme colour list.
+ */
+public final class I {
+    private static final String CHANNEL = "k20";
+
+    /** The theme's secondary text colour, which the rows tint their icons and texts with. */
+    public static ColorStateList c(Context context) {
+        TypedArray a = context.obtainStyledAttributes(new int[]{android.R.attr.textColorSecondary});
+        try {
+            return a.getColorStateList(0);
+        } finally {
+            a.recycle();
+        }
+    }
+
+    /** The notification for a saved image; a tap opens the image. */
+    public static void a(Context context, String message, Uri uri, File file) {
+        String text = message.replace("$", file.getParentFile() != null ? file.getParentFile().getName() : "");
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "image/*")
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        notify(context, file.getName().hashCode(), file.getName(), text, view);
+    }
+
+    /** The notification for a pushed message; a tap shows it in the main screen's message dialog. */
+    public static void a(Map data, Context context) {
+        a(context, (String) data.get("title"), (String) data.get("msg"), "ACTION_VIEW_MESSAGE", null);
+    }
+
+    /** A notification that opens the main screen with the given action and category. */
+    public static void a(Context context, String title, String message, String action, String catId) {
+        Intent open = new Intent(action).setClassName(context.getPackageName(), "com.ixvivio.k20.StartupActivity")
+                .putExtra("cat_id", catId).putExtra(Intent.EXTRA_TITLE, title).putExtra(Intent.EXTRA_TEXT, message)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        notify(context, String.valueOf(action).hashCode(), title, message, open);
+    }
+
+    private static void notify(Context context, int id, String title, String text, Intent intent) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL, "K20", NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        PendingIntent tap = PendingIntent.getActivity(context, id, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        manager.notify(id, new NotificationCompat.Builder(context, CHANNEL)
+                .setSmallIcon(android.R.drawable.ic_dialog_info)
+                .setContentTitle(title)
+                .setContentText(text)
+                .setContentIntent(tap)
+                .setAutoCancel(true)
+                .build());
+    }
+}
