@@ -398,6 +398,11 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     ((TitleViewHolder) viewHolder).bind((TitleModel) items.get(position));
                     break;
                 }
+                case TYPE_GIF_TITLE: {
+                    GifTitleModel header = (GifTitleModel) items.get(position);
+                    ((TitleViewHolder) viewHolder).bind(new TitleModel(header.title, header.description));
+                    break;
+                }
                 case TYPE_GRID_IMAGE: {
                     ((GridHolder) viewHolder).bind((GridImageModel) items.get(position));
                     GridImageModel model = (GridImageModel) items.get(position);
@@ -512,14 +517,14 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 case TYPE_GRID_IMAGE: {
                     GridHolder holder = (GridHolder) viewHolder;
-                    holder.imageModel = (GridImageModel) items.get(position);
+                    holder.image2 = (GridImageModel) items.get(position);
                     holder.updateState();
                     break;
                 }
 
                 case TYPE_IMAGE: {
                     GalleryHolder holder = (GalleryHolder) viewHolder;
-                    holder.imageModel = (ImageModel) items.get(position);
+                    holder.image2 = (ImageModel) items.get(position);
                     holder.updateState();
                     break;
                 }

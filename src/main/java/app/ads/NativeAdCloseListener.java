@@ -20,6 +20,6 @@ public class NativeAdCloseListener implements View.OnClickListener {
 			NativeAdActivity.getCountDownTimer(activity).cancel();
 		}
 
-		NativeAdActivity.finishWithResult(activity);
+		NativeAdActivity.closeWithResult(activity);
 	}
 }

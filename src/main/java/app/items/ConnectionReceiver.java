@@ -39,7 +39,7 @@ public class ConnectionReceiver extends BroadcastReceiver {
                 case 1:
                     try {
 
-                        AdsFragment.initAdMob(fragment, fragment.rootView);
+                        AdsFragment.startAdMob(fragment, fragment.rootView);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -48,7 +48,7 @@ public class ConnectionReceiver extends BroadcastReceiver {
                 case 2:
                     try {
 
-                        AdsFragment.initFacebookAds(fragment, fragment.rootView);
+                        AdsFragment.startFacebookAds(fragment, fragment.rootView);
 
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -50,8 +50,8 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
             Logger.log("Action", action);
             // Pick hands the file URI back as the activity result and finishes the activity, only
             // while the host is active.
-            if (action.equals(StickersListFragment.getStringRes(fragment, R.string.pick))) {
-                if (StickersListFragment.hasActiveHost(fragment)) {
+            if (action.equals(StickersListFragment.stringFor(fragment, R.string.pick))) {
+                if (StickersListFragment.checkHostAlive(fragment)) {
                     final Intent ax = new Intent();
                     final Uri cx = Uri.parse(imageUri);
                     ax.setData(cx);
@@ -68,7 +68,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                 i.setType("image/gif");
 
                 // Any description other than pick or share builds the intent but sends nothing.
-                if (action.equals(StickersListFragment.getStringRes(fragment, R.string.share))) {
+                if (action.equals(StickersListFragment.stringFor(fragment, R.string.share))) {
                     try {
                         fragment.startActivity(Intent.createChooser(i, "مشاركة بواسطة"), null);
                     } catch (Exception e) {

@@ -17,8 +17,8 @@ public class PickerOptionListener implements DialogInterface.OnClickListener {
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        StickersListFragment.deletePackFilesOf(fragment, filesDirectory);
-        StickersListFragment.removeItemAt(fragment, index);
+        StickersListFragment.deletePack(fragment, filesDirectory);
+        StickersListFragment.removeItem(fragment, index);
         dialog.dismiss();
     }
 

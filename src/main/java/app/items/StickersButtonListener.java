@@ -20,7 +20,7 @@ public class StickersButtonListener implements View.OnClickListener {
 
         // getContext() and startActivity() need an attached fragment, so this bails out without an
         // active host.
-        if (!StickersListFragment.hasActiveHost(owner))
+        if (!StickersListFragment.checkHostAlive(owner))
             return;
 
         Intent intent = new Intent(owner.getContext(), StickersMakerActivity.class);

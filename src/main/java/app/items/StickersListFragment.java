@@ -54,8 +54,8 @@ import app.sync.AppFlags;
 import app.adapter.StickerPackAdapter;
 import app.ads.AdCallbacks;
 import app.ads.InterstitialAdManager;
-import app.listeners.ItemClickListener;
-import app.listeners.LoadMoreListener;
+import app.listener.ItemClickListener;
+import app.listener.LoadMoreListener;
 import app.network.HttpClient;
 import app.support.Analytics;
 import app.support.Constants;
@@ -92,7 +92,7 @@ public class StickersListFragment extends Fragment implements ItemClickListener,
 
     public AlertDialog progressDialog;
 
-    public Runnable loadMoreResetTask = new LoadMoreResetRunnable(this);
+    public Runnable loadMoreResetTask = new AdStateResetTask(this);
 
     public static String stringFor(StickersListFragment fragment, int res) {
         return fragment.resolveString(res);
@@ -180,7 +180,7 @@ public class StickersListFragment extends Fragment implements ItemClickListener,
         }
 
         adapter = new StickerPackAdapter(items, getContext(), this, Prefs.getSettings());
-        adapter.itemClickListener = this;
+        adapter.clickListener = this;
         adapter.loadMoreListener = this;
 
         loadItems();
@@ -220,6 +220,10 @@ public class StickersListFragment extends Fragment implements ItemClickListener,
         swipeRefresh = view.findViewById(R.id.swipeContainer);
         swipeRefresh.setOnRefreshListener(new RefreshListener(this));
         scheduleListUpdate();
+        // onCreate's load ran before these views existed, so the no-internet text is set now.
+        if (fragmentType == 11 && items.isEmpty() && !Prefs.isNetworkAvailable()) {
+            loadItems();
+        }
 
         // Type 12 turns off pull-to-refresh.
         if (fragmentType == 12) {
@@ -227,7 +231,7 @@ public class StickersListFragment extends Fragment implements ItemClickListener,
         }
 
         Analytics.trackScreen("Stickers");
-        view.findViewById(R.id.add_pack).setOnClickListener(new AddPackClickListener(this));
+        view.findViewById(R.id.add_pack).setOnClickListener(new StickersButtonListener(this));
         return view;
     }
 
@@ -236,7 +240,7 @@ public class StickersListFragment extends Fragment implements ItemClickListener,
      */
     public void scheduleListUpdate() {
         if (loadingBar != null) {
-            loadingBar.postDelayed(new ListUpdateRunnable(this), 100);
+            loadingBar.postDelayed(new ToggleBarRunnable(this), 100);
         }
     }
 
@@ -366,7 +370,7 @@ public class StickersListFragment extends Fragment implements ItemClickListener,
     public void onStart() {
         super.onStart();
         if (getActivity() != null) {
-            updateReceiver = new ItemsUpdateReceiver(this);
+            updateReceiver = new StickerEventReceiver(this);
 
             IntentFilter filter = new IntentFilter();
             if (fragmentType == 7) {
@@ -472,10 +476,20 @@ public class StickersListFragment extends Fragment implements ItemClickListener,
         }
     }
 
-    @Override
     public void scheduleRefresh() {
         if (recyclerView != null) {
-            recyclerView.postDelayed(new RefreshRunnable(this), 1000);
+            recyclerView.postDelayed(new HideBarRunnable(this), 1000);
+        }
+    }
+
+    /**
+     * Called when the load-more row is shown. Only the catalogue (type 11) pages, from the last pack
+     * row; the other types load everything at once.
+     */
+    @Override
+    public void onLoadMore() {
+        if (fragmentType == 11) {
+            loadItems();
         }
     }
 
@@ -493,7 +507,7 @@ public class StickersListFragment extends Fragment implements ItemClickListener,
      */
     public final void loadItems() {
         if (recyclerView != null && recyclerView.isComputingLayout()) {
-            recyclerView.postDelayed(new LoadItemsRunnable(this), 100);
+            recyclerView.postDelayed(new LayoutWaitRunnable(this), 100);
             return;
         }
 
@@ -928,7 +942,7 @@ public class StickersListFragment extends Fragment implements ItemClickListener,
                     }
                 }
 
-                String url = "https://api.sticker-lists.example/getList?type=" + types[0] + "&id=" + fromId;
+                String url = "http://" + HttpClient.host + "/getList?type=" + types[0] + "&id=" + fromId;
                 try {
                     String lang = Locale.getDefault().getLanguage();
                     url = url + "&l=" + lang;
@@ -990,7 +1004,7 @@ public class StickersListFragment extends Fragment implements ItemClickListener,
         if (items.size() == 0) {
             //Done with the retrieval but no more item
             if (loadingBar != null)
-                loadingBar.postDelayed(new EmptyListRunnable(this), 100);
+                loadingBar.postDelayed(new HideBarRunnable(this), 100);
             //Don't enable load more
             return;
         }
@@ -1127,7 +1141,7 @@ public class StickersListFragment extends Fragment implements ItemClickListener,
     }
 
     /**
-     * The pack is removed only from the Yes button, through DeletePackListener.
+     * The pack is removed only from the Yes button, through PickerOptionListener.
      */
     public final void confirmDelete(int position, String identifier) {
 
@@ -1135,8 +1149,8 @@ public class StickersListFragment extends Fragment implements ItemClickListener,
         builder.setIcon(VectorDrawableCompat.create(getResources(), R.drawable.trash_can, getContext().getTheme()));
         builder.setTitle(R.string.action_delete);
         builder.setMessage(resolveString(R.string.delete_confirm));
-        builder.setNegativeButton(R.string.dialog_no, new DismissDialogListener(this));
-        builder.setPositiveButton(getString(R.string.dialog_yes), new DeletePackListener(this, identifier, position));
+        builder.setNegativeButton(R.string.dialog_no, new DismissClickListener(this));
+        builder.setPositiveButton(getString(R.string.dialog_yes), new PickerOptionListener(this, identifier, position));
         android.app.AlertDialog alertDialog = builder.create();
 
         alertDialog.show();
@@ -1161,7 +1175,7 @@ public class StickersListFragment extends Fragment implements ItemClickListener,
                 Intent pathItems = new Intent(getContext(), StickerPackDetailsActivity.class);
                 pathItems.putExtra("show_up_button", true);
                 pathItems.putExtra("sticker_pack_id", model.identifier);
-                startActivity(pathItems, null);
+                startActivityForResult(pathItems, 200);
 
                 break;
             }

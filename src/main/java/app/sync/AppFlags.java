@@ -12,6 +12,7 @@ public final class AppFlags {
     public static final Integer LIMIT_SIZE;
     public static final Boolean FLAG_SHOWN;
     public static final Integer LIMIT_TOTAL;
+    public static final Boolean showValidationErrors = FLAG_OFF;
 
     static {
         FLAG_ENABLED = FLAG_DEFAULT;

@@ -9,6 +9,8 @@ import com.ixvivio.k20.ViewImageActivity;
 import com.ixvivio.k20.data.ImageModel;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import app.database.ImageDatabase;
 import app.support.Logger;
@@ -32,10 +34,11 @@ public class ImageViewClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        ArrayList<ImageModel> temp = ImageDatabase.loadRandomUnseen("1");
+        List<ImageModel> temp = ImageDatabase.loadRandomUnseen("1");
         // Throws if no unseen image is returned, since the list must hold at least one entry.
         ImageModel imageModel = temp.get(0);
         Logger.log(imageModel.url);
+        ImageDatabase.markLinksSeen(Collections.singletonList(imageModel.id));
         Glide.with(activity).asBitmap().load(imageModel.url).apply(loader)
                 .listener(new ImageLoadListener(this, imageModel)).into(imageView);
     }

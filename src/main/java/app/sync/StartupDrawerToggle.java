@@ -35,8 +35,8 @@ public class StartupDrawerToggle extends ActionBarDrawerToggle
     {
         // An empty saved title means nothing was stashed on open, so the current title is left
         // alone.
-        if (StartupActivity.getSavedTitle(activity).length() > 0) {
-            StartupActivity.callSetAppTitle(activity, StartupActivity.getSavedTitle(activity));
+        if (StartupActivity.getAppTitle(activity).length() > 0) {
+            StartupActivity.callSetAppTitle(activity, StartupActivity.getAppTitle(activity));
         }
         try {
             // Failures while syncing the indicator are logged and do not stop the superclass close
@@ -57,7 +57,7 @@ public class StartupDrawerToggle extends ActionBarDrawerToggle
         if (toolbar != null && toolbar.getTitle().length() > 0) {
             // The cast assumes the toolbar title is a String; a styled CharSequence would throw
             // ClassCastException.
-            StartupActivity.saveTitle(activity, (String) activity.toolbar.getTitle());
+            StartupActivity.setAppTitleValue(activity, (String) activity.toolbar.getTitle());
             activity.toolbar.setTitle("");
         }
         try {

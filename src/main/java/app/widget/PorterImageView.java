@@ -9,6 +9,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
+import com.ixvivio.k20.R;
+
 /**
  * MaskedImageView whose mask comes from a shape drawable, set through the siShape attribute or
  * setShape.
@@ -46,8 +48,8 @@ public class PorterImageView extends MaskedImageView {
         if (attrs != null) {
 
             final TypedArray a =
-                    context.obtainStyledAttributes(attrs, Styleable.PorterImageView, defStyle, 0);
-            Drawable d = a.getDrawable(Styleable.PorterImageView_siShape);
+                    context.obtainStyledAttributes(attrs, R.styleable.PorterImageView, defStyle, 0);
+            Drawable d = a.getDrawable(R.styleable.PorterImageView_siShape);
             shape = d;
 
             // A TypedArray must be recycled once its values are read.

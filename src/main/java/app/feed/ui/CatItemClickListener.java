@@ -2,7 +2,7 @@ package app.feed.ui;
 
 import android.view.View;
 
-import app.sync.listener.ItemClickListener;
+import app.listener.ItemClickListener;
 
 /**
  * Forwards a row tap as action code 1; a null listener makes taps a no-op.

@@ -2,7 +2,7 @@ package app.feed.ui;
 
 import android.view.View;
 
-import app.sync.listener.ItemClickListener;
+import app.listener.ItemClickListener;
 
 /**
  * Whole-card tap on a category reports action code 1 for the current position.

@@ -13,7 +13,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixvivio.k20.R;
 import com.ixvivio.k20.data.ExtraCatModel;
 
-import app.sync.listener.ItemClickListener;
+import app.listener.ItemClickListener;
 
 /**
  * Category card. This holder extends RecyclerView.ViewHolder directly rather than BaseViewHolder.

@@ -24,8 +24,8 @@ public class ClickAction4Listener implements View.OnClickListener {
             v.startAnimation(a);
 
             // With no listener the tap only animates.
-            if(GridHolder.getItemListener(holder) != null)
-                GridHolder.getItemListener(holder).onItemClick(holder.getAdapterPosition(),4);
+            if(holder.itemListener != null)
+                holder.itemListener.onItemClick(holder.getAdapterPosition(),4);
         }catch(Exception e){
             e.printStackTrace();
         }

@@ -19,7 +19,7 @@ import com.ixvivio.k20.data.CommentModel;
 
 import com.google.firebase.Timestamp;
 
-import app.sync.listener.ItemClickListener;
+import app.listener.ItemClickListener;
 import app.support.Prefs;
 
 import de.hdodenhof.circleimageview.CircleImageView;

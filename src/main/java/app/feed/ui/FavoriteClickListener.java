@@ -24,12 +24,12 @@ public class FavoriteClickListener  implements View.OnClickListener {
 
             v.startAnimation(a);
 
-            if(GridHolder.getItemListener(holder) != null) {
+            if(holder.itemListener != null) {
                 // Exceptions here are swallowed without printing.
                 if(holder.image2.isFav)
-                    GridHolder.getItemListener(holder).onItemClick(holder.getAdapterPosition(),8);
+                    holder.itemListener.onItemClick(holder.getAdapterPosition(),8);
                 else
-                    GridHolder.getItemListener(holder).onItemClick(holder.getAdapterPosition(),7);
+                    holder.itemListener.onItemClick(holder.getAdapterPosition(),7);
             }
 
         }catch(Exception e){

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import app.support.Logger;
 import app.support.Prefs;
-import app.sync.listener.ItemClickListener;
+import app.listener.ItemClickListener;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.ixvivio.k20.R;

@@ -17,8 +17,8 @@ public class GifToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // getGif must return non-null, or this throws before the toggle happens.
-        Logger.log(holder.getGif().id);
-        Logger.log(holder.getGif().url);
+        Logger.log(GifViewHolder.getGif(holder).id);
+        Logger.log(GifViewHolder.getGif(holder).url);
 
         // Nothing happens until a load succeeds with a controllable drawable.
         if (holder.lastRequest != null) {

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import app.image.ImageLoader;
 import app.support.GlideRequestBuilder;
 import app.support.Prefs;
-import app.sync.listener.ItemClickListener;
+import app.listener.ItemClickListener;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.gif.GifDrawable;

@@ -24,10 +24,10 @@ public class ImageClickListener20 implements View.OnClickListener {
                     R.anim.image_click);
             // The animation starts before the callback, so it runs even if the listener throws.
             v.startAnimation(myAnim);
-            if (holder.getListener() != null) {
+            if (GifViewHolder.getListener(holder) != null) {
                 // Exceptions from the listener are caught and printed, so a failing handler does
                 // not crash the click.
-                holder.getListener().onItemClick(holder.getAdapterPosition(), 20);
+                GifViewHolder.getListener(holder).onItemClick(holder.getAdapterPosition(), 20);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -15,8 +15,8 @@ public class PathClickListener  implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            if(GridHolder.getItemListener(holder) != null)
-                GridHolder.getItemListener(holder).onItemClick(holder.getAdapterPosition(),19, GridHolder.getShareFile(holder).getAbsolutePath());
+            if(holder.itemListener != null)
+                holder.itemListener.onItemClick(holder.getAdapterPosition(),19, holder.saveBitmap().getAbsolutePath());
         }catch(Exception e ) {
             e.printStackTrace();
         }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.sync.listener.ItemClickListener;
+import app.listener.ItemClickListener;
 import com.ixvivio.k20.R;
 import com.ixvivio.k20.views.StarAnimationView;
 

@@ -24,8 +24,8 @@ public class RotateEndListener implements Animator.AnimatorListener {
             // Rotation is set back to 0 so the next rotate starts from the image's normal angle.
             holder.holder.image.setRotation(0);
         }
-        if(GridHolder.getItemListener(holder.holder) != null)
-            GridHolder.getItemListener(holder.holder).onItemClick(holder.holder.getAdapterPosition(),1);
+        if(holder.holder.itemListener != null)
+            holder.holder.itemListener.onItemClick(holder.holder.getAdapterPosition(),1);
     }
 
     @Override

@@ -14,7 +14,7 @@ public class StickerMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if(CommentViewHolder.getItemListener(holder) != null)
-            CommentViewHolder.getItemListener(holder).onItemClick(holder.getAdapterPosition(), 33);
+        if(holder.itemListener != null)
+            holder.itemListener.onItemClick(holder.getAdapterPosition(), 33);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import app.sync.listener.ItemClickListener;
+import app.listener.ItemClickListener;
 
 import com.ixvivio.k20.R;
 import com.ixvivio.k20.data.AddStickerModel;

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import app.push.PushSubscriptionManager;
 import app.support.Logger;
-import app.sync.http.HttpClient;
-import app.sync.listener.ItemClickListener;
+import app.network.HttpClient;
+import app.listener.ItemClickListener;
 import com.ixvivio.k20.R;
 import com.ixvivio.k20.data.TitleModel;
 

@@ -15,10 +15,10 @@ public class ToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if(RatingViewHolder.getStarView(host) != null)
-        if (RatingViewHolder.getStarView(host).b()) {
-            RatingViewHolder.getStarView(host).c();
+        if (RatingViewHolder.getStarView(host).isAnimating()) {
+            RatingViewHolder.getStarView(host).pauseAnimation();
         } else {
-            RatingViewHolder.getStarView(host).d();
+            RatingViewHolder.getStarView(host).resumeAnimation();
         }
     }
 }

@@ -2,7 +2,7 @@ package app.feed.ui;
 
 import android.view.View;
 
-import app.sync.listener.ItemClickListener;
+import app.listener.ItemClickListener;
 
 /**
  * Reports action code 23 with the bound topic's id.
@@ -22,7 +22,7 @@ public class TopicClickListener implements View.OnClickListener {
             if (listener != null) {
 
                 // A null topic throws here and is printed by the catch.
-                listener.onItemClick(holder.getAdapterPosition(), 23, TopicHolder.getTopic(holder).topic_id);
+                listener.onItemClick(holder.getAdapterPosition(), 23, holder.topic.topic_id);
             }
         }catch(Exception e){
             e.printStackTrace();

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.image.ImageLoader;
 import app.support.GlideRequestBuilder;
-import app.sync.listener.ItemClickListener;
+import app.listener.ItemClickListener;
 import com.bumptech.glide.RequestBuilder;
 import com.ixvivio.k20.R;
 import com.ixvivio.k20.data.TopicModel;

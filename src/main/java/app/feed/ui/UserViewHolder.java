@@ -15,7 +15,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.ixvivio.k20.R;
 import com.ixvivio.k20.data.UserModel;
 
-import app.sync.listener.ItemClickListener;
+import app.listener.ItemClickListener;
 
 /**
  * Row for editing the current user's name and avatar.

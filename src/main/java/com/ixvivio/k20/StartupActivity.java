@@ -617,7 +617,7 @@ public class StartupActivity extends AppCompatActivity implements LifecycleOwner
                 }
                 break;
             case R.id.show_fav_item:
-                ArrayList<String> fav_list = ImageDatabase.getFavCats(this);
+                List<?> fav_list = ImageDatabase.getFavCats(this);
                 // An empty favourites list only shows a toast; nothing is pushed.
                 if(fav_list.isEmpty())
                 {
@@ -635,7 +635,7 @@ public class StartupActivity extends AppCompatActivity implements LifecycleOwner
                 }
                 break;
             case R.id.show_hist_item:
-                ArrayList<String> hist_list = ImageDatabase.loadRecentImages();
+                List<?> hist_list = ImageDatabase.loadRecentImages();
                 if(hist_list.isEmpty())
                 {
                     Toaster.showStyledToast(getString(R.string.no_hist_data_found), 1);

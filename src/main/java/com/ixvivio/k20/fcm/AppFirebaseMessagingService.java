@@ -42,7 +42,7 @@ public class AppFirebaseMessagingService extends  FirebaseMessagingService {
         // token.
         Prefs.setString("GCM_TOKEN", token);
         PushSubscriptionManager manager = new PushSubscriptionManager();
-        manager.new SubscribeTask().execute();
+        manager.new SubscribeTopicsTask().execute();
     }
 
     @Override

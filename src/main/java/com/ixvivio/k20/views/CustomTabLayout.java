@@ -44,7 +44,8 @@ public class CustomTabLayout extends TabLayout {
     public void setupWithViewPager(ViewPager viewPager) {
         // The base setup runs first, and its default tabs are then removed and rebuilt with custom
         // views.
-        setupWithViewPager(viewPager, true);
+        // No auto refresh: a later notifyDataSetChanged would rebuild plain tabs over the custom ones.
+        setupWithViewPager(viewPager, false);
 
 
         // get the typeface

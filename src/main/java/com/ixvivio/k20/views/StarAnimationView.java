@@ -63,7 +63,7 @@ public class StarAnimationView extends View {
     }
 
     public boolean isAnimating() {
-        return animator != null && animator.isRunning();
+        return animator != null && animator.isRunning() && !animator.isPaused();
     }
 
     public void pauseAnimation() {

@@ -12,8 +12,8 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import app.database.ImageDatabase;
 import app.support.Analytics;
 import app.support.Logger;
-import app.sync.AddImagesFailureListener;
-import app.sync.AddImagesSuccessListener;
+import app.work.UpdateNowFailureListener;
+import app.work.UpdateNowSuccessListener;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -63,8 +63,8 @@ public class UpdateNowWorker extends Worker {
                     .whereGreaterThan("ID", lastId)
                     .limit(66)
                     .get()
-                    .addOnSuccessListener(new AddImagesSuccessListener(this, lastId))
-                    .addOnFailureListener(new AddImagesFailureListener(this));
+                    .addOnCompleteListener(new UpdateNowSuccessListener(this, lastId))
+                    .addOnFailureListener(new UpdateNowFailureListener(this));
         } catch (Exception e) {
             Logger.log("Error", e);
             e.printStackTrace();

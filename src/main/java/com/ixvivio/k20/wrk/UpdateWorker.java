@@ -21,9 +21,9 @@ import app.sync.AppFlags;
 import app.database.ImageDatabase;
 import app.support.Analytics;
 import app.support.Logger;
-import app.sync.NewImagesSuccessListener;
-import app.sync.TokenFailureListener;
-import app.sync.TokenSuccessListener;
+import app.work.SignInFailureListener;
+import app.work.SignInListener;
+import app.work.UpdateSuccessListener;
 
 import java.util.Date;
 import java.util.Random;
@@ -85,8 +85,8 @@ public class UpdateWorker extends Worker {
                 // Anonymous sign-in runs asynchronously; the image fetch continues in the
                 // listeners. Success is returned at once, whatever the result of the sign-in.
                 this.firebaseAuth.signInAnonymously()
-                        .addOnSuccessListener(new TokenSuccessListener(this))
-                        .addOnFailureListener(new TokenFailureListener(this));
+                        .addOnCompleteListener(new SignInListener(this))
+                        .addOnFailureListener(new SignInFailureListener(this));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -115,7 +115,7 @@ public class UpdateWorker extends Worker {
                     .whereGreaterThan("ID", lastId)
                     .limit(66)
                     .get()
-                    .addOnSuccessListener(new NewImagesSuccessListener(this, lastId));
+                    .addOnCompleteListener(new UpdateSuccessListener(this, lastId));
         } catch (Exception e) {
             Logger.log("Error", e);
             e.printStackTrace();

@@ -46,10 +46,12 @@ public final class I {
 
     /** A notification that opens the main screen with the given action and category. */
     public static void a(Context context, String title, String message, String action, String catId) {
+        int id = String.valueOf(action).hashCode();
+        // not_id lets the main screen cancel the notification that opened it.
         Intent open = new Intent(action).setClassName(context.getPackageName(), "com.ixvivio.k20.StartupActivity")
                 .putExtra("cat_id", catId).putExtra(Intent.EXTRA_TITLE, title).putExtra(Intent.EXTRA_TEXT, message)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        notify(context, String.valueOf(action).hashCode(), title, message, open);
+                .putExtra("not_id", id).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        notify(context, id, title, message, open);
     }
 
     private static void notify(Context context, int id, String title, String text, Intent intent) {
