@@ -11,6 +11,8 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -67,9 +69,14 @@ public class AppStartupService extends Service
     public void onCreate() {
         super.onCreate();
         Context context = getApplicationContext();
+        // What FirebaseInitProvider does on a device: the Storage stand-in finds its context through it.
+        if (FirebaseApp.getApps(context).isEmpty()) {
+            FirebaseApp.initializeApp(context, new FirebaseOptions.Builder().setApplicationId("1:1:android:1").build());
+        }
         Prefs.init(context);
         Toaster.setContext(context);
         ImageDatabase.setContext(context);
+        ImageDatabase.enablePersistence(context);
         StickerPacks2.setContext(context);
         Analytics.init(context);
         // Category rows are drawee views, so Fresco must be ready before any of them inflates.

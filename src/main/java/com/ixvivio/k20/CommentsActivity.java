@@ -48,7 +48,7 @@ import app.sync.VoidSuccessListener;
  */
 public class CommentsActivity extends AppCompatActivity {
     /** ItemsFragment list type of the comment list; CommentsActivity fills it. */
-    public static final int LIST_TYPE = 15;
+    public static final int LIST_TYPE = 12;
     /** Fonts under assets/fonts a comment can be written in. */
     public static final List<String> FONTS = Arrays.asList("font2.otf", "1_roman.ttf", "BoutrosJazirahTextLight.ttf");
 

@@ -229,7 +229,6 @@ public class StartupActivityTest {
         StartupActivity activity = start();
         tapMenu(activity, R.id.contact_us_action);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        EditText text = findEditText(dialog.getWindow().getDecorView());
 
         // Nothing is sent without text.
         click(dialog, DialogInterface.BUTTON_POSITIVE);
@@ -237,8 +236,7 @@ public class StartupActivityTest {
 
         tapMenu(activity, R.id.contact_us_action);
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        text = findEditText(dialog.getWindow().getDecorView());
-        text.setText("The sky pictures are lovely");
+        findEditText(dialog.getWindow().getDecorView()).setText("The sky pictures are lovely");
         click(dialog, DialogInterface.BUTTON_POSITIVE);
         Intent mail = chosen(nextStarted(activity));
         assertEquals("message/rfc822", mail.getType());
