@@ -194,13 +194,16 @@ public class Prefs {
         return prefs.getAll().toString();
     }
 
-    /** Stores the bundled settings; a null file stores nothing. */
+    /**
+     * Stores the bundled settings where no value is stored yet, so a fetched remote value stays; a
+     * null file stores nothing.
+     */
     public static void saveSettings(JSONObject json) {
         if (json == null) {
             return;
         }
         for (Map.Entry<String, Character> setting : SETTINGS.entrySet()) {
-            if (json.has(setting.getKey())) {
+            if (json.has(setting.getKey()) && !prefs.contains(setting.getKey())) {
                 putSetting(setting.getKey(), setting.getValue(), json.optString(setting.getKey()));
             }
         }

@@ -61,6 +61,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -77,6 +78,7 @@ import app.database.AppDatabaseHelper;
 import app.database.ImageDatabase;
 import app.support.Constants;
 import app.support.Prefs;
+import app.support.StickerPacks2;
 import app.support.Toaster;
 
 /** The image lists of the main screen: where each list type's rows come from, paging, refresh and the row actions. */
@@ -391,11 +393,18 @@ public class ItemsFragmentTest {
     }
 
     @Test
-    public void pickReturnsThePictureToTheCallingApp() {
+    public void pickInAFreshProcessListsImagesAndReturnsThePicture() {
+        // Another app's request starts the process: only the Application sets the helpers up.
+        for (Class<?> helper : new Class<?>[]{Prefs.class, ImageDatabase.class, Toaster.class, StickerPacks2.class}) {
+            ReflectionHelpers.setStaticField(helper, "context", null);
+        }
+        app.onCreate();
+        ImageDatabase.setCatVisibility(Collections.singletonList("1"), Collections.emptyList());
         Intent pick = new Intent(Intent.ACTION_PICK);
         pick.setType("image/*");
         StartupActivity activity = start(pick);
-        ItemsFragment list = open(activity, "1", 4);
+        ItemsFragment list = activity.fragmentType2;
+        assertEquals(Collections.nCopies(6, "1"), catIds(list));
         View first = row(list, 0);
         ((ImageView) first.findViewById(R.id.image)).setImageBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         first.findViewById(R.id.btn_pick).performClick();

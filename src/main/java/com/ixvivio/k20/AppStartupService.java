@@ -10,9 +10,6 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -23,10 +20,8 @@ import com.ixvivio.k20.wrk.CreateImagesWorker;
 import app.ads.InterstitialAdManager;
 import app.ads.NativeAdManager;
 import app.database.ImageDatabase;
-import app.support.Analytics;
 import app.support.Constants;
 import app.support.Prefs;
-import app.support.StickerPacks2;
 import app.support.Toaster;
 import app.sync.AnonymousSignInFailureListener;
 import app.sync.AnonymousSignInListener;
@@ -38,9 +33,9 @@ import app.sync.StartupDataListener;
 import app.sync.StartupServiceFailureListener;
 
 /**
- * Bootstrap started by the splash: sets up the static helpers and the ads, fills the database on
- * the first run, then signs in anonymously, loads the profile and the remote config, and syncs the
- * categories once the app is ready.
+ * Bootstrap started by the splash: preloads the ads, fills the database on the first run, then
+ * signs in anonymously, loads the profile and the remote config, and syncs the categories once
+ * the app is ready. The static helpers are set up by K20Application.
  */
 public class AppStartupService extends Service
 {
@@ -69,26 +64,21 @@ public class AppStartupService extends Service
     public void onCreate() {
         super.onCreate();
         Context context = getApplicationContext();
-        // What FirebaseInitProvider does on a device: the Storage stand-in finds its context through it.
-        if (FirebaseApp.getApps(context).isEmpty()) {
-            FirebaseApp.initializeApp(context, new FirebaseOptions.Builder().setApplicationId("1:1:android:1").build());
-        }
-        Prefs.init(context);
-        Toaster.setContext(context);
-        ImageDatabase.setContext(context);
-        ImageDatabase.enablePersistence(context);
-        StickerPacks2.setContext(context);
-        Analytics.init(context);
-        // Category rows are drawee views, so Fresco must be ready before any of them inflates.
-        Fresco.initialize(context);
-        InterstitialAdManager.instance.init(context);
-        NativeAdManager.instance.loadAds(context);
         mAuth = FirebaseAuth.getInstance();
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
         mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
-        if (!Prefs.getBoolean(Constants.PrefKeys.appReady, false)) {
+        if (Prefs.getBoolean(Constants.PrefKeys.appReady, false)) {
+            loadAds(context);
+        } else {
+            // First run: the ads wait for the settings, which the import stores.
             createDatabase(context);
         }
+    }
+
+    /** Preloads the full-screen and the native ads, which read the stored settings. */
+    private static void loadAds(Context context) {
+        InterstitialAdManager.instance.init(context);
+        NativeAdManager.instance.loadAds(context);
     }
 
     @Override
@@ -100,8 +90,9 @@ public class AppStartupService extends Service
     }
 
     /**
-     * First run: imports the bundled categories, then the bundled images; the app is ready when
-     * the images worker reports success, and the lists are told to reload.
+     * First run: imports the bundled categories, then the bundled settings and images. The ads are
+     * preloaded once that work ends; the app is ready when it reports success, and the lists are
+     * told to reload.
      */
     public final void createDatabase(Context context) {
         OneTimeWorkRequest cats = new OneTimeWorkRequest.Builder(CreateCatsWorker.class).build();
@@ -112,6 +103,7 @@ public class AppStartupService extends Service
             if (workInfo == null || !workInfo.getState().isFinished()) {
                 return;
             }
+            loadAds(context);
             if (workInfo.getOutputData().getInt(Constants.PrefKeys.workerStatus, 0) == 1) {
                 Prefs.putBoolean(Constants.PrefKeys.appReady, true);
                 LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ACTION_ITEMS_UPDATED"));

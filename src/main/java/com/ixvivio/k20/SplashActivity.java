@@ -1,12 +1,16 @@
 package com.ixvivio.k20;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.ixvivio.k20.data.CatModel;
+
 import app.ads.InterstitialLoader;
+import app.database.ImageDatabase;
 import app.support.Constants;
 import app.support.Prefs;
 import app.sync.SplashProceedRunnable;
@@ -31,7 +35,6 @@ public class SplashActivity extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         startService(new Intent(this, AppStartupService.class));
-        // The ads start after the service has set up the helpers they read.
         handler.postDelayed(new SplashTimeoutRunnable(this), 500);
         handler.postDelayed(delayedRunnable, 4000);
     }
@@ -55,13 +58,23 @@ public class SplashActivity extends AppCompatActivity
         }
         activity.handler.removeCallbacks(activity.delayedRunnable);
         Intent startup = new Intent(activity, StartupActivity.class);
-        if (Prefs.getBoolean(Constants.PrefKeys.appReady, false)) {
+        if (Prefs.getBoolean(Constants.PrefKeys.appReady, false) && followsCategories(activity)) {
             activity.startActivity(startup);
         } else {
-            // First run: the categories to follow are chosen first; the setup screen closes onto
-            // the startup screen.
+            // First run, until a category is followed: the categories to follow are chosen first;
+            // the setup screen closes onto the startup screen.
             activity.startActivities(new Intent[]{startup, new Intent(activity, SetupActivity.class)});
         }
         activity.finish();
+    }
+
+    private static boolean followsCategories(Context context)
+    {
+        for (CatModel cat : ImageDatabase.loadCats(context)) {
+            if (cat.isVisible()) {
+                return true;
+            }
+        }
+        return false;
     }
 }

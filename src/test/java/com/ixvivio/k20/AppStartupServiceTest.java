@@ -40,6 +40,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import app.ads.NativeAdManager;
 import app.database.ImageDatabase;
 import app.support.Constants;
 import app.support.Prefs;
@@ -74,7 +75,6 @@ public class AppStartupServiceTest {
 
     /** The bootstrap as the app starts it for a returning user: the bundled data is in, the service is created. */
     public static AppStartupService boot(Application app) {
-        Prefs.init(app);
         Prefs.putBoolean(Constants.PrefKeys.appReady, true);
         AppStartupService service = Robolectric.buildService(AppStartupService.class).create().get();
         SeedWorkersTest.seed(app);
@@ -84,7 +84,6 @@ public class AppStartupServiceTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Prefs.init(app);
     }
 
     @After
@@ -131,8 +130,10 @@ public class AppStartupServiceTest {
     }
 
     @Test
-    public void firstRunFillsTheDatabaseThenIsReady() throws Exception {
+    public void firstRunFillsTheDatabaseKeepsTheRemoteSettingsThenPreloadsAdsAndIsReady() throws Exception {
         Prefs.putBoolean(Constants.PrefKeys.appReady, false);
+        remoteConfig("contact_us_email", "team@mail.example");
+        NativeAdManager.instance.nativeAds.clear();
         startWorkManager(app);
         List<String> broadcasts = new ArrayList<>();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
@@ -148,6 +149,9 @@ public class AppStartupServiceTest {
         assertEquals(6, ImageDatabase.loadCats(app).size());
         assertEquals(36, ImageDatabase.getMaxLinkId(app));
         assertEquals(1, broadcasts.size());
+        // The bundled settings left the fetched value, and switched on the native ads preloaded then.
+        assertEquals("team@mail.example", Prefs.getString("contact_us_email", ""));
+        idleUntil(() -> NativeAdManager.instance.nativeAds.size() == 2);
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.google.android.gms.ads.StandInAds;
+import com.ixvivio.k20.wrk.SeedWorkersTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Collections;
 
+import app.database.ImageDatabase;
 import app.support.Constants;
 import app.support.Prefs;
 
@@ -32,8 +35,10 @@ public class SplashActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Prefs.init(app);
+        // A returning user: the bundled data is in and a category is followed.
         Prefs.putBoolean(Constants.PrefKeys.appReady, true);
+        SeedWorkersTest.seed(app);
+        ImageDatabase.setCatVisibility(Collections.singletonList("1"), Collections.emptyList());
     }
 
     @After
@@ -86,17 +91,17 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void firstRunOpensTheSetupScreenOverTheMainScreen() throws Exception {
+    public void firstRunOpensTheSetupScreenOverTheMainScreenEvenWhenTheImportEndedFirst() throws Exception {
+        app.deleteDatabase("com_ixvivio_k20");
         Prefs.putBoolean(Constants.PrefKeys.appReady, false);
         AppStartupServiceTest.startWorkManager(app);
         SplashActivity splash = launch();
+        AppStartupServiceTest.idleUntil(() -> Prefs.getBoolean(Constants.PrefKeys.appReady, false));
 
         idle(Duration.ofMillis(500));
         // Started together, the setup screen on top (the shadow hands back the latest first).
         assertEquals(SetupActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertEquals(StartupActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
-        // The import goes on in the background; it is let finish before the next test.
-        AppStartupServiceTest.idleUntil(() -> Prefs.getBoolean(Constants.PrefKeys.appReady, false));
     }
 }
