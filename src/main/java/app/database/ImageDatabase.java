@@ -1055,6 +1055,22 @@ public class ImageDatabase {
 	}
 
 	/**
+	 * Marks every image of the followed categories unseen again, once loadRandomUnseen has none
+	 * left.
+	 */
+	public static void resetFollowedSeen() {
+		try {
+			AppDatabaseHelper dbHelper = new AppDatabaseHelper(context);
+			ContentValues values = new ContentValues();
+			values.put("IS_SEEN", 0);
+			dbHelper.getWritableDatabase().update("LINKS", values, "CATS_ID IN (SELECT ID FROM CATS WHERE IS_VISIBLE = ?)", new String[]{"1"});
+			dbHelper.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
 	 * Attaches a listener to the impressions node of this package and version, passing extraId
 	 * through.
 	 */

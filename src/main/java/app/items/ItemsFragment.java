@@ -37,6 +37,7 @@ import com.ixvivio.k20.data.ExtraCatModel;
 import com.ixvivio.k20.data.GifModel;
 import com.ixvivio.k20.data.ImageModel;
 import com.ixvivio.k20.data.LoadMoreModel;
+import com.ixvivio.k20.data.NativeAdsModel;
 import com.ixvivio.k20.data.RecyclerItem;
 import com.ixvivio.k20.data.SupportUsModel;
 
@@ -57,9 +58,9 @@ import app.sync.AppFlags;
 
 /**
  * The image list screen. The list type decides where the rows come from: 1 categories, 2 the home
- * feed, 3 new images, 4 one category, 5 the GIF feed, 7 favourite categories, 10 an extra
- * category, 11 the top-items feed, 14 history. Other types (the comments list) are filled by their
- * activity through addItems.
+ * feed, 3 new images, 4 one category, 5 the GIF feed, 6 a category's favourite images, 7 favourite
+ * categories, 10 an extra category, 11 the top-items feed, 14 history. Other types (the comments
+ * list) are filled by their activity through addItems.
  */
 public class ItemsFragment extends Fragment implements ItemClickListener, LoadMoreListener {
 
@@ -294,6 +295,12 @@ public class ItemsFragment extends Fragment implements ItemClickListener, LoadMo
                 // Random images of the followed categories not yet seen; each page is marked seen
                 // so the next one brings others.
                 List<ImageModel> images = ImageDatabase.loadRandomUnseen(limit);
+                // With every followed image seen, the first page resets their seen marks and loads
+                // again, as loadCatImages does for one category.
+                if (images.isEmpty() && items.isEmpty()) {
+                    ImageDatabase.resetFollowedSeen();
+                    images = ImageDatabase.loadRandomUnseen(limit);
+                }
                 List<String> ids = new ArrayList<>();
                 for (ImageModel image : images) {
                     ids.add(image.id);
@@ -316,6 +323,9 @@ public class ItemsFragment extends Fragment implements ItemClickListener, LoadMo
             case 5:
                 loadFeed("GifItems", "create_date");
                 return;
+            case 6:
+                page.addAll(ImageDatabase.loadFavImages(catId, lastImageId(), limit));
+                break;
             case 7:
                 page.addAll(ImageDatabase.getFavCats(getContext()));
                 break;
@@ -398,6 +408,17 @@ public class ItemsFragment extends Fragment implements ItemClickListener, LoadMo
             return;
         }
 
+        // Image lists (all but the category lists 1 and 7) show the rating card after their first
+        // page while it is due, and a native ad row after each page while native ads are on.
+        if (fragmentType != 1 && fragmentType != 7) {
+            if (this.items.isEmpty() && Prefs.getInt("show_support_us", 3) <= 0) {
+                items.add(new SupportUsModel());
+            }
+            if (Prefs.getBoolean(Constants.PrefKeys.nativeStatus, false)) {
+                items.add(new NativeAdsModel());
+            }
+        }
+
         // Paging is turned off for the listed types; every other type gets a load-more row after
         // each non-empty page.
         boolean enGetMore = true;
@@ -463,7 +484,8 @@ public class ItemsFragment extends Fragment implements ItemClickListener, LoadMo
             } else if (item instanceof CommentModel) {
                 handleCommentAction(position, viewType, (CommentModel) item);
             } else if (item instanceof CatModel) {
-                ((StartupActivity) getActivity()).showListFragment(((CatModel) item).id, ((CatModel) item).title, 4);
+                // A favourites card (imageType 2) opens the category's favourite images.
+                ((StartupActivity) getActivity()).showListFragment(((CatModel) item).id, ((CatModel) item).title, ((CatModel) item).imageType == 2 ? 6 : 4);
             } else if (item instanceof ExtraCatModel) {
                 ((StartupActivity) getActivity()).showListFragment(((ExtraCatModel) item).id, ((ExtraCatModel) item).title, 10);
             }

@@ -35,7 +35,11 @@ public class ImageViewClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         List<ImageModel> temp = ImageDatabase.loadRandomUnseen("1");
-        // Throws if no unseen image is returned, since the list must hold at least one entry.
+        // With every followed image seen, their seen marks are reset and one is loaded again.
+        if (temp.isEmpty()) {
+            ImageDatabase.resetFollowedSeen();
+            temp = ImageDatabase.loadRandomUnseen("1");
+        }
         ImageModel imageModel = temp.get(0);
         Logger.log(imageModel.url);
         ImageDatabase.markLinksSeen(Collections.singletonList(imageModel.id));

@@ -32,7 +32,6 @@ import com.ixvivio.k20.data.GifTitleModel;
 import com.ixvivio.k20.data.GridImageModel;
 import com.ixvivio.k20.data.ImageModel;
 import com.ixvivio.k20.data.LoadMoreModel;
-import com.ixvivio.k20.data.NativeAdsModel;
 import com.ixvivio.k20.data.RecyclerItem;
 import com.ixvivio.k20.data.SupportUsModel;
 import com.ixvivio.k20.data.TopicModel;
@@ -54,14 +53,12 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import app.ads.NativeAdManager;
 import app.feed.ui.CommentViewHolder;
 import app.feed.ui.GalleryHolder;
 import app.feed.ui.GifViewHolder;
 import app.feed.ui.GridHolder;
 import app.feed.ui.RatingViewHolder;
 import app.listener.ItemClickListener;
-import app.support.Constants;
 import app.support.Prefs;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -409,20 +406,5 @@ public class ContentAdapterTest {
         assertEquals(app.getString(R.string.comment_help), text(row, R.id.help_text));
         idle(4000);
         assertEquals(app.getString(R.string.comment_help_color), text(row, R.id.help_text));
-    }
-
-    @Test
-    public void nativeAdRowShowsAPreloadedAd() {
-        Prefs.putBoolean(Constants.PrefKeys.nativeStatus, true);
-        NativeAdManager.instance.loadAds(app);
-        idle(100);
-        try {
-            RecyclerView list = show(new NativeAdsModel());
-            ViewGroup panel = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ad_panel);
-            assertEquals(1, panel.getChildCount());
-            assertEquals("Ad 1", text(panel, R.id.appinstall_headline));
-        } finally {
-            NativeAdManager.instance.nativeAds.clear();
-        }
     }
 }

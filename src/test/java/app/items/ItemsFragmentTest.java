@@ -46,6 +46,7 @@ import com.ixvivio.k20.data.GifTitleModel;
 import com.ixvivio.k20.data.ImageModel;
 import com.ixvivio.k20.data.ImpressionTotalModel;
 import com.ixvivio.k20.data.LoadMoreModel;
+import com.ixvivio.k20.data.NativeAdsModel;
 import com.ixvivio.k20.data.RecyclerItem;
 import com.ixvivio.k20.data.SupportUsModel;
 import com.ixvivio.k20.data.TitleModel;
@@ -59,6 +60,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -74,6 +76,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import app.ads.NativeAdManager;
 import app.database.AppDatabaseHelper;
 import app.database.ImageDatabase;
 import app.support.Constants;
@@ -193,6 +196,12 @@ public class ItemsFragmentTest {
         return rows;
     }
 
+    private static List<String> ids(ItemsFragment list) {
+        List<String> ids = new ArrayList<>();
+        for (ImageModel image : rows(list, ImageModel.class)) ids.add(image.id);
+        return ids;
+    }
+
     private static List<String> catIds(ItemsFragment list) {
         List<String> ids = new ArrayList<>();
         for (ImageModel image : rows(list, ImageModel.class)) ids.add(image.cat_id);
@@ -236,11 +245,20 @@ public class ItemsFragmentTest {
         assertEquals(7, type(favs));
         assertEquals("Flowers", rows(favs, CatModel.class).get(0).title);
         assertEquals(2, rows(favs, CatModel.class).get(0).images_count);
+        // A favourites card opens the category's favourite images; the page after the last id is empty.
+        row(favs, 0).performClick();
+        ItemsFragment favImages = top(activity);
+        assertEquals(6, type(favImages));
+        favImages.list.scrollToPosition(3);
+        idle(300);
+        assertEquals(Arrays.asList("8", "2"), ids(favImages));
+        assertTrue(rows(favImages, LoadMoreModel.class).isEmpty());
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.show_hist_item));
         ItemsFragment history = top(activity);
         assertEquals(14, type(history));
-        assertEquals("9", rows(history, ImageModel.class).get(0).id);
-        assertEquals(1, history.items.size());
+        assertEquals(Arrays.asList("9"), ids(history));
+        // No load-more row: the image and the native ad row.
+        assertEquals(2, history.items.size());
     }
 
     @Test
@@ -254,23 +272,27 @@ public class ItemsFragmentTest {
                 "fixed_height_downsampled", "f", "create_date", 1L));
         StartupActivity activity = start(new Intent());
 
-        // Top images: a header, the 16 most used images and a load-more row.
+        // Top images: a header, the 16 most used images, a native ad row and a load-more row.
         ItemsFragment topItems = open(activity, "1", 11);
         assertTrue(topItems.items.get(0) instanceof TitleModel);
         assertEquals(16, rows(topItems, ImageModel.class).size());
         assertEquals(20, rows(topItems, ImageModel.class).get(0).uses);
         assertEquals(4, rows(topItems, ImageModel.class).get(0).image_type);
-        assertTrue(topItems.items.get(17) instanceof LoadMoreModel);
+        assertTrue(topItems.items.get(17) instanceof NativeAdsModel);
+        assertTrue(topItems.items.get(18) instanceof LoadMoreModel);
 
-        // Showing the load-more row fetches the page after the last row's document.
-        row(topItems, 17);
+        // Showing the load-more row fetches the page after the last row's document; it too ends with an ad row.
+        row(topItems, 18);
         idle(2000);
         List<ImageModel> images = rows(topItems, ImageModel.class);
         assertEquals(20, images.size());
         assertEquals("101", images.get(19).id);
+        assertTrue(topItems.items.get(22) instanceof NativeAdsModel);
 
-        // The GIF feed.
-        ItemsFragment gifs = open(activity, "0", 5);
+        // The GIF feed, from its drawer row.
+        activity.navigationView.getMenu().performIdentifierAction(R.id.show_gif_item, 0);
+        ItemsFragment gifs = top(activity);
+        assertEquals(app.getString(R.string.gif_title), activity.toolbar.getTitle().toString());
         assertTrue(gifs.items.get(0) instanceof GifTitleModel);
         assertEquals("Fun", rows(gifs, GifModel.class).get(0).title);
     }
@@ -451,15 +473,45 @@ public class ItemsFragmentTest {
     }
 
     @Test
-    public void ratingAnswerIsStoredAndSentAsAnImpression() {
-        FirebaseDatabase.getInstance().getReference("all_impressions").setValue(null);
-        StartupActivity activity = start(new Intent());
-        ItemsFragment list = open(activity, "1", 4);
-        list.setItems(new ArrayList<>(Arrays.asList(new SupportUsModel())));
-        // The sad face sends 28 (called here directly: the card's star animation never lets the looper idle).
-        list.onItemClick(list.items.size() - 2, 28);
+    public void homeListResetsTheSeenMarksWhenEveryFollowedImageWasSeen() {
+        ImageDatabase.setCatVisibility(Collections.singletonList("3"), Collections.emptyList());
+        sql("UPDATE LINKS SET IS_SEEN = 1");
+        assertEquals(Collections.nCopies(6, "3"), catIds(start(new Intent()).fragmentType2));
+    }
+
+    @Test
+    public void nativeAdRowsShowThePreloadedAdsOnlyWhileNativeAdsAreOn() {
+        // The bundled settings switch native ads on.
+        NativeAdManager.instance.loadAds(app);
         idle(100);
+        try {
+            StartupActivity activity = start(new Intent());
+            ItemsFragment list = open(activity, "1", 4);
+            assertTrue(list.items.get(6) instanceof NativeAdsModel);
+            assertEquals("Ad 1", ((TextView) row(list, 6).findViewById(R.id.appinstall_headline)).getText().toString());
+            // The category list carries none, and none when native ads are off.
+            assertTrue(rows(activity.fragmentType1, NativeAdsModel.class).isEmpty());
+            Prefs.putBoolean(Constants.PrefKeys.nativeStatus, false);
+            assertTrue(rows(open(activity, "1", 4), NativeAdsModel.class).isEmpty());
+        } finally {
+            NativeAdManager.instance.nativeAds.clear();
+        }
+    }
+
+    @Test
+    public void ratingCardComesOnTheThirdStartAndAnAnswerSetsTheNextWaitAndSendsTheVote() {
+        FirebaseDatabase.getInstance().getReference("all_impressions").setValue(null);
+        // Frames run only as the clock moves on, so the card's endless star animation lets the looper rest.
+        ShadowChoreographer.setPaused(true);
+        assertTrue(rows(open(start(new Intent()), "1", 4), SupportUsModel.class).isEmpty());
+        start(new Intent());
+        ItemsFragment list = open(start(new Intent()), "1", 4);
+        assertTrue(list.items.get(6) instanceof SupportUsModel);
+        // The sad face answers after 1.2 s: the card comes again after three more starts.
+        row(list, 6).findViewById(R.id.img_sad).performClick();
+        idle(1500);
         assertEquals(3, Prefs.getInt("show_support_us", 0));
+        assertTrue(rows(open(start(new Intent()), "1", 4), SupportUsModel.class).isEmpty());
 
         final ImpressionTotalModel[] votes = new ImpressionTotalModel[1];
         FirebaseDatabase.getInstance().getReference("all_impressions/com_ixvivio_k20/v12").runTransaction(new Transaction.Handler() {

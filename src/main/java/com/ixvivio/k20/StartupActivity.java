@@ -285,6 +285,12 @@ public class StartupActivity extends AppCompatActivity implements LifecycleOwner
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        // Each start counts down the starts left before the image lists show the rating card; a
+        // new user is asked on the third start.
+        int supportWait = Prefs.getInt("show_support_us", 3);
+        if (savedInstanceState == null && supportWait > 0) {
+            Prefs.putInt("show_support_us", supportWait - 1);
+        }
         setContentView(R.layout.activity_startup);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             TypedArray a = obtainStyledAttributes(R.style.AppTheme, new int[] {android.R.attr.windowLightStatusBar});
@@ -642,7 +648,7 @@ public class StartupActivity extends AppCompatActivity implements LifecycleOwner
                 }
                 else
                 {
-                    ItemsFragment list = ItemsFragment.newInstanceWithTitle(14, "0", getString(R.string.fav_title));
+                    ItemsFragment list = ItemsFragment.newInstanceWithTitle(14, "0", getString(R.string.hist_title));
                     FragmentTransaction ft = getSupportFragmentManager()
                             .beginTransaction();
                     ft.setCustomAnimations(R.animator.slide_in_left, R.animator.slide_out_right, R.animator.slide_in_left, R.animator.slide_out_right);
@@ -650,6 +656,9 @@ public class StartupActivity extends AppCompatActivity implements LifecycleOwner
                     ft.addToBackStack((String)null);
                     ft.commitAllowingStateLoss();
                 }
+                break;
+            case R.id.show_gif_item:
+                showListFragment("0", getString(R.string.gif_title), 5);
                 break;
             case R.id.action_update:
                 if(drawerLayout.isDrawerOpen(drawerGravity))

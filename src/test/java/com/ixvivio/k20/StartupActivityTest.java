@@ -273,6 +273,7 @@ public class StartupActivityTest {
         tapMenu(activity, R.id.show_hist_item);
         assertEquals(14, shownList(activity).getArguments().getInt(Constants.PrefKeys.listType));
         assertEquals(2, activity.getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals(activity.getString(R.string.hist_title), activity.toolbar.getTitle().toString());
     }
 
     @Test

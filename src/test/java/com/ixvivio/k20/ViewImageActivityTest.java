@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Arrays;
 import java.util.Collections;
 
+import app.database.AppDatabaseHelper;
 import app.database.ImageDatabase;
 import app.support.Prefs;
 
@@ -54,7 +55,14 @@ public class ViewImageActivityTest {
         assertEquals(5, ImageDatabase.loadRandomUnseen("50").size());
 
         activity.imageView.performClick();
-        assertNotNull(shown(activity, first));
+        Drawable second = shown(activity, first);
+        assertNotNull(second);
         assertEquals(4, ImageDatabase.loadRandomUnseen("50").size());
+
+        // With every followed image seen, the marks are reset and the viewer goes on.
+        new AppDatabaseHelper(app).getWritableDatabase().execSQL("UPDATE LINKS SET IS_SEEN = 1");
+        activity.imageView.performClick();
+        assertNotNull(shown(activity, second));
+        assertEquals(5, ImageDatabase.loadRandomUnseen("50").size());
     }
 }
