@@ -13,6 +13,7 @@ import com.ixvivio.k20.data.BlankModel;
 import com.ixvivio.k20.data.LoadMoreModel;
 import com.ixvivio.k20.data.NativeAdsModel;
 import com.ixvivio.k20.data.RecyclerItem;
+import com.ixvivio.k20.data.StickerPack;
 import com.ixvivio.k20.data.StickersPackModel;
 import com.ixvivio.k20.data.SupportUsModel;
 import com.ixvivio.k20.data.TitleModel;
@@ -46,6 +47,10 @@ public class StickerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private static final int TYPE_LOAD_MORE = 14;
     private static final int TYPE_TITLE = 15;
     private static final int TYPE_STICKER_PACK = 20;
+    /**
+     * A personal pack on disk, shown in the sticker pack row with edit and delete buttons.
+     */
+    private static final int TYPE_PERSONAL_PACK = 21;
 
     public final Context context;
     public ItemClickListener clickListener;
@@ -74,6 +79,8 @@ public class StickerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Unknown model types fall through to TYPE_PROGRESS_BAR, which is also the load-more type.
         if(items.get(position) instanceof StickersPackModel)
             return TYPE_STICKER_PACK;
+        else if(items.get(position) instanceof StickerPack)
+            return TYPE_PERSONAL_PACK;
         else if(items.get(position) instanceof SupportUsModel) {
             return TYPE_ASK_RATE;
         }
@@ -115,6 +122,7 @@ public class StickerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewHolder = new BlankViewHolder(view);
                 break;
             case TYPE_STICKER_PACK:
+            case TYPE_PERSONAL_PACK:
                 view = d.a.a.a.a_2.a(viewGroup, R.layout.sticker_packs_list_item2, viewGroup, false);
                 viewHolder = new StickerPackViewHolder(view, clickListener);
                 break;
@@ -169,6 +177,10 @@ public class StickerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
                 case TYPE_STICKER_PACK: {
                     ((StickerPackViewHolder) viewHolder).bind((StickersPackModel) items.get(position));
+                    break;
+                }
+                case TYPE_PERSONAL_PACK: {
+                    ((StickerPackViewHolder) viewHolder).bind((StickerPack) items.get(position));
                     break;
                 }
                 case TYPE_TITLE: {

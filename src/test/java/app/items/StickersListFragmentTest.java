@@ -1,5 +1,6 @@
 package app.items;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,15 +11,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -26,12 +31,14 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.ixvivio.k20.AppStartupServiceTest;
 import com.ixvivio.k20.R;
+import com.ixvivio.k20.StartupActivity;
 import com.ixvivio.k20.data.LoadMoreModel;
 import com.ixvivio.k20.data.RecyclerItem;
 import com.ixvivio.k20.data.StickerPack;
 import com.ixvivio.k20.data.StickersPackModel;
 import com.ixvivio.k20.data.TitleModel;
 import com.ixvivio.k20.wa.StickerPackDetailsActivity;
+import com.ixvivio.k20.wa.StickerPackLoader;
 import com.ixvivio.k20.wa.StickersMakerActivity;
 
 import org.junit.After;
@@ -100,9 +107,12 @@ public class StickersListFragmentTest {
         return show(11);
     }
 
-    /** The personal packs list (type 8), which no screen of the app hosts. */
+    /** The personal packs list (type 8), as the main screen's drawer row opens it. */
     private StickersListFragment showPersonal() {
-        return show(8);
+        host = Robolectric.buildActivity(StartupActivity.class).setup();
+        ((StartupActivity) host.get()).navigationView.getMenu().performIdentifierAction(R.id.show_packs_item, 0);
+        host.get().getSupportFragmentManager().executePendingTransactions();
+        return (StickersListFragment) host.get().getSupportFragmentManager().findFragmentById(R.id.main_content);
     }
 
     private StickersListFragment show(int type) {
@@ -282,37 +292,83 @@ public class StickersListFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
+    // J31: WhatsApp reads the packs on disk through the provider that the add intent names.
+    @Test
+    public void providerServesThePacksOnDiskAsWhatsAppReadsThem() throws Exception {
+        install("pack_1");
+        writePersonalPack("personal_1", "Mine");
+        host = Robolectric.buildActivity(StickerPackDetailsActivity.class,
+                new Intent(app, StickerPackDetailsActivity.class).putExtra("sticker_pack_id", "personal_1")).setup();
+        host.get().findViewById(R.id.add_to_whatsapp_button).performClick();
+        Intent add = shadowOf(host.get()).getNextStartedActivityForResult().intent;
+        Uri base = new Uri.Builder().scheme("content").authority(add.getStringExtra("sticker_pack_authority")).build();
+        ContentResolver resolver = app.getContentResolver();
+
+        try (Cursor all = resolver.query(Uri.withAppendedPath(base, "metadata"), null, null, null, null)) {
+            assertEquals(2, all.getCount());
+        }
+        try (Cursor pack = resolver.query(Uri.withAppendedPath(base, "metadata/" + add.getStringExtra("sticker_pack_id")), null, null, null, null)) {
+            assertTrue(pack.moveToFirst());
+            assertEquals("personal_1", pack.getString(pack.getColumnIndexOrThrow("sticker_pack_identifier")));
+            assertEquals("Mine", pack.getString(pack.getColumnIndexOrThrow("sticker_pack_name")));
+            assertEquals("Pegatina", pack.getString(pack.getColumnIndexOrThrow("sticker_pack_publisher")));
+            assertEquals("tray.png", pack.getString(pack.getColumnIndexOrThrow("sticker_pack_icon")));
+        }
+        try (Cursor stickers = resolver.query(Uri.withAppendedPath(base, "stickers/pack_1"), null, null, null, null)) {
+            assertEquals(3, stickers.getCount());
+            assertTrue(stickers.moveToFirst());
+            assertEquals("1.png", stickers.getString(stickers.getColumnIndexOrThrow("sticker_file_name")));
+            assertEquals("\uD83D\uDE00", stickers.getString(stickers.getColumnIndexOrThrow("sticker_emoji")));
+        }
+        try (InputStream asset = resolver.openAssetFileDescriptor(Uri.withAppendedPath(base, "stickers_asset/personal_1/2.webp"), "r").createInputStream()) {
+            assertArrayEquals(Files.readAllBytes(new File(packFolder("personal_1"), "2.webp").toPath()), asset.readAllBytes());
+        }
+        for (String path : new String[]{"metadata/unknown", "stickers/unknown"}) {
+            try (Cursor none = resolver.query(Uri.withAppendedPath(base, path), null, null, null, null)) {
+                assertEquals(path, 0, none.getCount());
+            }
+        }
+    }
+
     // J32
     @Test
-    public void personalPacksListEditAndDelete() throws Exception {
+    public void personalPacksListedWithViewEditAndDelete() throws Exception {
         writePersonalPack("personal_1", "Mine");
+        writePersonalPack("personal_2", "Ours");
         install("pack_2");
         StickersListFragment fragment = showPersonal();
-        waitFor(() -> packIds(fragment).size() == 1);
+        waitFor(() -> packIds(fragment).size() == 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(List.of("personal_1"), packIds(fragment));
+        assertEquals(List.of("personal_1", "personal_2"), packIds(fragment));
+        StickerPackViewHolder row = row(fragment, 0);
+        assertEquals("Mine", row.titleText.getText().toString());
+        assertEquals(96, ((BitmapDrawable) ((ImageView) row.imageList.getChildAt(0)).getDrawable()).getBitmap().getWidth());
 
         ShadowActivity activity = shadowOf(host.get());
-        fragment.onItemClick(0, 13);
+        row.editButton.performClick();
         Intent edit = activity.getNextStartedActivity();
         assertEquals(StickersMakerActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("personal_1", edit.getStringExtra("sticker_pack_id"));
-        // The maker opens on the pack's name and three stickers, plus the empty slot.
+        // The maker opens on the pack's name and three stickers, plus the empty slot; a save it
+        // refuses leaves the pack as it was.
         StickersMakerActivity maker = Robolectric.buildActivity(StickersMakerActivity.class, edit).setup().get();
         assertEquals("Mine", maker.nameText.getText().toString());
         assertEquals(4, maker.stickers.size());
+        maker.nameText.setText("");
+        maker.findViewById(R.id.save_pack).performClick();
+        assertEquals("Mine", StickerPackLoader.fetchStickerPack(app, "personal_1").name);
 
-        fragment.onItemClick(0, 34);
+        row.itemView.performClick();
         Intent view = activity.getNextStartedActivity();
         assertEquals(StickerPackDetailsActivity.class.getName(), view.getComponent().getClassName());
         assertEquals("personal_1", view.getStringExtra("sticker_pack_id"));
 
-        fragment.onItemClick(0, 33);
+        row.deleteButton.performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(packFolder("personal_1").exists());
-        assertTrue(fragment.items.isEmpty());
+        assertEquals(List.of("personal_2"), packIds(fragment));
         assertTrue(packFolder("pack_2").exists());
     }
 
@@ -342,10 +398,12 @@ public class StickersListFragmentTest {
         slot(maker, 0).removeButton.performClick();
         assertEquals(4, maker.stickers.size());
 
-        // A pack without a name does not pass the validator, and the maker stays open.
+        // A pack without a name does not pass the validator, nothing is written, and the maker
+        // stays open.
         maker.findViewById(R.id.save_pack).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().contains("name"));
         assertFalse(maker.isFinishing());
+        assertFalse(new File(app.getFilesDir(), "stickerpacks").exists());
 
         maker.nameText.setText("My pack");
         maker.findViewById(R.id.save_pack).performClick();

@@ -1,6 +1,7 @@
 package app.feed.ui;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.text.format.Formatter;
 import android.view.LayoutInflater;
@@ -18,10 +19,16 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.ixvivio.k20.R;
+import com.ixvivio.k20.data.StickerPack;
 import com.ixvivio.k20.data.StickersPackModel;
+import com.ixvivio.k20.wa.StickerPackLoader;
+
+import java.io.File;
 
 /**
  * Sticker pack row: metadata, up to preview_images thumbnails and an add or status button.
+ * A personal pack's row shows its name and tray, with an edit (code 13) and a delete (code 33)
+ * button.
  */
 public class StickerPackViewHolder extends BaseViewHolder {
 
@@ -36,6 +43,8 @@ public class StickerPackViewHolder extends BaseViewHolder {
     public LinearLayout imageList;
     public TextView stickersCountText;
     public ProgressBar progressBar;
+    public ImageView editButton;
+    public ImageView deleteButton;
 
 
     public StickerPackViewHolder(View itemView, ItemClickListener listener) {
@@ -49,9 +58,13 @@ public class StickerPackViewHolder extends BaseViewHolder {
         stickersCountText = (TextView) itemView.findViewById(R.id.sticker_pack_stickers_count);
         imageList = (LinearLayout) itemView.findViewById(R.id.sticker_packs_list_item_image_list);
         progressBar = (ProgressBar) itemView.findViewById(R.id.list_progress);
+        editButton = (ImageView) itemView.findViewById(R.id.edit_button_on_list);
+        deleteButton = (ImageView) itemView.findViewById(R.id.delete_button_on_list);
         this.listener = listener;
         itemView.setOnClickListener(new PackRowClickListener(this));
         addButton.setOnClickListener(new PackAddClickListener(this));
+        editButton.setOnClickListener(v -> listener.onItemClick(getAdapterPosition(), 13));
+        deleteButton.setOnClickListener(v -> listener.onItemClick(getAdapterPosition(), 33));
     }
 
     public static ItemClickListener getListener(StickerPackViewHolder h) {
@@ -98,6 +111,18 @@ public class StickerPackViewHolder extends BaseViewHolder {
             }catch (Exception e) {e.printStackTrace();}
         }
         updateAddButton();
+    }
+
+    public void bind(StickerPack stickerPack) {
+        titleText.setText(stickerPack.name);
+        imageList.removeAllViews();
+        ImageView tray = (ImageView) LayoutInflater.from(itemView.getContext()).inflate(R.layout.sticker_pack_list_item_image, imageList, false);
+        File folder = StickerPackLoader.getPackFolder(itemView.getContext(), stickerPack.identifier);
+        tray.setImageBitmap(BitmapFactory.decodeFile(new File(folder, stickerPack.trayImageFile).getPath()));
+        imageList.addView(tray);
+        addButton.setVisibility(View.GONE);
+        editButton.setVisibility(View.VISIBLE);
+        deleteButton.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -622,6 +622,18 @@ public class StartupActivity extends AppCompatActivity implements LifecycleOwner
                     drawerLayout.closeDrawer(drawerGravity);
                 }
                 break;
+            case R.id.show_packs_item:
+                StickersListFragment packs = new StickersListFragment();
+                Bundle packsArgs = new Bundle();
+                packsArgs.putInt(Constants.PrefKeys.listType, 8);
+                packs.setArguments(packsArgs);
+                FragmentTransaction packsFt = getSupportFragmentManager()
+                        .beginTransaction();
+                packsFt.setCustomAnimations(R.animator.slide_in_left, R.animator.slide_out_right, R.animator.slide_in_left, R.animator.slide_out_right);
+                packsFt.add(R.id.main_content, packs, Prefs.e());
+                packsFt.addToBackStack((String)null);
+                packsFt.commitAllowingStateLoss();
+                break;
             case R.id.show_fav_item:
                 List<?> fav_list = ImageDatabase.getFavCats(this);
                 // An empty favourites list only shows a toast; nothing is pushed.

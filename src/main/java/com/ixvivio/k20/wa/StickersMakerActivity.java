@@ -1,6 +1,8 @@
 package com.ixvivio.k20.wa;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -183,9 +185,10 @@ public class StickersMakerActivity extends BaseActivity implements ItemClickList
     }
 
     /**
-     * Writes the stickers as 1.webp, 2.webp..., the first one as tray.png and contents.json, then
-     * checks the pack. A valid pack closes the screen; otherwise the reason is shown and the screen
-     * stays so the pack can be fixed and saved again.
+     * Writes the stickers as 1.webp, 2.webp..., the first one as tray.png and contents.json into a
+     * draft folder in the cache, and checks the pack there. Only a valid pack takes its folder's
+     * place and closes the screen; otherwise the draft is dropped, the pack on disk stays as it
+     * was, the reason is shown and the screen stays so the pack can be fixed and saved again.
      */
     public final void savePack() {
         List<Bitmap> images = new ArrayList<>();
@@ -199,26 +202,27 @@ public class StickersMakerActivity extends BaseActivity implements ItemClickList
                     + StickerPackValidator.STICKER_COUNT_MAX + " stickers", Toast.LENGTH_LONG);
             return;
         }
-        try {
-            File folder = StickerPackLoader.getPackFolder(this, identifier);
-            folder.mkdirs();
-            // An edited pack is written anew, so stickers removed since are not left behind.
-            File[] old = folder.listFiles();
-            if (old != null) {
-                for (File f : old) {
-                    f.delete();
-                }
+        // The validator finds the draft through the files folder of the context it is given.
+        Context drafts = new ContextWrapper(this) {
+            @Override
+            public File getFilesDir() {
+                return new File(getCacheDir(), "stickermaker");
             }
+        };
+        File draft = StickerPackLoader.getPackFolder(drafts, identifier);
+        try {
+            deleteFolder(draft);
+            draft.mkdirs();
             StickerPacks model = new StickerPacks();
             model.identifier = identifier;
             model.name = nameText.getText().toString().trim();
             model.tray_image_file = "tray.png";
             model.stickers = new ArrayList<>();
-            writeImage(Bitmap.createScaledBitmap(images.get(0), TRAY_SIZE, TRAY_SIZE, true), Bitmap.CompressFormat.PNG, new File(folder, model.tray_image_file));
+            writeImage(Bitmap.createScaledBitmap(images.get(0), TRAY_SIZE, TRAY_SIZE, true), Bitmap.CompressFormat.PNG, new File(draft, model.tray_image_file));
             for (int i = 0; i < images.size(); i++) {
                 Icon sticker = new Icon();
                 sticker.image_file = (i + 1) + ".webp";
-                writeImage(images.get(i), Bitmap.CompressFormat.WEBP, new File(folder, sticker.image_file));
+                writeImage(images.get(i), Bitmap.CompressFormat.WEBP, new File(draft, sticker.image_file));
                 model.stickers.add(sticker);
             }
             PackFile packFile = new PackFile();
@@ -226,11 +230,19 @@ public class StickersMakerActivity extends BaseActivity implements ItemClickList
             packFile.sticker_packs.add(model);
             packFile.android_play_store_link = "";
             packFile.ios_app_store_link = "";
-            try (OutputStream out = new FileOutputStream(new File(folder, ContentFileParser.CONTENTS_FILE))) {
+            try (OutputStream out = new FileOutputStream(new File(draft, ContentFileParser.CONTENTS_FILE))) {
                 out.write(new Gson().toJson(packFile).getBytes(StandardCharsets.UTF_8));
             }
-            StickerPackValidator.verifyStickerPackValidity(this, new StickerPack(model));
+            StickerPackValidator.verifyStickerPackValidity(drafts, new StickerPack(model));
+            // An edited pack is written anew, so stickers removed since are not left behind.
+            File folder = StickerPackLoader.getPackFolder(this, identifier);
+            deleteFolder(folder);
+            folder.getParentFile().mkdirs();
+            if (!draft.renameTo(folder)) {
+                throw new IllegalStateException("could not save the sticker pack to " + folder.getPath());
+            }
         } catch (Exception e) {
+            deleteFolder(draft);
             Logger.log("Error", e);
             Toaster.showStyledToast(e.getMessage(), Toast.LENGTH_LONG);
             return;
@@ -238,6 +250,19 @@ public class StickersMakerActivity extends BaseActivity implements ItemClickList
         saved = true;
         Toaster.showStyledToast(getString(R.string.sticker_pack_saved), Toast.LENGTH_LONG);
         finish();
+    }
+
+    /**
+     * Deletes the files of a pack folder, then the folder.
+     */
+    public static void deleteFolder(File folder) {
+        File[] files = folder.listFiles();
+        if (files != null) {
+            for (File f : files) {
+                f.delete();
+            }
+        }
+        folder.delete();
     }
 
     public static void writeImage(Bitmap bitmap, Bitmap.CompressFormat format, File file) throws Exception {
