@@ -1,6 +1,12 @@
 package com.ixvivio.k20;
 
 import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkRequest;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.firebase.FirebaseApp;
@@ -33,5 +39,12 @@ public class K20Application extends Application
         Analytics.init(this);
         // Category rows are drawee views, so Fresco must be ready before any of them inflates.
         Fresco.initialize(this);
+        // When a network comes back, AdsFragment's ConnectionReceiver restarts a banner that failed offline.
+        ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).registerNetworkCallback(new NetworkRequest.Builder().build(), new ConnectivityManager.NetworkCallback() {
+            @Override
+            public void onAvailable(Network network) {
+                LocalBroadcastManager.getInstance(K20Application.this).sendBroadcast(new Intent("CONNECTION_OPEN"));
+            }
+        });
     }
 }

@@ -55,6 +55,7 @@ import androidx.work.WorkRequest;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.android.material.navigation.NavigationView;
+import com.ixvivio.k20.frg.AdsFragment;
 import com.ixvivio.k20.views.CustomTabLayout;
 import com.ixvivio.k20.wrk.UpdateNowWorker;
 
@@ -307,6 +308,8 @@ public class StartupActivity extends AppCompatActivity implements LifecycleOwner
         viewPager.setAdapter(pagerAdapter);
         tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
+        // The banner under the tabs; replace, so a restored one is not doubled.
+        getSupportFragmentManager().beginTransaction().replace(R.id.ads_container, new AdsFragment()).commit();
         if(AppFlags.FLAG_OFF)
         {
             this.tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this, R.color.tab_color5));

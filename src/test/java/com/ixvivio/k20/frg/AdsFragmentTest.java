@@ -4,27 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
-
-import androidx.fragment.app.FragmentActivity;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.gms.ads.StandInAds;
 import com.ixvivio.k20.CommentsActivity;
 import com.ixvivio.k20.R;
+import com.ixvivio.k20.StartupActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.database.ImageDatabase;
@@ -34,31 +34,21 @@ import app.support.Toaster;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsFragmentTest {
-    private ActivityController<FragmentActivity> controller;
-    private FragmentActivity host;
-
-    @Before
-    public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        Prefs.init(app);
-        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-        host = controller.get();
-    }
+    private ActivityController<StartupActivity> controller;
 
     @After
     public void tearDown() {
         // Stopping unregisters the connection receiver from the process-wide LocalBroadcastManager.
-        controller.pause().stop().destroy();
+        if (controller != null) controller.pause().stop().destroy();
         StandInAds.failNextLoads = 0;
         com.facebook.ads.StandInAds.failNextLoads = 0;
     }
 
-    /** Adds the banner fragment to its host and lets the ad loads finish. */
+    /** Opens the main screen, which hosts the banner under its tabs, and lets the ad loads finish. */
     private AdsFragment showBanner() {
-        AdsFragment fragment = new AdsFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        controller = Robolectric.buildActivity(StartupActivity.class).setup();
         ShadowLooper.idleMainLooper();
-        return fragment;
+        return (AdsFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.ads_container);
     }
 
     private static int spinner(AdsFragment fragment) {
@@ -66,28 +56,24 @@ public class AdsFragmentTest {
     }
 
     @Test
-    public void admobBannerLoadsByDefault() {
+    public void mainScreenShowsAdmobByDefaultFacebookForType2AndNoAdWhenBannerStatusIsOff() {
         AdsFragment fragment = showBanner();
         assertSame(fragment.rootView.findViewById(R.id.adView), fragment.adMobView);
         assertEquals(View.GONE, spinner(fragment));
         assertEquals(1, Prefs.getInt("last_banner_type", 0));
-    }
+        controller.pause().stop().destroy();
 
-    @Test
-    public void facebookBannerLoadsWhenBannerTypeIs2() {
         Prefs.putInt(Constants.PrefKeys.bannerType, 2);
-        AdsFragment fragment = showBanner();
+        fragment = showBanner();
         ViewGroup panel = fragment.rootView.findViewById(R.id.adPanel);
         assertSame(fragment.fbAdView, panel.getChildAt(0));
         assertEquals(View.GONE, spinner(fragment));
         assertEquals(2, Prefs.getInt("last_banner_type", 0));
         assertNull(fragment.adMobView);
-    }
+        controller.pause().stop().destroy();
 
-    @Test
-    public void noAdWhenBannerStatusIsOff() {
         Prefs.putBoolean(Constants.PrefKeys.bannerStatus, false);
-        AdsFragment fragment = showBanner();
+        fragment = showBanner();
         assertNotNull(fragment.rootView);
         assertNull(fragment.rootView.findViewById(R.id.progressBar2));
         assertNull(fragment.adMobView);
@@ -111,7 +97,7 @@ public class AdsFragmentTest {
     }
 
     @Test
-    public void failedAdmobLoadIsRetriedThenGivenUpAndTheConnectionBroadcastRestartsIt() {
+    public void failedAdmobLoadIsRetriedThenGivenUpAndRestartsWhenTheNetworkComesBack() {
         StandInAds.failNextLoads = 7;
         AdsFragment fragment = showBanner();
         // The first load and five retries failed.
@@ -119,7 +105,10 @@ public class AdsFragmentTest {
         assertEquals(5, Prefs.getInt("banner_tries", 0));
         assertEquals(View.VISIBLE, spinner(fragment));
 
-        LocalBroadcastManager.getInstance(host).sendBroadcast(new Intent("CONNECTION_OPEN"));
+        // The network callback that K20Application registered hears the network go and come back.
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE));
+        network.setDefaultNetworkActive(false);
+        network.setDefaultNetworkActive(true);
         ShadowLooper.idleMainLooper();
         assertEquals(0, StandInAds.failNextLoads);
         assertEquals(View.GONE, spinner(fragment));
