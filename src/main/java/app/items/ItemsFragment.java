@@ -40,6 +40,7 @@ import com.ixvivio.k20.data.LoadMoreModel;
 import com.ixvivio.k20.data.NativeAdsModel;
 import com.ixvivio.k20.data.RecyclerItem;
 import com.ixvivio.k20.data.SupportUsModel;
+import com.ixvivio.k20.data.UserModel;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -457,6 +458,7 @@ public class ItemsFragment extends Fragment implements ItemClickListener, LoadMo
 
     /**
      * The pick button sends the path of the image file it wrote; it goes back to the calling app.
+     * The user row's OK button (32) sends the name typed in it.
      */
     @Override
     public void onItemClick(int position, int viewType, String action) {
@@ -465,6 +467,8 @@ public class ItemsFragment extends Fragment implements ItemClickListener, LoadMo
             data.setData(Uri.fromFile(new File(action)));
             getActivity().setResult(Activity.RESULT_OK, data);
             getActivity().finish();
+        } else if (viewType == 32 && isAlive(this)) {
+            ((CommentsActivity) getActivity()).editProfile(viewType, action);
         }
     }
 
@@ -483,6 +487,8 @@ public class ItemsFragment extends Fragment implements ItemClickListener, LoadMo
                 handleGifAction(viewType, (GifModel) item);
             } else if (item instanceof CommentModel) {
                 handleCommentAction(position, viewType, (CommentModel) item);
+            } else if (item instanceof UserModel) {
+                ((CommentsActivity) getActivity()).editProfile(viewType, null);
             } else if (item instanceof CatModel) {
                 // A favourites card (imageType 2) opens the category's favourite images.
                 ((StartupActivity) getActivity()).showListFragment(((CatModel) item).id, ((CatModel) item).title, ((CatModel) item).imageType == 2 ? 6 : 4);

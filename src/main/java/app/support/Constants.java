@@ -22,8 +22,8 @@ public final class Constants {
         public static String listType = "list_type";
         public static String setupMode= "setup_mode";
         public static String isRecommended= "is_recommended";
-        public static String userName = "user_name";
-        public static String userLogo="user_logo";
+        public static String userName = "profile_name";
+        public static String userLogo="profile_logo";
         /**
          * Upper case unlike the rest; keep it exactly as is, since keys are case sensitive.
          */

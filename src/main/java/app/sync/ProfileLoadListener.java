@@ -15,7 +15,8 @@ import app.support.ProfileStore;
 import java.util.ArrayList;
 
 /**
- * Applies a loaded profile to the comment input: enablement, font and text color.
+ * Applies a loaded profile to the comment input (enablement, font and text color) and to the
+ * user's row.
  */
 public class ProfileLoadListener implements EventListener {
     public final CommentsActivity activity;
@@ -33,6 +34,7 @@ public class ProfileLoadListener implements EventListener {
             ProfileStore.setProfile(snapshots.getData());
             activity.profile = new ProfileModel();
             activity.profile.setData(ProfileStore.getProfile());
+            activity.showUserRow();
             activity.commentInput.setEnabled(ProfileStore.isCommentAllowed());
             activity.sendButton.setEnabled(ProfileStore.isCommentAllowed());
             // createFromAsset throws if the named font asset is missing.

@@ -17,14 +17,18 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.Timestamp;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.FirebaseOptions;
 import com.ixvivio.k20.CommentsActivity;
+import com.ixvivio.k20.CommentsActivityTest;
 import com.ixvivio.k20.R;
+import com.ixvivio.k20.data.CommentModel;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.After;
@@ -46,6 +50,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import app.database.ImageDatabase;
+import app.feed.ui.UserViewHolder;
 import app.support.Prefs;
 import app.support.ProfileStore;
 import app.support.Toaster;
@@ -123,11 +128,11 @@ public class ProfileFragmentTest {
     }
 
     /** Taps the avatar and answers the gallery pick with an image of the given size. */
-    private Uri pickImage(long size) {
+    private Uri pickImage(View avatar, long size) {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         GalleryProvider.size = size;
         Uri image = Uri.parse("content://" + AUTHORITY + "/images/1");
-        fragment.logoView.performClick();
+        avatar.performClick();
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
@@ -174,12 +179,39 @@ public class ProfileFragmentTest {
         assertTrue(fragment.isAdded());
     }
 
+    private Map<String, Object> profile() {
+        Task<DocumentSnapshot> read = ImageDatabase.getProfilesRoot().document(ProfileStore.getProfileId()).get();
+        ShadowLooper.idleMainLooper();
+        return read.getResult().getData();
+    }
+
+    /** Types a name in the user's row at the top of the comment list and confirms it. */
+    private void rename(String name) {
+        UserViewHolder row = (UserViewHolder) CommentsActivityTest.holder(activity, 0);
+        row.nameText.setText(name);
+        row.okButton.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
-    public void anAvatarUploadUpdatesTheLogo() throws Exception {
+    public void theUserRowChangesTheNameAndTheAvatar() throws Exception {
+        fragment.nameInput.setText("Sami");
+        fragment.submitButton.performClick();
+        ShadowLooper.idleMainLooper();
+
+        rename("Sami K");
+        assertEquals("Sami K", profile().get("USER_NAME"));
+        // Within two days of the last name change, the name stays.
+        ImageDatabase.getProfilesRoot().document(ProfileStore.getProfileId()).update("LAST_UPDATE", Timestamp.now());
+        ShadowLooper.idleMainLooper();
+        rename("Other");
+        assertEquals("Sami K", profile().get("USER_NAME"));
+        assertEquals("Sami K", ((UserViewHolder) CommentsActivityTest.holder(activity, 0)).nameText.getText().toString());
+
         byte[] bytes = "jpeg bytes".getBytes();
         shadowOf(app.getContentResolver()).registerInputStreamSupplier(
                 Uri.parse("content://" + AUTHORITY + "/images/1"), () -> new ByteArrayInputStream(bytes));
-        pickImage(100 * 1024);
+        pickImage(((UserViewHolder) CommentsActivityTest.holder(activity, 0)).logo, 100 * 1024);
 
         // The cropper hands back the picked image; its result returns to the fragment.
         ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
@@ -198,11 +230,20 @@ public class ProfileFragmentTest {
         assertTrue(logo.getPath().endsWith(".jpg"));
         assertArrayEquals(bytes, Files.readAllBytes(new File(logo.getPath()).toPath()));
         assertEquals(app.getString(R.string.upload_image_succeed), lastToast());
+        assertEquals(logo.toString(), profile().get("USER_LOGO"));
+
+        // A new comment carries the new name and avatar.
+        activity.commentInput.setText("hello");
+        CommentsActivity.submitComment(activity);
+        ShadowLooper.idleMainLooper();
+        CommentModel sent = (CommentModel) activity.itemsFragment.items.get(activity.itemsFragment.items.size() - 1);
+        assertEquals("Sami K", sent.user_name);
+        assertEquals(logo.toString(), sent.user_logo);
     }
 
     @Test
     public void anImageOverTheSizeLimitIsRefused() {
-        pickImage(500 * 1024);
+        pickImage(fragment.logoView, 500 * 1024);
 
         assertEquals(app.getString(R.string.image_is_big), lastToast());
         assertNull(shadowOf(activity).getNextStartedActivityForResult());

@@ -18,6 +18,8 @@ import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.ixvivio.k20.data.CommentModel;
 import com.ixvivio.k20.data.ProfileModel;
+import com.ixvivio.k20.data.RecyclerItem;
+import com.ixvivio.k20.data.UserModel;
 import com.ixvivio.k20.frg.AdsFragment;
 
 import java.util.Arrays;
@@ -27,6 +29,8 @@ import java.util.Map;
 import app.database.ImageDatabase;
 import app.items.ItemsFragment;
 import app.items.ProfileFragment;
+import app.support.Constants;
+import app.support.Prefs;
 import app.support.ProfileStore;
 import app.sync.CommentActionReceiver;
 import app.sync.CommentAddFailureListener;
@@ -44,7 +48,8 @@ import app.sync.VoidSuccessListener;
 
 /**
  * The comments of one image (intent extra "image_id"): the list, kept up to date by a snapshot
- * listener, the comment box with its font, and the profile screen while there is no profile yet.
+ * listener, the comment box with its font, and the profile screen while there is no profile yet;
+ * then the user's own row at the top of the list edits the profile.
  */
 public class CommentsActivity extends AppCompatActivity {
     /** ItemsFragment list type of the comment list; CommentsActivity fills it. */
@@ -139,12 +144,52 @@ public class CommentsActivity extends AppCompatActivity {
                 .update("USER_ID", ProfileStore.getProfileId())
                 .addOnSuccessListener(new VoidSuccessListener(this))
                 .addOnFailureListener(new CommentSaveFailureListener(this));
-        listenProfile();
+        // An edit from the user's row saves through here too, while the profile is already followed.
+        if (profileListener == null) {
+            listenProfile();
+        }
     }
 
     public final void listenProfile() {
         profileListener = ImageDatabase.getProfilesRoot().document(ProfileStore.getProfileId())
                 .addSnapshotListener(new ProfileLoadListener(this));
+    }
+
+    /**
+     * The signed-in user's row heads the list and shows the stored profile; ProfileLoadListener
+     * refreshes it on each load of the profile.
+     */
+    public final void showUserRow() {
+        final List<RecyclerItem> items = itemsFragment.items;
+        if (!items.isEmpty() && items.get(0) instanceof UserModel) {
+            items.set(0, new UserModel());
+            itemsFragment.adapter.notifyItemChanged(0);
+        } else {
+            items.add(0, new UserModel());
+            itemsFragment.adapter.notifyItemInserted(0);
+        }
+    }
+
+    /**
+     * The user row's avatar (31) and name (32) change the profile through a ProfileFragment added
+     * without a container: its logo click picks, crops and uploads the image, and its OK button
+     * saves the name, which its field allows only two days after the last name change.
+     */
+    public final void editProfile(int action, String name) {
+        if (profileFragment == null) {
+            profileFragment = new ProfileFragment();
+            getSupportFragmentManager().beginTransaction().add(profileFragment, null).commitNow();
+        }
+        if (action == 31) {
+            profileFragment.logoView.performClick();
+        } else if (profileFragment.nameInput.isEnabled()) {
+            profileFragment.nameInput.setText(name);
+            profileFragment.submitButton.performClick();
+        } else {
+            // The row stored the name before asking; the profile's name comes back.
+            Prefs.putString(Constants.PrefKeys.userName, profile.user_name);
+            showUserRow();
+        }
     }
 
     /** Each font is shown in itself; the one chosen is applied to the box and saved with the profile. */

@@ -23,6 +23,7 @@ import com.google.firebase.firestore.QuerySnapshot;
 import com.ixvivio.k20.data.CommentHelpModel;
 import com.ixvivio.k20.data.CommentModel;
 import com.ixvivio.k20.data.RecyclerItem;
+import com.ixvivio.k20.data.UserModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -119,13 +120,17 @@ public class CommentsActivityTest {
         return out;
     }
 
-    /** Lays the list out and returns the comment row shown at the position. */
-    private static CommentViewHolder row(CommentsActivity activity, int position) {
+    /** Lays the list out and returns the row shown at the position. */
+    public static RecyclerView.ViewHolder holder(CommentsActivity activity, int position) {
         RecyclerView list = activity.itemsFragment.recyclerView;
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        return (CommentViewHolder) list.findViewHolderForAdapterPosition(position);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    private static CommentViewHolder row(CommentsActivity activity, int position) {
+        return (CommentViewHolder) holder(activity, position);
     }
 
     /** Answers the confirmation dialog the list shows with its positive button. */
@@ -144,16 +149,18 @@ public class CommentsActivityTest {
         CommentsActivity activity = open();
 
         List<RecyclerItem> items = activity.itemsFragment.items;
-        assertEquals(3, items.size());
-        assertTrue(items.get(0) instanceof CommentHelpModel);
-        CommentModel first = (CommentModel) items.get(1);
-        CommentModel second = (CommentModel) items.get(2);
+        // The user's own row heads the list.
+        assertEquals(4, items.size());
+        assertTrue(items.get(0) instanceof UserModel);
+        assertTrue(items.get(1) instanceof CommentHelpModel);
+        CommentModel first = (CommentModel) items.get(2);
+        CommentModel second = (CommentModel) items.get(3);
         assertEquals("theirs, newer", first.item_text);
         assertFalse(first.isMine);
         assertEquals("mine, older", second.item_text);
         assertTrue(second.isMine);
         assertEquals(imageId, second.image_id);
-        assertEquals("theirs, newer", row(activity, 1).commentText.getText().toString());
+        assertEquals("theirs, newer", row(activity, 2).commentText.getText().toString());
         assertTrue(activity.commentInput.isEnabled());
         assertTrue(activity.sendButton.isEnabled());
 
@@ -215,7 +222,7 @@ public class CommentsActivityTest {
         addComment("c-bad", "rude words", "someone-else", 1_600_000_000L);
         CommentsActivity activity = open();
 
-        row(activity, 0).reportButton.performClick();
+        row(activity, 1).reportButton.performClick();
         confirm();
 
         assertTrue(comments(activity).isEmpty());
@@ -233,7 +240,7 @@ public class CommentsActivityTest {
         addComment("c-mine", "oops", profileId, 1_600_000_000L);
         CommentsActivity activity = open();
 
-        row(activity, 0).deleteButton.performClick();
+        row(activity, 1).deleteButton.performClick();
         confirm();
 
         assertTrue(comments(activity).isEmpty());

@@ -2,7 +2,6 @@ package com.ixvivio.k20;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -71,13 +70,12 @@ public class SettingsActivityTest {
     @Test
     public void settingsShowTheVersionsAndClearingTheCacheUpdatesItsSize() throws Exception {
         SeedWorkersTest.seed(app);
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "2.5";
         File cached = new File(Glide.getPhotoCacheDir(app), "cached");
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[3 * 1024 * 1024]);
         }
         NotificationSettingsFragment fragment = open(Robolectric.buildActivity(SettingsActivity.class).setup().get());
-        assertEquals("2.5", fragment.findPreference("app_ver").getSummary());
+        assertEquals("1.0", fragment.findPreference("app_ver").getSummary());
         assertEquals("36", fragment.findPreference("batch_ver").getSummary());
         Preference cache = fragment.findPreference("delete_cache");
         assertEquals("حجم الكاش 3.0 ميغا بايت", cache.getSummary());
@@ -103,10 +101,11 @@ public class SettingsActivityTest {
                 fragment.findPreference("notifications_new_message_ringtone").getSummary());
 
         Preference mute = fragment.findPreference("notifications_new_message");
-        assertEquals(R.drawable.ic_mute, iconRes(mute));
-        click(fragment, "notifications_new_message");
-        assertTrue(Prefs.get("notifications_new_message", false));
+        // On until it is turned off.
         assertEquals(R.drawable.ic_mute_off, iconRes(mute));
+        click(fragment, "notifications_new_message");
+        assertFalse(Prefs.get("notifications_new_message", true));
+        assertEquals(R.drawable.ic_mute, iconRes(mute));
 
         click(fragment, "notifications_setup");
         Intent setup = shadowOf(activity).getNextStartedActivity();

@@ -15,7 +15,7 @@ public class UserModel implements RecyclerItem {
      */
     public UserModel() {
         this.user_name = Prefs.getString(Constants.PrefKeys.userName, "");
-        this.user_name = Prefs.getString(Constants.PrefKeys.userLogo, "");
+        this.user_logo = Prefs.getString(Constants.PrefKeys.userLogo, "");
     }
 
     @Override

@@ -21,6 +21,7 @@ import app.sync.AppFlags;
 import app.database.ImageDatabase;
 import app.support.Analytics;
 import app.support.Logger;
+import app.support.Prefs;
 import app.work.SignInFailureListener;
 import app.work.SignInListener;
 import app.work.UpdateSuccessListener;
@@ -58,6 +59,10 @@ public class UpdateWorker extends Worker {
     public final void showUpdateNotification(int tot) {
         try {
             Crashlytics.log("showUpdateNotification");
+            // The switch in the settings; it is on until the user turns it off.
+            if (!Prefs.get("notifications_new_message", true)) {
+                return;
+            }
             // The format string from R.string.new_images_added receives tot as its only argument.
             String msg = String.format(getApplicationContext().getString(R.string.new_images_added), tot);
             Crashlytics.log(msg);

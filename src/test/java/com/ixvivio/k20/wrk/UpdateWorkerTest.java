@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.ixvivio.k20.fcm.AppFirebaseMessagingServiceTest;
@@ -85,6 +86,27 @@ public class UpdateWorkerTest {
         assertEquals("2 new images were added", n.extras.getString(Notification.EXTRA_TEXT));
         Intent tap = AppFirebaseMessagingServiceTest.tapIntent(app, "New images");
         assertEquals("ACTION_SHOW_NEW", tap.getAction());
+    }
+
+    @Test
+    public void newImagesNotifyWithTheChosenSoundOnlyWhileTheSwitchIsOn() {
+        // Never set, the switch is on.
+        Uri sound = Uri.parse("content://media/internal/audio/media/7");
+        Prefs.putString("notifications_new_message_ringtone", sound.toString());
+        putItem(37, "2");
+        ShadowLooper.idleMainLooper();
+        runWorker();
+        Notification n = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals(sound, notifications.getNotificationChannel(n.getChannelId()).getSound());
+
+        notifications.cancelAll();
+        Prefs.putBoolean("notifications_new_message", false);
+        putItem(38, "2");
+        ShadowLooper.idleMainLooper();
+        runWorker();
+        // Off, the new image is still stored but not told of.
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+        assertEquals(38, ImageDatabase.getMaxLinkId(app));
     }
 
     @Test

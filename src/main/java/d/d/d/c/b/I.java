@@ -7,8 +7,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
+import android.media.AudioAttributes;
 import android.net.Uri;
 import android.os.Build;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
 
 import androidx.core.app.NotificationCompat;
 
@@ -56,12 +59,21 @@ public final class I {
 
     private static void notify(Context context, int id, String title, String text, Intent intent) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        // The sound chosen in the settings, the default one until then; an empty choice is silence.
+        String chosen = PreferenceManager.getDefaultSharedPreferences(context)
+                .getString("notifications_new_message_ringtone", Settings.System.DEFAULT_NOTIFICATION_URI.toString());
+        Uri sound = chosen.isEmpty() ? null : Uri.parse(chosen);
+        // A channel keeps the sound it was made with, so each sound has a channel of its own.
+        String channel = CHANNEL + chosen.hashCode();
         if (Build.VERSION.SDK_INT >= 26) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL, "K20", NotificationManager.IMPORTANCE_DEFAULT));
+            NotificationChannel made = new NotificationChannel(channel, "K20", NotificationManager.IMPORTANCE_DEFAULT);
+            made.setSound(sound, new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build());
+            manager.createNotificationChannel(made);
         }
         PendingIntent tap = PendingIntent.getActivity(context, id, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        manager.notify(id, new NotificationCompat.Builder(context, CHANNEL)
+        manager.notify(id, new NotificationCompat.Builder(context, channel)
+                .setSound(sound)
                 .setSmallIcon(android.R.drawable.ic_dialog_info)
                 .setContentTitle(title)
                 .setContentText(text)
