@@ -166,17 +166,16 @@ public class ProfileFragmentTest {
     }
 
     @Test
-    public void anEmptyNameIsRefusedWithItsToast() {
-        fragment.nameInput.setText("x");
-        fragment.nameInput.setText("");
-        int toasts = ShadowToast.shownToastCount();
+    public void anEmptyNameFromTheRowIsRefusedAndTheNameStays() {
+        fragment.nameInput.setText("Sami");
         fragment.submitButton.performClick();
         ShadowLooper.idleMainLooper();
 
-        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        rename("");
         assertEquals(app.getString(R.string.register), lastToast());
-        assertFalse(ProfileStore.hasProfile());
-        assertTrue(fragment.isAdded());
+        assertEquals("Sami", profile().get("USER_NAME"));
+        assertEquals("Sami", Prefs.getString("profile_name", ""));
+        assertEquals("Sami", ((UserViewHolder) CommentsActivityTest.holder(activity, 0)).nameText.getText().toString());
     }
 
     private Map<String, Object> profile() {
@@ -201,9 +200,9 @@ public class ProfileFragmentTest {
 
         rename("Sami K");
         assertEquals("Sami K", profile().get("USER_NAME"));
-        // Within two days of the last name change, the name stays.
-        ImageDatabase.getProfilesRoot().document(ProfileStore.getProfileId()).update("LAST_UPDATE", Timestamp.now());
-        ShadowLooper.idleMainLooper();
+        // The rename's time is sent, and within two days of it the name stays.
+        long sinceRename = System.currentTimeMillis() - ((Timestamp) profile().get("LAST_UPDATE")).toDate().getTime();
+        assertTrue(sinceRename < 60_000);
         rename("Other");
         assertEquals("Sami K", profile().get("USER_NAME"));
         assertEquals("Sami K", ((UserViewHolder) CommentsActivityTest.holder(activity, 0)).nameText.getText().toString());

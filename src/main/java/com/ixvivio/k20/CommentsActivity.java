@@ -173,7 +173,8 @@ public class CommentsActivity extends AppCompatActivity {
     /**
      * The user row's avatar (31) and name (32) change the profile through a ProfileFragment added
      * without a container: its logo click picks, crops and uploads the image, and its OK button
-     * saves the name, which its field allows only two days after the last name change.
+     * saves the name, which its field allows only two days after the last name change; an empty
+     * name is refused.
      */
     public final void editProfile(int action, String name) {
         if (profileFragment == null) {
@@ -183,6 +184,15 @@ public class CommentsActivity extends AppCompatActivity {
         if (action == 31) {
             profileFragment.logoView.performClick();
         } else if (profileFragment.nameInput.isEnabled()) {
+            if (name.isEmpty()) {
+                // The save refuses it below; the profile's name, which the row stored over, comes back.
+                Prefs.putString(Constants.PrefKeys.userName, profile.user_name);
+                showUserRow();
+            } else {
+                // The rename's time is what the save sends as LAST_UPDATE; an unchanged name keeps it.
+                profile.setUserName(name);
+                Prefs.putLong("last_username_update", profile.last_update.toDate().getTime());
+            }
             profileFragment.nameInput.setText(name);
             profileFragment.submitButton.performClick();
         } else {
