@@ -183,22 +183,23 @@ public class CommentsActivity extends AppCompatActivity {
         }
         if (action == 31) {
             profileFragment.logoView.performClick();
-        } else if (profileFragment.nameInput.isEnabled()) {
-            if (name.isEmpty()) {
-                // The save refuses it below; the profile's name, which the row stored over, comes back.
-                Prefs.putString(Constants.PrefKeys.userName, profile.user_name);
-                showUserRow();
-            } else {
-                // The rename's time is what the save sends as LAST_UPDATE; an unchanged name keeps it.
-                profile.setUserName(name);
-                Prefs.putLong("last_username_update", profile.last_update.toDate().getTime());
-            }
-            profileFragment.nameInput.setText(name);
-            profileFragment.submitButton.performClick();
+            return;
+        }
+        final boolean nameOpen = profileFragment.nameInput.isEnabled();
+        if (nameOpen && !name.isEmpty()) {
+            // The rename's time is what the save sends as LAST_UPDATE; an unchanged name keeps it.
+            profile.setUserName(name);
+            Prefs.putLong("last_username_update", profile.last_update.toDate().getTime());
         } else {
-            // The row stored the name before asking; the profile's name comes back.
+            // A refused name, too soon or empty: the profile's name, which the row stored over,
+            // comes back.
             Prefs.putString(Constants.PrefKeys.userName, profile.user_name);
             showUserRow();
+        }
+        if (nameOpen) {
+            // The save sends the name, or refuses an empty one with its toast.
+            profileFragment.nameInput.setText(name);
+            profileFragment.submitButton.performClick();
         }
     }
 
