@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.util.ViewPreloadSizeProvider;
-import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.firebase.Timestamp;
 import com.ixvivio.k20.R;
 import com.ixvivio.k20.StartupActivity;
@@ -59,7 +58,6 @@ import app.feed.ui.GifViewHolder;
 import app.feed.ui.GridHolder;
 import app.feed.ui.RatingViewHolder;
 import app.listener.ItemClickListener;
-import app.support.Prefs;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,9 +86,6 @@ public class ContentAdapterTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Prefs.init(app);
-        // The category rows are drawee views: the app's start initialises Fresco before any list shows.
-        Fresco.initialize(app);
         // Frames run only as the clock is moved on, so the endless star and spinner animations end with each wait.
         ShadowChoreographer.setPaused(true);
     }

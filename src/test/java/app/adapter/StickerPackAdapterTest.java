@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.ArrayList;
@@ -41,7 +40,6 @@ import java.util.List;
 
 import app.feed.ui.StickerPackViewHolder;
 import app.feed.ui.StickerViewHolder;
-import app.support.Prefs;
 
 /** The sticker pack catalogue rows (StickerPackAdapter) and the sticker maker's slots (StickerAdapter). */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +51,6 @@ public class StickerPackAdapterTest {
 
     @Before
     public void setUp() {
-        Prefs.init(RuntimeEnvironment.getApplication());
         ShadowChoreographer.setPaused(true);
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }

@@ -34,7 +34,6 @@ public class InterstitialAdManagerTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Prefs.init(app);
         NativeAdManager.instance.nativeAds.clear();
     }
 

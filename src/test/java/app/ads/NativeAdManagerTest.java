@@ -21,7 +21,6 @@ public class NativeAdManagerTest {
 
     @Test
     public void preloadsWhenNativeAdsAreSwitchedOnAndHandsThemOutInTurn() {
-        Prefs.init(RuntimeEnvironment.getApplication());
         NativeAdManager manager = NativeAdManager.instance;
         // Unset native_status requests nothing.
         manager.loadAds(RuntimeEnvironment.getApplication());

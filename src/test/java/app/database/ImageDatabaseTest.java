@@ -22,7 +22,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import app.support.Prefs;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageDatabaseTest {
@@ -31,8 +30,6 @@ public class ImageDatabaseTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Prefs.init(app);
-        ImageDatabase.setContext(app);
         SeedWorkersTest.seed(app);
     }
 

@@ -26,7 +26,6 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -110,10 +109,6 @@ public class ItemsFragmentTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Prefs.init(app);
-        Toaster.setContext(app);
-        ImageDatabase.setContext(app);
-        Fresco.initialize(app);
         SeedWorkersTest.seed(app);
         // As on a device, the public folders (Pictures, DCIM) lie inside external storage.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());

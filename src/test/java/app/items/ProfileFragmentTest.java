@@ -21,10 +21,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.Timestamp;
 import com.google.firebase.firestore.DocumentSnapshot;
-import com.google.firebase.FirebaseOptions;
 import com.ixvivio.k20.CommentsActivity;
 import com.ixvivio.k20.CommentsActivityTest;
 import com.ixvivio.k20.R;
@@ -53,7 +51,6 @@ import app.database.ImageDatabase;
 import app.feed.ui.UserViewHolder;
 import app.support.Prefs;
 import app.support.ProfileStore;
-import app.support.Toaster;
 
 /** ProfileFragment as CommentsActivity hosts it when there is no profile yet. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,12 +101,6 @@ public class ProfileFragmentTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Prefs.init(app);
-        Toaster.setContext(app);
-        ImageDatabase.setContext(app);
-        if (FirebaseApp.getApps(app).isEmpty()) {
-            FirebaseApp.initializeApp(app, new FirebaseOptions.Builder().setApplicationId("1:1:android:1").build());
-        }
         Robolectric.setupContentProvider(GalleryProvider.class, AUTHORITY);
         Intent intent = new Intent(app, CommentsActivity.class).putExtra("image_id", "img-" + UUID.randomUUID());
         controller = Robolectric.buildActivity(CommentsActivity.class, intent).setup();

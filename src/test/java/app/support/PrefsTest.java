@@ -5,21 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrefsTest {
-
-    @Before
-    public void setUp() {
-        Prefs.init(RuntimeEnvironment.getApplication());
-    }
 
     @Test
     public void keysRoundTrip() {

@@ -46,7 +46,6 @@ import app.database.ImageDatabase;
 import app.feed.ui.CommentViewHolder;
 import app.support.Prefs;
 import app.support.ProfileStore;
-import app.support.Toaster;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentsActivityTest {
@@ -59,9 +58,6 @@ public class CommentsActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Prefs.init(app);
-        Toaster.setContext(app);
-        ImageDatabase.setContext(app);
         imageId = "img-" + UUID.randomUUID();
         profileId = "prof-" + UUID.randomUUID();
         Prefs.putBoolean("comment_help", true);

@@ -27,10 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import app.database.ImageDatabase;
 import app.items.NotificationSettingsFragment;
 import app.support.Prefs;
-import app.support.Toaster;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -39,9 +37,6 @@ public class SettingsActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Prefs.init(app);
-        Toaster.setContext(app);
-        ImageDatabase.setContext(app);
         // Glide outlives a test; a new one uses this test's cache folder.
         Glide.tearDown();
     }

@@ -33,7 +33,6 @@ import app.database.ImageDatabase;
 import app.feed.ui.TopicHolder;
 import app.support.Constants;
 import app.support.Prefs;
-import app.support.Toaster;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetupActivityTest {
@@ -42,9 +41,6 @@ public class SetupActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Prefs.init(app);
-        Toaster.setContext(app);
-        ImageDatabase.setContext(app);
         SeedWorkersTest.seed(app);
     }
 

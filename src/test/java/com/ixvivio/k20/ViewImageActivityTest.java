@@ -21,7 +21,6 @@ import java.util.Collections;
 
 import app.database.AppDatabaseHelper;
 import app.database.ImageDatabase;
-import app.support.Prefs;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewImageActivityTest {
@@ -30,8 +29,6 @@ public class ViewImageActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Prefs.init(app);
-        ImageDatabase.setContext(app);
         SeedWorkersTest.seed(app);
     }
 

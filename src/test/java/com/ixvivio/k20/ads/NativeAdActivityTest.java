@@ -33,7 +33,6 @@ public class NativeAdActivityTest {
 
     @Before
     public void setUp() {
-        Prefs.init(RuntimeEnvironment.getApplication());
         Prefs.putBoolean(Constants.PrefKeys.nativeStatus, true);
         NativeAdManager.instance.loadAds(RuntimeEnvironment.getApplication());
         ShadowLooper.idleMainLooper();

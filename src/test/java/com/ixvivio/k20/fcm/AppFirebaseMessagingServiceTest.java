@@ -34,7 +34,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.database.AppDatabaseHelper;
-import app.database.ImageDatabase;
 import app.support.Prefs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,8 +44,6 @@ public class AppFirebaseMessagingServiceTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Prefs.init(app);
-        ImageDatabase.setContext(app);
         service = Robolectric.buildService(AppFirebaseMessagingService.class).create().get();
         AppStartupServiceTest.startWorkManager(app);
     }

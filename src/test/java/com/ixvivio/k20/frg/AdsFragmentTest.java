@@ -27,10 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.database.ImageDatabase;
 import app.support.Constants;
 import app.support.Prefs;
-import app.support.Toaster;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsFragmentTest {
@@ -82,8 +80,6 @@ public class AdsFragmentTest {
 
     @Test
     public void commentsScreenAlwaysShowsTheFacebookBanner() {
-        Toaster.setContext(RuntimeEnvironment.getApplication());
-        ImageDatabase.setContext(RuntimeEnvironment.getApplication());
         ActivityController<CommentsActivity> screen = Robolectric.buildActivity(CommentsActivity.class,
                 new Intent().putExtra("image_id", "ads-fragment-test")).setup();
         ShadowLooper.idleMainLooper();

@@ -42,8 +42,6 @@ public class SeedWorkersTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Prefs.init(app);
-        ImageDatabase.setContext(app);
     }
 
     @Test

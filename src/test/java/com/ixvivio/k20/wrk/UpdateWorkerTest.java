@@ -38,8 +38,6 @@ public class UpdateWorkerTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Prefs.init(app);
-        ImageDatabase.setContext(app);
         SeedWorkersTest.seed(app);
         notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
