@@ -129,12 +129,8 @@ public class AppStartupServiceTest {
         assertEquals("team@mail.example", Prefs.getString("contact_us_email", ""));
     }
 
-    @Test
-    public void firstRunFillsTheDatabaseKeepsTheRemoteSettingsThenPreloadsAdsAndIsReady() throws Exception {
-        Prefs.putBoolean(Constants.PrefKeys.appReady, false);
-        remoteConfig("contact_us_email", "team@mail.example");
-        NativeAdManager.instance.nativeAds.clear();
-        startWorkManager(app);
+    /** Collects the ACTION_ITEMS_UPDATED broadcasts that tell the lists to reload. */
+    private List<String> itemsUpdates() {
         List<String> broadcasts = new ArrayList<>();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -142,6 +138,16 @@ public class AppStartupServiceTest {
                 broadcasts.add(intent.getAction());
             }
         }, new IntentFilter("ACTION_ITEMS_UPDATED"));
+        return broadcasts;
+    }
+
+    @Test
+    public void firstRunFillsTheDatabaseKeepsTheRemoteSettingsThenPreloadsAdsAndIsReady() throws Exception {
+        Prefs.putBoolean(Constants.PrefKeys.appReady, false);
+        remoteConfig("contact_us_email", "team@mail.example");
+        NativeAdManager.instance.nativeAds.clear();
+        startWorkManager(app);
+        List<String> broadcasts = itemsUpdates();
 
         create().startCommand(0, 1);
 
@@ -164,13 +170,7 @@ public class AppStartupServiceTest {
         Prefs.putBoolean(Constants.PrefKeys.appReady, true);
         ServiceController<AppStartupService> service = create();
         SeedWorkersTest.seed(app);
-        List<String> broadcasts = new ArrayList<>();
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                broadcasts.add(intent.getAction());
-            }
-        }, new IntentFilter("ACTION_ITEMS_UPDATED"));
+        List<String> broadcasts = itemsUpdates();
 
         service.startCommand(0, 1);
 
