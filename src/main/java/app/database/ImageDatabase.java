@@ -328,6 +328,7 @@ public class ImageDatabase {
 			database.execSQL("VACUUM");
 		} catch (Exception e) {
 		}
+		database.close();
 	}
 
 	public static int addLinks(List<ImageModel> links, Context context) {
@@ -498,20 +499,22 @@ public class ImageDatabase {
 			} finally {
 				databaseHelper.close();
 			}
-			// Only on the first page: if no unseen images are left, every image in the category is
-			// reset to unseen and the query runs again.
+			// Only on the first page: if no unseen images are left, every seen image in the category
+			// is reset to unseen and, when any was, the query runs again.
 			if (lastID.equals("0") && images.size() == 0) {
+				int reset = 0;
 				try {
 					AppDatabaseHelper dbHelper = new AppDatabaseHelper(context);
 					SQLiteDatabase database = dbHelper.getWritableDatabase();
 					ContentValues values = new ContentValues();
 					values.put("IS_SEEN", 0);
-					database.update("LINKS", values, "CATS_ID = ?", new String[]{catID});
+					reset = database.update("LINKS", values, "CATS_ID = ? AND IS_SEEN = ?", new String[]{catID, "1"});
 					dbHelper.close();
 				} catch (Exception e) {
 
 				}
-				images = loadCatImages(catID, lastID, limit);
+				if (reset > 0)
+					images = loadCatImages(catID, lastID, limit);
 			}
 
 			// When fewer than 20 unseen images come back, count the category's total rows. A catID

@@ -47,9 +47,7 @@ public class ImpressionDecrementHandler implements Transaction.Handler {
                 localImpressionModel.impression3 -= 1;
             }
         }
-        // Saved before incrementing; a requestId outside 1 to 3 is stored but adds to no slot.
-        Prefs.c(key_temp, owner.requestId);
-
+        // A requestId outside 1 to 3 adds to no slot; it is saved once the transaction commits.
         // increment new
         if (owner.requestId == 1) {
             localImpressionModel.impression1++;
@@ -65,7 +63,11 @@ public class ImpressionDecrementHandler implements Transaction.Handler {
     }
 
     @Override
-    public void onComplete(DatabaseError event, boolean lastOperationRejected, DataSnapshot syncCallbackCarrier) {
-
+    public void onComplete(DatabaseError event, boolean committed, DataSnapshot syncCallbackCarrier) {
+        // Saved only once a model was counted and committed, so a rerun after a conflict still
+        // takes the vote off the old slot.
+        if (committed && syncCallbackCarrier.exists()) {
+            Prefs.c("app_rating_" + String.valueOf(12), owner.requestId);
+        }
     }
 }

@@ -25,7 +25,9 @@ public class AppUtils {
 
     public static String resolveUrl(ImageModel model) {
 
-        Prefs.putInt(Constants.PrefKeys.gifQuality, 1);
+        // The middle quality is stored only where no quality was chosen, so a choice stays.
+        if (Prefs.getInt(Constants.PrefKeys.gifQuality, -1) == -1)
+            Prefs.putInt(Constants.PrefKeys.gifQuality, 1);
         String url = model.url;
 
         // Only links containing .gif or .mp4 go through the quality switch; any other link keeps

@@ -6,8 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import androidx.core.content.FileProvider;
-
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
@@ -44,11 +42,10 @@ public final class SaveImageTarget extends SimpleTarget {
                  bitmap.compress(Bitmap.CompressFormat.PNG, 0, fos);
                  fos.close();
 
-                 // uriImage is built but not passed on; the broadcast carries the provider URI
-                 // instead.
+                 // The media scanner takes the file's own URI.
                  Uri uriImage = Uri.fromFile(fImage);
 
-                 mediaScanIntent.setData(FileProvider.getUriForFile(this.context, "com.ixvivio.k20.provider", fImage));
+                 mediaScanIntent.setData(uriImage);
                  this.context.sendBroadcast(mediaScanIntent);
 
                  // Any work is done inside the constructor; the instance itself is not kept.

@@ -64,9 +64,8 @@ public class ZipExtractor {
     }
 
     public final void ensureDirectory(String name){
-        // destDir and name are joined without a separator, so name must begin with one or be
-        // empty.
-        File dir=new File(destDir+name);
+        // name is taken inside destDir; an empty name is destDir itself.
+        File dir=new File(destDir,name);
         if(!dir.isDirectory()){
             dir.mkdirs();
         }

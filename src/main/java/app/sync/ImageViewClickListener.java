@@ -40,6 +40,10 @@ public class ImageViewClickListener implements View.OnClickListener
             ImageDatabase.resetFollowedSeen();
             temp = ImageDatabase.loadRandomUnseen("1");
         }
+        // With no image in any followed category, the view keeps what it shows.
+        if (temp.isEmpty()) {
+            return;
+        }
         ImageModel imageModel = temp.get(0);
         Logger.log(imageModel.url);
         ImageDatabase.markLinksSeen(Collections.singletonList(imageModel.id));

@@ -98,6 +98,7 @@ public class PorterImageView extends MaskedImageView {
                         // Adding 0.5 before the int cast rounds non-negative offsets to whole
                         // pixels.
                         imageMatrix.postTranslate((int) (dx + 0.5f), (int) (dy + 0.5f));
+                        drawMatrix = imageMatrix;
                     }
                 }
 

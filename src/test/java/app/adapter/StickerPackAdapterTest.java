@@ -134,6 +134,9 @@ public class StickerPackAdapterTest {
         StickerPackViewHolder packRow = row(list, 2);
         packRow.itemView.performClick();
         packRow.addButton.performClick();
+        // The first title's row, bound again to the title without an action, sends nothing.
+        ((StickerPackAdapter) list.getAdapter()).onBindViewHolder(list.findViewHolderForAdapterPosition(0), 1);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(Arrays.asList("0:1", "2:34", "2:1"), clicks.got);
     }
 

@@ -22,6 +22,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import app.support.Prefs;
+
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageDatabaseTest {
@@ -45,6 +47,14 @@ public class ImageDatabaseTest {
         assertEquals(Arrays.asList("31", "25", "19", "13"), ids(first));
         assertEquals("Nature", first.get(0).cat_title);
         assertEquals(Arrays.asList("7", "1"), ids(ImageDatabase.loadCatImages("1", "13", "4")));
+    }
+
+    @Test
+    public void randomOrderResetsASeenCategoryAndGivesAnEmptyOneNothing() {
+        Prefs.putBoolean("SHOW_IMAGES_RANDOMLY", true);
+        new AppDatabaseHelper(app).getWritableDatabase().execSQL("UPDATE LINKS SET IS_SEEN = 1 WHERE CATS_ID = 1");
+        assertEquals(Arrays.asList("1", "7", "13", "19"), ids(ImageDatabase.loadCatImages("1", "0", "4")));
+        assertTrue(ImageDatabase.loadCatImages("9", "0", "4").isEmpty());
     }
 
     @Test

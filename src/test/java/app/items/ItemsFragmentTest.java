@@ -29,6 +29,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.MutableData;
 import com.google.firebase.database.Transaction;
@@ -78,6 +79,8 @@ import java.util.function.BooleanSupplier;
 import app.ads.NativeAdManager;
 import app.database.AppDatabaseHelper;
 import app.database.ImageDatabase;
+import app.database.ImpressionDecrementHandler;
+import app.database.ImpressionSyncTask;
 import app.support.Constants;
 import app.support.Prefs;
 import app.support.StickerPacks2;
@@ -86,6 +89,7 @@ import app.support.Toaster;
 /** The image lists of the main screen: where each list type's rows come from, paging, refresh and the row actions. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemsFragmentTest {
+    private static final String VOTES = "all_impressions/com_ixvivio_k20/v12";
     private Application app;
     private final List<DocumentReference> made = new ArrayList<>();
 
@@ -508,8 +512,14 @@ public class ItemsFragmentTest {
         assertEquals(3, Prefs.getInt("show_support_us", 0));
         assertTrue(rows(open(start(new Intent()), "1", 4), SupportUsModel.class).isEmpty());
 
+        assertEquals(1, votes().impression3);
+        assertEquals(0, votes().impression1);
+    }
+
+    /** The vote totals that the Realtime Database holds. */
+    private static ImpressionTotalModel votes() {
         final ImpressionTotalModel[] votes = new ImpressionTotalModel[1];
-        FirebaseDatabase.getInstance().getReference("all_impressions/com_ixvivio_k20/v12").runTransaction(new Transaction.Handler() {
+        FirebaseDatabase.getInstance().getReference(VOTES).runTransaction(new Transaction.Handler() {
             @Override
             public Transaction.Result doTransaction(MutableData data) {
                 votes[0] = data.getValue(ImpressionTotalModel.class);
@@ -520,7 +530,36 @@ public class ItemsFragmentTest {
             public void onComplete(DatabaseError error, boolean committed, DataSnapshot snapshot) {
             }
         });
-        assertEquals(1, votes[0].impression3);
-        assertEquals(0, votes[0].impression1);
+        return votes[0];
+    }
+
+    @Test
+    public void aChangedVoteRunAgainAfterAnotherVoteLandsStillLeavesItsOldSlot() {
+        DatabaseReference totals = FirebaseDatabase.getInstance().getReference(VOTES);
+        ImpressionTotalModel other = new ImpressionTotalModel();
+        other.impression1 = 1;
+        totals.setValue(other);
+        Prefs.c("app_rating_12", 1);
+        ImpressionDecrementHandler vote = new ImpressionDecrementHandler(new ImpressionSyncTask(totals, 2));
+        // Another user's vote lands during the first run, so the transaction runs the handler again.
+        totals.runTransaction(new Transaction.Handler() {
+            @Override
+            public Transaction.Result doTransaction(MutableData data) {
+                Transaction.Result result = vote.doTransaction(data);
+                if (other.impression3 == 0) {
+                    other.impression3 = 1;
+                    totals.setValue(other);
+                }
+                return result;
+            }
+
+            @Override
+            public void onComplete(DatabaseError error, boolean committed, DataSnapshot snapshot) {
+                vote.onComplete(error, committed, snapshot);
+            }
+        });
+        idle(0);
+        assertEquals(Arrays.asList(0, 1, 1), Arrays.asList(votes().impression1, votes().impression2, votes().impression3));
+        assertEquals(2, Prefs.a("app_rating_12", 0));
     }
 }

@@ -214,10 +214,12 @@ public class StickersListFragmentTest {
         assertTrue(fragment.items.isEmpty());
     }
 
-    // J30: the zip of pack_1 also carries an entry that points out of its folder.
+    // J30: the zip of pack_1 also carries an entry that points out of its folder, and a folder.
     @Test
     public void addButtonDownloadsUnzipsValidatesAndOpensDetails() throws Exception {
         server.addEntry("pack_1", "../escaped.txt", "outside".getBytes(StandardCharsets.UTF_8));
+        server.addEntry("pack_1", "thumbs/", new byte[0]);
+        server.addEntry("pack_1", "thumbs/1.png", CatalogueServer.png(8, 0xFF0000FF));
         StickersListFragment fragment = showCatalogue();
         waitFor(() -> packIds(fragment).size() == 3);
         assertEquals(1, ((StickersPackModel) fragment.items.get(1)).pack_status);
@@ -231,7 +233,7 @@ public class StickersListFragmentTest {
         assertEquals(2, ((StickersPackModel) fragment.items.get(1)).pack_status);
         assertFalse(fragment.progressDialog.isShowing());
 
-        for (String name : new String[]{"contents.json", "tray.png", "1.png", "2.png", "3.png"}) {
+        for (String name : new String[]{"contents.json", "tray.png", "1.png", "2.png", "3.png", "thumbs/1.png"}) {
             assertTrue(name, new File(packFolder("pack_1"), name).isFile());
         }
         assertFalse(new File(app.getFilesDir(), "stickerpacks/escaped.txt").exists());

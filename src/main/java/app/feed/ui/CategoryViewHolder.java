@@ -58,10 +58,12 @@ public class CategoryViewHolder extends RecyclerView.ViewHolder {
         category = item;
         category.title = category.title.trim();
 
-        // A null link leaves the previous image in place when the view is recycled.
+        // A null link clears the image, so a recycled card shows no earlier category's image.
         if (category.link != null) {
             Uri uri = Uri.parse(category.link);
             imageView.setImageURI(uri);
+        } else {
+            imageView.setImageURI((Uri) null);
         }
 
         // Clears the text first so a recycled card never shows stale counts or title.

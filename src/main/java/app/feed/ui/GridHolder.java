@@ -309,9 +309,10 @@ public class GridHolder extends BaseViewHolder
         // the caller.
         Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
         File bitmapFile = File.createTempFile(timeStamp, ".jpg", new File(dir.getAbsolutePath() + "/share/"));
-        FileOutputStream fileOutputStream=new FileOutputStream(bitmapFile);
-        // Quality 100 is the highest JPEG setting the format accepts.
-        bitmap.compress(Bitmap.CompressFormat.JPEG,100, fileOutputStream);
+        try (FileOutputStream fileOutputStream=new FileOutputStream(bitmapFile)) {
+            // Quality 100 is the highest JPEG setting the format accepts.
+            bitmap.compress(Bitmap.CompressFormat.JPEG,100, fileOutputStream);
+        }
         image.setDrawingCacheEnabled(false);
         Logger.log("Bitmap path",bitmapFile.getAbsolutePath());
         return bitmapFile;

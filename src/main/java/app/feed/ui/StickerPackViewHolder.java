@@ -82,7 +82,7 @@ public class StickerPackViewHolder extends BaseViewHolder {
         else
             downloadsText.setText("");
 
-        if(packInfo.stickers_count > 0)
+        if(packInfo.stickers_count > 4)
             stickersCountText.setText("+" + String.valueOf(packInfo.stickers_count - 4));
         else
             stickersCountText.setText("");

@@ -69,14 +69,15 @@ public class TitleViewHolder extends BaseViewHolder {
         titleView.setText(model.title);
         bodyView.setText(model.description);
         Logger.log(model.title);
-        // Rows without an action or listener keep whatever click listener they had; recycled views
-        // are not cleared.
+        // Rows without an action or listener get no click listener, also when recycled.
         if (model.action != null
                 && !model.action.isEmpty()
                 && this.listener != null){
 
                 itemView.setOnClickListener(new TitleClickListener(this));
 
+            } else {
+                itemView.setOnClickListener(null);
             }
     }
 

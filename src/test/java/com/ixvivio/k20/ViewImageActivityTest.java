@@ -2,6 +2,7 @@ package com.ixvivio.k20;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.graphics.drawable.Drawable;
@@ -61,5 +62,11 @@ public class ViewImageActivityTest {
         activity.imageView.performClick();
         assertNotNull(shown(activity, second));
         assertEquals(5, ImageDatabase.loadRandomUnseen("50").size());
+    }
+
+    @Test
+    public void viewerWithNoFollowedImageStaysEmpty() {
+        new AppDatabaseHelper(app).getWritableDatabase().execSQL("DELETE FROM LINKS");
+        assertNull(Robolectric.buildActivity(ViewImageActivity.class).setup().get().imageView.getDrawable());
     }
 }
