@@ -14,9 +14,9 @@ public final class CompositeScheme implements ColorScheme {
     @Override
     public int colorAt(int index, int size) {
         // Section size rounds down, so with a size not divisible by the scheme count the last
-        // sections get uneven indices.
+        // sections get uneven indices; with fewer colors than schemes each section has one.
         ColorScheme scheme = schemes[index * schemes.length / size];
-        int secSize = size / schemes.length;
+        int secSize = Math.max(1, size / schemes.length);
         return scheme.colorAt(index % secSize, secSize);
     }
 }

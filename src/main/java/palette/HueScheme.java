@@ -16,9 +16,9 @@ public final class HueScheme implements ColorScheme {
 
     @Override
     public int colorAt(int index, int size) {
-        // Dividing by size plus one keeps the last hue short of 360, which would repeat red at hue
-        // 0.
-        hsv[0] = index * 360f / (size + 1);
+        // Dividing by size spaces the hues evenly round the circle; the last stays short of 360,
+        // which would repeat red at hue 0.
+        hsv[0] = index * 360f / size;
         return Color.HSVToColor(255, hsv);
     }
 }

@@ -27,10 +27,10 @@ public class PaletteTest {
     }
 
     @Test
-    public void hueSchemeStopsShortOfRepeatingRed() {
+    public void hueSchemeSpacesHuesEvenlyShortOfRepeatingRed() {
         assertEquals(Color.RED, ColorScheme.RAINBOW.colorAt(0, 2));
-        assertEquals(Color.GREEN, ColorScheme.RAINBOW.colorAt(1, 2));
-        assertEquals(hsv(240, 0.5f, 1), ColorScheme.PASTEL.colorAt(2, 2));
+        assertEquals(Color.CYAN, ColorScheme.RAINBOW.colorAt(1, 2));
+        assertEquals(hsv(240, 0.5f, 1), ColorScheme.PASTEL.colorAt(2, 3));
     }
 
     @Test
@@ -46,14 +46,10 @@ public class PaletteTest {
         assertEquals(Color.BLACK, both.colorAt(0, 4));
         assertEquals(Color.WHITE, both.colorAt(1, 4));
         assertEquals(Color.RED, both.colorAt(2, 4));
-        assertEquals(hsv(120, 1, 1), both.colorAt(3, 4));
-        // One scheme and one colour goes to that scheme's single colour.
+        assertEquals(Color.CYAN, both.colorAt(3, 4));
+        // One colour goes to the first scheme's single colour, with one scheme or more.
         assertEquals(Color.WHITE, new CompositeScheme(ColorScheme.GRAYSCALE).colorAt(0, 1));
-    }
-
-    @Test(expected = ArithmeticException.class)
-    public void compositeOfTwoSchemesCannotSplitOneColour() {
-        new CompositeScheme(ColorScheme.GRAYSCALE, ColorScheme.RAINBOW).colorAt(0, 1);
+        assertEquals(Color.WHITE, new CompositeScheme(ColorScheme.GRAYSCALE, ColorScheme.RAINBOW).colorAt(0, 1));
     }
 
     @Test

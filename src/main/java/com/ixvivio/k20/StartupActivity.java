@@ -553,8 +553,16 @@ public class StartupActivity extends AppCompatActivity implements LifecycleOwner
         filter.addAction("FULLADS_LOADED");
         filter.addAction("FULLADS_FAILED");
         // The receiver is registered with the local broadcast manager on each start, for the five
-        // actions listed.
+        // actions listed; the earlier registration is dropped first, and the last one at destroy.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(updateReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(updateReceiver, filter);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(updateReceiver);
+        super.onDestroy();
     }
 
     public final void shareApp()

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.ListView;
 
@@ -157,6 +158,12 @@ public class CommentsActivityTest {
         assertTrue(second.isMine);
         assertEquals(imageId, second.image_id);
         assertEquals("theirs, newer", row(activity, 2).commentText.getText().toString());
+        // A loaded comment, and an empty one, parcel as another screen takes them.
+        Parcel parcel = Parcel.obtain();
+        first.writeToParcel(parcel, 0);
+        new CommentModel().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(1_600_000_100_000L, CommentModel.CREATOR.createFromParcel(parcel).create_date);
         assertTrue(activity.commentInput.isEnabled());
         assertTrue(activity.sendButton.isEnabled());
 

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -46,9 +47,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.database.AppDatabaseHelper;
@@ -274,6 +277,21 @@ public class StartupActivityTest {
         assertEquals(14, shownList(activity).getArguments().getInt(Constants.PrefKeys.listType));
         assertEquals(2, activity.getSupportFragmentManager().getBackStackEntryCount());
         assertEquals(activity.getString(R.string.hist_title), activity.toolbar.getTitle().toString());
+    }
+
+    /** How many times the screen's receiver is registered; other tests' screens stay registered too, so toasts can't be counted. */
+    private static int registrations(StartupActivity activity) {
+        Map<BroadcastReceiver, List<?>> receivers = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(activity), "mReceivers");
+        return receivers.containsKey(activity.updateReceiver) ? receivers.get(activity.updateReceiver).size() : 0;
+    }
+
+    @Test
+    public void aRestartedScreenHearsUpdateResultsOnceAndNoneOnceDestroyed() {
+        StartupActivity activity = start();
+        controller.pause().stop().start().resume();
+        assertEquals(1, registrations(activity));
+        controller.pause().stop().destroy();
+        assertEquals(0, registrations(activity));
     }
 
     @Test

@@ -53,8 +53,7 @@ public class CommentModel implements RecyclerItem, Parcelable {
         user_logo = (String) map.get("user_logo");
         // Unboxing throws if "likes" is missing or not a Long, so callers must always supply it.
         likes = (long) map.get("likes");
-        // The stored value is cast to Timestamp, yet writeToParcel casts create_date to long, so the two
-        // paths expect different types.
+        // A loaded comment holds a Timestamp; writeToParcel writes it as milliseconds.
         create_date = (Timestamp) map.get("create_date");
 
         // color and font keep their defaults when the key is absent; a present null still replaces
@@ -77,8 +76,9 @@ public class CommentModel implements RecyclerItem, Parcelable {
         parcel.writeString(font);
         parcel.writeString(color);
         parcel.writeLong(likes);
-        // create_date must hold a Long here; the parcel constructor always sets one.
-        parcel.writeLong((long) create_date);
+        // create_date holds a Timestamp from setData, a Long from the parcel constructor, or null.
+        parcel.writeLong(create_date instanceof Timestamp ? ((Timestamp) create_date).toDate().getTime()
+                : create_date instanceof Long ? (long) create_date : 0);
         parcel.writeByte((byte) (isMine ? 1 : 0));
 
     }

@@ -182,10 +182,10 @@ public class ImageModel implements Parcelable, RecyclerItem {
             try {
                 this.uses = (int) ((long)dataMap.get("USES"));
             }catch (ClassCastException e){
-                // A Double is truncated toward zero, so 12.9 becomes 12. Any other type leaves
-                // uses unchanged.
+                // A Double is truncated toward zero, so 12.9 becomes 12; an Integer, as getData
+                // stores it, is taken as it is. Any other type leaves uses unchanged.
                 try{
-                    this.uses = (int) ((double)dataMap.get("USES"));
+                    this.uses = ((Number) dataMap.get("USES")).intValue();
                 }catch (Exception e2){
                     e2.printStackTrace();
                 }

@@ -164,10 +164,9 @@ public class CreateImagesWorker extends Worker {
                             ImageModel m = new ImageModel();
                             m.url = line.split(";")[1];
                             // Fallback that drops the first character of the id and prefixes bg
-                            // with "#". Because "#" is added first, bg can never equal "1", so the
-                            // grey default never applies here.
+                            // with "#"; a bg of "0" maps to the default grey, as above.
                             m.bg = "#" + line.split(";")[3];
-                            if (m.bg.equals("1"))
+                            if (m.bg.equals("#0"))
                                 m.bg = "#EFEFEF";
                             m.cat_id = line.split(";")[2];
                             m.id = line.split(";")[0].trim();
