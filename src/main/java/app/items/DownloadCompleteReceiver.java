@@ -78,5 +78,6 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
             }
 
         }
+        cursor.close();
     }
 }

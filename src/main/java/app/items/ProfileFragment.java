@@ -171,11 +171,10 @@ public class ProfileFragment extends Fragment {
                 final String downloadUrl = uri.toString();
                 showProgress(getString(R.string.please_wait_create_profile));
 
-                // The file name is profiles/<MMhhssddmm>.jpg. For example, month 03, hour 02,
-                // second 45, day 17, minute 09 gives profiles/0302451709.jpg. Uploads whose times
-                // match in all these fields get the same name.
+                // The file name is profiles/<uid>_<yyyyMMddHHmmss>.jpg: the signed-in user's id and
+                // the full 24-hour time, so no two users' uploads share a name.
                 final String child = "profiles/$.jpg"
-                        .replace("$", new SimpleDateFormat("MMhhssddmm", Locale.US).format(new Date()));
+                        .replace("$", Prefs.getUid() + "_" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()));
                 // Storage reference for the new profile image in the default bucket
                 // The upload needs a configured storage bucket. Without one this throws instead of
                 // uploading.

@@ -717,7 +717,7 @@ public class StickersListFragment extends Fragment implements ItemClickListener,
 
         /**
          * Returns null on success and on cancel. Otherwise it returns an error text, which
-         * onPostExecute only logs.
+         * onPostExecute logs before it sets the row back to status 1.
          */
         @Override
         public Object doInBackground(Object[] objs) {
@@ -865,16 +865,18 @@ public class StickersListFragment extends Fragment implements ItemClickListener,
                 if (result != null)
                     Logger.log("Download error: " + result);
 
-                // Status 2 is set whether or not the download succeeded.
-                setPackStatus(position, 2);
+                // Status 2 marks a downloaded pack; after an error the row goes back to 1, so the
+                // download can be tried again.
+                setPackStatus(position, result == null ? 2 : 1);
 
-                // packId is set as soon as doInBackground starts, so the details screen opens even
-                // after an error.
-                if (packId != null) {
+                // The details screen opens only for a downloaded pack, and its result reaches the
+                // row as it does from handlePackStatus.
+                if (result == null && packId != null) {
+                    pendingPosition = position;
                     Intent viewPack = new Intent(getContext(), StickerPackDetailsActivity.class);
                     viewPack.putExtra("show_up_button", true);
                     viewPack.putExtra("sticker_pack_id", packId);
-                    startActivity(viewPack, null);
+                    startActivityForResult(viewPack, 200);
                 }
             } else {
                 mWakeLock.release();

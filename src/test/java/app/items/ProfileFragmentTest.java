@@ -199,6 +199,7 @@ public class ProfileFragmentTest {
         assertEquals("Sami K", ((UserViewHolder) CommentsActivityTest.holder(activity, 0)).nameText.getText().toString());
 
         byte[] bytes = "jpeg bytes".getBytes();
+        Prefs.putString("uid", "u-1");
         shadowOf(app.getContentResolver()).registerInputStreamSupplier(
                 Uri.parse("content://" + AUTHORITY + "/images/1"), () -> new ByteArrayInputStream(bytes));
         pickImage(((UserViewHolder) CommentsActivityTest.holder(activity, 0)).logo, 100 * 1024);
@@ -217,7 +218,8 @@ public class ProfileFragmentTest {
         }
 
         Uri logo = Uri.parse(ProfileStore.getLogo());
-        assertTrue(logo.getPath().endsWith(".jpg"));
+        // The stored name carries the user's id, so another user's upload can't overwrite it.
+        assertTrue(logo.getLastPathSegment().startsWith("u-1_") && logo.getPath().endsWith(".jpg"));
         assertArrayEquals(bytes, Files.readAllBytes(new File(logo.getPath()).toPath()));
         assertEquals(app.getString(R.string.upload_image_succeed), lastToast());
         assertEquals(logo.toString(), profile().get("USER_LOGO"));

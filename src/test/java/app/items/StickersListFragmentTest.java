@@ -229,6 +229,8 @@ public class StickersListFragmentTest {
         waitFor(() -> activity.peekNextStartedActivity() != null);
         Intent details = activity.getNextStartedActivity();
         assertEquals(StickerPackDetailsActivity.class.getName(), details.getComponent().getClassName());
+        // The details screen's result comes back to the row.
+        assertEquals(1, fragment.pendingPosition);
         assertEquals("pack_1", details.getStringExtra("sticker_pack_id"));
         assertEquals(2, ((StickersPackModel) fragment.items.get(1)).pack_status);
         assertFalse(fragment.progressDialog.isShowing());
@@ -245,6 +247,18 @@ public class StickersListFragmentTest {
         StickerPackDetailsActivity screen = Robolectric.buildActivity(StickerPackDetailsActivity.class, details).setup().get();
         assertEquals("Placeholder pack 1", ((TextView) screen.findViewById(R.id.pack_name)).getText().toString());
         assertEquals(3, ((GridLayout) screen.findViewById(R.id.sticker_grid)).getChildCount());
+    }
+
+    // J30, when the server fails: the row stays to be downloaded again and no details open.
+    @Test
+    public void aFailedDownloadLeavesThePackToDownloadAgain() throws Exception {
+        StickersListFragment fragment = showCatalogue();
+        waitFor(() -> packIds(fragment).size() == 3);
+        ((StickersPackModel) fragment.items.get(1)).pack_url = "http://" + server.host() + "/packs/missing.zip";
+        row(fragment, 1).addButton.performClick();
+        waitFor(() -> !fragment.progressDialog.isShowing());
+        assertEquals(1, ((StickersPackModel) fragment.items.get(1)).pack_status);
+        assertNull(shadowOf(host.get()).peekNextStartedActivity());
     }
 
     // J31
