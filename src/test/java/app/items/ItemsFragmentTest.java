@@ -559,7 +559,8 @@ public class ItemsFragmentTest {
             }
         });
         idle(0);
-        assertEquals(Arrays.asList(0, 1, 1), Arrays.asList(votes().impression1, votes().impression2, votes().impression3));
+        ImpressionTotalModel after = votes();
+        assertEquals(Arrays.asList(0, 1, 1), Arrays.asList(after.impression1, after.impression2, after.impression3));
         assertEquals(2, Prefs.a("app_rating_12", 0));
     }
 }
