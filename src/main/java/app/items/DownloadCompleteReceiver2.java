@@ -41,10 +41,14 @@ public class DownloadCompleteReceiver2 extends BroadcastReceiver {
                 new DownloadManager.Query().setFilterById(referenceId));
 
         // Without a matching download row there is nothing to do.
-        if (!cursor.moveToFirst()) return;
+        if (!cursor.moveToFirst()) {
+            cursor.close();
+            return;
+        }
 
         String file = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
         String actionDesc = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_DESCRIPTION));
+        cursor.close();
 
         Logger.log("Action", actionDesc);
 

@@ -459,9 +459,14 @@ public class StickersListFragment extends Fragment implements ItemClickListener,
 
                             clickedAction = action;
                             clickedType = viewType;
-                            clickedPosition = position;
+                            clickedPosition = -1;
                             if (position >= items.size()) {
                                 return;
+                            }
+                            if (items.get(position) instanceof StickersPackModel) {
+                                handlePackAction(position, viewType, action);
+                            } else if (items.get(position) instanceof StickerPack) {
+                                handleStickerPackAction(position, viewType, action);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -766,6 +771,7 @@ public class StickersListFragment extends Fragment implements ItemClickListener,
                         // stop if the task was cancelled
                         if (isCancelled()) {
                             input.close();
+                            tempFile.delete();
 
                             return null;
                         }
@@ -780,6 +786,8 @@ public class StickersListFragment extends Fragment implements ItemClickListener,
                 }
             } catch (Exception e) {
                 Logger.log("Error", e);
+                if (tempFile != null)
+                    tempFile.delete();
                 result = e.toString();
                 return result;
             } finally {
@@ -800,12 +808,14 @@ public class StickersListFragment extends Fragment implements ItemClickListener,
             // error.
             File packDirectory = getPackDirectory(context, models[0].identifier);
             if (packDirectory == null) {
+                tempFile.delete();
                 return "Error ";
             }
 
             // Unpacks into the folder whose path getPackDirectory has already checked against the
             // base folder.
             new ZipExtractor(tempFile.getAbsolutePath(), packDirectory.getAbsolutePath()).extract();
+            tempFile.delete();
             try {
                 StickerPack pack = StickerPackLoader.fetchStickerPack(context, models[0].identifier);
                 if (pack == null) {

@@ -14,14 +14,15 @@ public class UploadResultHandler implements Continuation {
     }
 
     /**
-     * Failures are only logged, and this.task.a() is returned either way. The fragment argument is
-     * unused.
+     * A failed upload is logged and its error is thrown, so the chained task fails with it;
+     * otherwise the download URL is fetched. The fragment argument is unused.
      */
     @Override
-    public Object then(Task task) {
+    public Object then(Task task) throws Exception {
         if (!task.isSuccessful()) {
             //Handle failure
             Logger.log("Upload Error", task.getException());
+            throw task.getException();
         }
         return this.task.getDownloadUrl();
     }
