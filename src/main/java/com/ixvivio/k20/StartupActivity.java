@@ -132,6 +132,18 @@ public class StartupActivity extends AppCompatActivity implements LifecycleOwner
         setAppTitle(mTitle);
     }
 
+    /**
+     * Slides a drawer screen in over main_content and pushes it onto the back stack.
+     */
+    public final void slideInFragment(Fragment fragment) {
+        FragmentTransaction ft = getSupportFragmentManager()
+                .beginTransaction();
+        ft.setCustomAnimations(R.animator.slide_in_left, R.animator.slide_out_right, R.animator.slide_in_left, R.animator.slide_out_right);
+        ft.add(R.id.main_content, fragment, Prefs.e());
+        ft.addToBackStack((String)null);
+        ft.commitAllowingStateLoss();
+    }
+
     @Override
     public void onBackPressed()
     {
@@ -638,12 +650,7 @@ public class StartupActivity extends AppCompatActivity implements LifecycleOwner
                 Bundle packsArgs = new Bundle();
                 packsArgs.putInt(Constants.PrefKeys.listType, 8);
                 packs.setArguments(packsArgs);
-                FragmentTransaction packsFt = getSupportFragmentManager()
-                        .beginTransaction();
-                packsFt.setCustomAnimations(R.animator.slide_in_left, R.animator.slide_out_right, R.animator.slide_in_left, R.animator.slide_out_right);
-                packsFt.add(R.id.main_content, packs, Prefs.e());
-                packsFt.addToBackStack((String)null);
-                packsFt.commitAllowingStateLoss();
+                slideInFragment(packs);
                 break;
             case R.id.show_fav_item:
                 List<?> fav_list = ImageDatabase.getFavCats(this);
@@ -655,12 +662,7 @@ public class StartupActivity extends AppCompatActivity implements LifecycleOwner
                 else
                 {
                     ItemsFragment list = ItemsFragment.newInstanceWithTitle(7, "0", getString(R.string.fav_title));
-                    FragmentTransaction ft = getSupportFragmentManager()
-                            .beginTransaction();
-                    ft.setCustomAnimations(R.animator.slide_in_left, R.animator.slide_out_right, R.animator.slide_in_left, R.animator.slide_out_right);
-                    ft.add(R.id.main_content, list, Prefs.e());
-                    ft.addToBackStack((String)null);
-                    ft.commitAllowingStateLoss();
+                    slideInFragment(list);
                 }
                 break;
             case R.id.show_hist_item:
@@ -672,12 +674,7 @@ public class StartupActivity extends AppCompatActivity implements LifecycleOwner
                 else
                 {
                     ItemsFragment list = ItemsFragment.newInstanceWithTitle(14, "0", getString(R.string.hist_title));
-                    FragmentTransaction ft = getSupportFragmentManager()
-                            .beginTransaction();
-                    ft.setCustomAnimations(R.animator.slide_in_left, R.animator.slide_out_right, R.animator.slide_in_left, R.animator.slide_out_right);
-                    ft.add(R.id.main_content, list, Prefs.e());
-                    ft.addToBackStack((String)null);
-                    ft.commitAllowingStateLoss();
+                    slideInFragment(list);
                 }
                 break;
             case R.id.show_gif_item:
