@@ -68,8 +68,8 @@ public class GifViewHolder extends BaseViewHolder {
         // shown later.
         try {
             image.setOnClickListener(new GifToggleListener(this));
-            saveButton.setOnClickListener(new ImageClickListener20(this));
-            shareButton.setOnClickListener(new ImageClickListener2(this));
+            saveButton.setOnClickListener(new GifSaveClickListener(this));
+            shareButton.setOnClickListener(new GifShareClickListener(this));
             pickButton.setOnClickListener(new PickClickListener(this));
 
         }catch(Exception e){

@@ -105,17 +105,17 @@ public class GridHolder extends BaseViewHolder
         // One try block for all wiring: if one assignment throws, the listeners after it stay
         // unset.
         try {
-            saveButton.setOnClickListener(new ClickAction20Listener(this));
-            commentButton.setOnClickListener(new ClickAction16Listener(this));
+            saveButton.setOnClickListener(new GridSaveClickListener(this));
+            commentButton.setOnClickListener(new GridCommentClickListener(this));
             favButton.setOnClickListener(new FavoriteClickListener(this));
-            fbButton.setOnClickListener(new ClickAction6Listener(this));
+            fbButton.setOnClickListener(new GridFbClickListener(this));
 
-                messengerButton.setOnClickListener(new ClickAction25Listener(this));
+                messengerButton.setOnClickListener(new GridMessengerClickListener(this));
 
 
             catText.setOnClickListener(new GridCategoryClickListener(this));
-            shareButton.setOnClickListener(new ClickAction2Listener(this));
-            whatsappButton.setOnClickListener(new ClickAction4Listener(this));
+            shareButton.setOnClickListener(new GridShareClickListener(this));
+            whatsappButton.setOnClickListener(new GridWhatsappClickListener(this));
             pickButton.setOnClickListener(new PathClickListener(this));
             // Only the grid variant gives the image panel a listener.
             imgPanel.setOnClickListener(new RotateClickListener(this));

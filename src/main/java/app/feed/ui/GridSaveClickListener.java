@@ -7,12 +7,12 @@ import android.view.animation.AnimationUtils;
 import com.ixvivio.k20.R;
 
 /**
- * Plays the click animation on the tapped view, then reports action code 25 for this row.
+ * Plays the click animation on the tapped view, then reports action code 20 for this row.
  */
-public class ClickAction25Listener implements View.OnClickListener {
+public class GridSaveClickListener implements View.OnClickListener {
     public final GridHolder holder;
 
-    public ClickAction25Listener(GridHolder holder) {
+    public GridSaveClickListener(GridHolder holder) {
         this.holder = holder;
     }
 
@@ -25,8 +25,7 @@ public class ClickAction25Listener implements View.OnClickListener {
 
             // With no listener the tap only animates.
             if(holder.itemListener != null)
-                holder.itemListener.onItemClick(holder.getAdapterPosition(),25);
-
+                holder.itemListener.onItemClick(holder.getAdapterPosition(),20);
         }catch(Exception e){
             e.printStackTrace();
         }

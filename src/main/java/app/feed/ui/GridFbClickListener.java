@@ -7,12 +7,12 @@ import android.view.animation.AnimationUtils;
 import com.ixvivio.k20.R;
 
 /**
- * Plays the click animation on the tapped view, then reports action code 16 for this row.
+ * Plays the click animation on the tapped view, then reports action code 6 for this row.
  */
-public class ClickAction16Listener implements View.OnClickListener {
+public class GridFbClickListener implements View.OnClickListener {
     public final GridHolder holder;
 
-    public ClickAction16Listener(GridHolder holder) {
+    public GridFbClickListener(GridHolder holder) {
         this.holder = holder;
     }
 
@@ -25,8 +25,7 @@ public class ClickAction16Listener implements View.OnClickListener {
 
             // With no listener the tap only animates.
             if(holder.itemListener != null)
-                holder.itemListener.onItemClick(holder.getAdapterPosition(),16);
-
+                holder.itemListener.onItemClick(holder.getAdapterPosition(),6);
         }catch(Exception e){
             e.printStackTrace();
         }

@@ -7,12 +7,12 @@ import android.view.animation.AnimationUtils;
 import com.ixvivio.k20.R;
 
 /**
- * Plays the click animation on the tapped view, then reports action code 6 for this row.
+ * Plays the click animation on the tapped view, then reports action code 4 for this row.
  */
-public class ClickAction6Listener implements View.OnClickListener {
+public class GridWhatsappClickListener implements View.OnClickListener {
     public final GridHolder holder;
 
-    public ClickAction6Listener(GridHolder holder) {
+    public GridWhatsappClickListener(GridHolder holder) {
         this.holder = holder;
     }
 
@@ -25,7 +25,7 @@ public class ClickAction6Listener implements View.OnClickListener {
 
             // With no listener the tap only animates.
             if(holder.itemListener != null)
-                holder.itemListener.onItemClick(holder.getAdapterPosition(),6);
+                holder.itemListener.onItemClick(holder.getAdapterPosition(),4);
         }catch(Exception e){
             e.printStackTrace();
         }

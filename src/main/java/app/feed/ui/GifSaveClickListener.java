@@ -9,10 +9,10 @@ import com.ixvivio.k20.R;
 /**
  * Plays the click animation, then reports action 20 when a listener is set.
  */
-public class ImageClickListener20 implements View.OnClickListener {
+public class GifSaveClickListener implements View.OnClickListener {
     public final GifViewHolder holder;
 
-    public ImageClickListener20(GifViewHolder holder) {
+    public GifSaveClickListener(GifViewHolder holder) {
 
         this.holder = holder;
     }

@@ -7,12 +7,12 @@ import android.view.animation.AnimationUtils;
 import com.ixvivio.k20.R;
 
 /**
- * Plays the click animation on the tapped view, then reports action code 2 for this row.
+ * Plays the click animation on the tapped view, then reports action code 16 for this row.
  */
-public class ClickAction2Listener implements View.OnClickListener {
+public class GridCommentClickListener implements View.OnClickListener {
     public final GridHolder holder;
 
-    public ClickAction2Listener(GridHolder holder) {
+    public GridCommentClickListener(GridHolder holder) {
         this.holder = holder;
     }
 
@@ -25,7 +25,8 @@ public class ClickAction2Listener implements View.OnClickListener {
 
             // With no listener the tap only animates.
             if(holder.itemListener != null)
-                holder.itemListener.onItemClick(holder.getAdapterPosition(),2);
+                holder.itemListener.onItemClick(holder.getAdapterPosition(),16);
+
         }catch(Exception e){
             e.printStackTrace();
         }

@@ -7,12 +7,12 @@ import android.view.animation.AnimationUtils;
 import com.ixvivio.k20.R;
 
 /**
- * Plays the click animation on the tapped view, then reports action code 20 for this row.
+ * Plays the click animation on the tapped view, then reports action code 25 for this row.
  */
-public class ClickAction20Listener implements View.OnClickListener {
+public class GridMessengerClickListener implements View.OnClickListener {
     public final GridHolder holder;
 
-    public ClickAction20Listener(GridHolder holder) {
+    public GridMessengerClickListener(GridHolder holder) {
         this.holder = holder;
     }
 
@@ -25,7 +25,8 @@ public class ClickAction20Listener implements View.OnClickListener {
 
             // With no listener the tap only animates.
             if(holder.itemListener != null)
-                holder.itemListener.onItemClick(holder.getAdapterPosition(),20);
+                holder.itemListener.onItemClick(holder.getAdapterPosition(),25);
+
         }catch(Exception e){
             e.printStackTrace();
         }

@@ -9,10 +9,10 @@ import com.ixvivio.k20.R;
 /**
  * Plays the click animation, then reports action 2 when a listener is set.
  */
-public class ImageClickListener2 implements View.OnClickListener {
+public class GifShareClickListener implements View.OnClickListener {
     public final GifViewHolder holder;
 
-    public ImageClickListener2(GifViewHolder holder) {
+    public GifShareClickListener(GifViewHolder holder) {
 
         this.holder = holder;
     }
