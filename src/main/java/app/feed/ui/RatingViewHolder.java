@@ -39,12 +39,12 @@ public class RatingViewHolder extends RecyclerView.ViewHolder {
             starView.pauseAnimation();
         }
 
-        card.findViewById(R.id.img_happy).setOnClickListener(new HelpClickListener(this));
-        view.findViewById(R.id.play_panel).setOnClickListener(new ActionClick22Listener(this));
-        view.findViewById(R.id.send_to_us).setOnClickListener(new ActionClick30Listener(this));
-        card.findViewById(R.id.img_normal).setOnClickListener(new DelayedActionClickListener(this));
-        card.findViewById(R.id.img_sad).setOnClickListener(new DelayedClickListener(this));
-        card.findViewById(R.id.close).setOnClickListener((new ActionClick29Listener(this)));
+        card.findViewById(R.id.img_happy).setOnClickListener(new HappyFaceClickListener(this));
+        view.findViewById(R.id.play_panel).setOnClickListener(new RateAppClickListener(this));
+        view.findViewById(R.id.send_to_us).setOnClickListener(new ContactUsClickListener(this));
+        card.findViewById(R.id.img_normal).setOnClickListener(new NeutralFaceClickListener(this));
+        card.findViewById(R.id.img_sad).setOnClickListener(new SadFaceClickListener(this));
+        card.findViewById(R.id.close).setOnClickListener(new CloseCardClickListener(this));
     }
 
     public final void reset() {

@@ -4,10 +4,10 @@ package app.feed.ui;
  * Runs after the neutral-rating delay and reports action 27 for the holder's current adapter
  * position.
  */
-public class DelayedActionRunnable27 implements Runnable {
-    public final DelayedActionClickListener holder;
+public class NeutralVoteRunnable implements Runnable {
+    public final NeutralFaceClickListener holder;
 
-    public DelayedActionRunnable27(DelayedActionClickListener holder) {
+    public NeutralVoteRunnable(NeutralFaceClickListener holder) {
         this.holder = holder;
     }
 

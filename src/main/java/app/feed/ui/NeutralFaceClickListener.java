@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Neutral rating tap: shows the neutral state right away, then reports action 27 after 1200 ms.
  */
-public class DelayedActionClickListener implements View.OnClickListener {
+public class NeutralFaceClickListener implements View.OnClickListener {
 
     public final RatingViewHolder holder;
 
-    public DelayedActionClickListener(RatingViewHolder holder) {
+    public NeutralFaceClickListener(RatingViewHolder holder) {
         this.holder = holder;
     }
 
@@ -21,7 +21,7 @@ public class DelayedActionClickListener implements View.OnClickListener {
         try {
             // new Handler() binds to the calling thread's looper, which is the main thread for
             // click callbacks.
-            new Handler().postDelayed(new DelayedActionRunnable27(this), 1200);
+            new Handler().postDelayed(new NeutralVoteRunnable(this), 1200);
         }
         catch(Exception ex) {
             ex.printStackTrace();

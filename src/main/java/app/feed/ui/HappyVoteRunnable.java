@@ -3,10 +3,10 @@ package app.feed.ui;
 /**
  * Sends action code 26 after the delay; errors are printed so the posted task can't crash the app.
  */
-public class DelayedClickRunnable implements Runnable {
-    public final HelpClickListener holder;
+public class HappyVoteRunnable implements Runnable {
+    public final HappyFaceClickListener holder;
 
-    public DelayedClickRunnable(HelpClickListener holder) {
+    public HappyVoteRunnable(HappyFaceClickListener holder) {
         this.holder = holder;
     }
 

@@ -3,10 +3,10 @@ package app.feed.ui;
 /**
  * Runs after the sad-rating delay and reports action 28 for the holder's current adapter position.
  */
-public class DelayedActionRunnable28 implements Runnable {
-    public final DelayedClickListener holder;
+public class SadVoteRunnable implements Runnable {
+    public final SadFaceClickListener holder;
 
-    public DelayedActionRunnable28(DelayedClickListener holder) {
+    public SadVoteRunnable(SadFaceClickListener holder) {
         this.holder = holder;
     }
 

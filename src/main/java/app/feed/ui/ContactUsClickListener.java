@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards a tap to the rating listener with action code 30.
  */
-public class ActionClick30Listener implements View.OnClickListener {
+public class ContactUsClickListener implements View.OnClickListener {
     public final RatingViewHolder holder;
 
-    public ActionClick30Listener(RatingViewHolder holder) {
+    public ContactUsClickListener(RatingViewHolder holder) {
         this.holder = holder;
     }
 

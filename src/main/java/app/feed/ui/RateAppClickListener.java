@@ -3,12 +3,12 @@ package app.feed.ui;
 import android.view.View;
 
 /**
- * Forwards a tap to the rating listener with action code 29.
+ * Forwards a tap to the rating listener with action code 22.
  */
-public class ActionClick29Listener implements View.OnClickListener {
+public class RateAppClickListener implements View.OnClickListener {
     public final RatingViewHolder holder;
 
-    public ActionClick29Listener(RatingViewHolder holder) {
+    public RateAppClickListener(RatingViewHolder holder) {
         this.holder = holder;
     }
 
@@ -18,7 +18,7 @@ public class ActionClick29Listener implements View.OnClickListener {
         // the click.
         try {
             if (holder.listener != null) {
-                holder.listener.onItemClick(holder.getAdapterPosition(), 29);
+                holder.listener.onItemClick(holder.getAdapterPosition(), 22);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

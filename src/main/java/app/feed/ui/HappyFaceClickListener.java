@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Shows the happy state immediately, then reports the click 1200 ms later.
  */
-public class HelpClickListener implements View.OnClickListener {
+public class HappyFaceClickListener implements View.OnClickListener {
     public final RatingViewHolder host;
 
-    public HelpClickListener(RatingViewHolder host) {
+    public HappyFaceClickListener(RatingViewHolder host) {
         this.host = host;
     }
 
@@ -19,7 +19,7 @@ public class HelpClickListener implements View.OnClickListener {
         try {
             // new Handler() binds to this thread's looper; fine here because clicks come on the
             // main thread.
-            new Handler().postDelayed(new DelayedClickRunnable(this), 1200);
+            new Handler().postDelayed(new HappyVoteRunnable(this), 1200);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Sad rating tap: shows the sad state right away, then reports action 28 after 1200 ms.
  */
-public class DelayedClickListener implements View.OnClickListener {
+public class SadFaceClickListener implements View.OnClickListener {
 
     public final RatingViewHolder holder;
 
-    public DelayedClickListener(RatingViewHolder holder) {
+    public SadFaceClickListener(RatingViewHolder holder) {
         this.holder = holder;
     }
 
@@ -19,6 +19,6 @@ public class DelayedClickListener implements View.OnClickListener {
         RatingViewHolder.showSad(holder);
 
         // Unlike the neutral path, this post is not wrapped in a try block.
-        new Handler().postDelayed(new DelayedActionRunnable28(this), 1200);
+        new Handler().postDelayed(new SadVoteRunnable(this), 1200);
     }
 }
