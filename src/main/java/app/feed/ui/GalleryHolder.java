@@ -18,8 +18,6 @@ import android.widget.TextView;
 import app.support.Logger;
 import app.support.Prefs;
 import app.listener.ItemClickListener;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.RequestOptions;
 import com.ixvivio.k20.R;
 import com.ixvivio.k20.StartupActivity;
 import com.ixvivio.k20.data.ImageModel;
@@ -63,7 +61,6 @@ public class GalleryHolder extends BaseViewHolder
 
         this.itemListener = itemListener;
         image=itemView.findViewById(R.id.image);
-        int h=image.getLayoutParams().height;
         fbButton=itemView.findViewById(R.id.btn_fb);
         messengerButton=itemView.findViewById(R.id.btn_massenger);
         saveButton=itemView.findViewById(R.id.btn_save);
@@ -76,11 +73,7 @@ public class GalleryHolder extends BaseViewHolder
         shareButton=itemView.findViewById(R.id.btn_share);
         whatsappButton=itemView.findViewById(R.id.whats_btn);
         newBadge=itemView.findViewById(R.id.is_new);
-        final float scale = itemView.getContext().getResources().getDisplayMetrics().density;
         saveButton.setImageResource(R.drawable.ic_save);
-        RequestOptions requestOptions = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.DATA)
-                .dontAnimate();
 
         Typeface t=Typeface.createFromAsset(itemView.getContext().getAssets(), "fonts/font2.otf");
         catText.setTypeface(t);

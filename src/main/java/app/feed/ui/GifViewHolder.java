@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Build;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -13,18 +12,13 @@ import android.widget.ImageView;
 
 import app.image.ImageLoader;
 import app.support.GlideRequestBuilder;
-import app.support.Prefs;
 import app.listener.ItemClickListener;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
-import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.ixvivio.k20.R;
 import com.ixvivio.k20.StartupActivity;
 import com.ixvivio.k20.data.GifModel;
-
-import java.util.ArrayList;
 
 /**
  * Row for one GIF: a full image request with a preview thumbnail, plus save, share and pick
@@ -41,27 +35,20 @@ public class GifViewHolder extends BaseViewHolder {
 
     public GifViewHolder(View itemView, final ItemClickListener listener) {
         super(itemView);
-        // The list is created and discarded; removing it changes nothing shown here.
-        new ArrayList<>();
         this.listener = listener;
-        Prefs.get("fonts");
 
 
         image = (ImageView) itemView.findViewById(R.id.image);
 
-        int height = image.getLayoutParams().height;
 
         saveButton = (ImageButton)itemView.findViewById(R.id.btn_save);
         pickButton = (Button) itemView.findViewById(R.id.btn_pick);
 
         shareButton = (ImageButton)itemView.findViewById(R.id.btn_share);
-        float density = itemView.getContext().getResources().getDisplayMetrics().density;
 
 
         saveButton.setImageResource(R.drawable.ic_save);
 
-        // This result is never used after it is built.
-        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).dontAnimate();
 
 
         // Listeners are set before the visibility check, so hidden buttons still have handlers if
@@ -115,8 +102,6 @@ public class GifViewHolder extends BaseViewHolder {
             ImageLoader.get(itemView.getContext());
 
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            }
 
         }catch(Exception e){
             e.printStackTrace();
@@ -148,13 +133,6 @@ public class GifViewHolder extends BaseViewHolder {
         dmcaTarget.clearOnDetach();
 
 
-        final View v = itemView;
-        if (v != null) {
-            final Context ctx = v.getContext();
-            if (ctx == null) {
-                return;
-            }
-        }
 
     }
 

@@ -20,8 +20,6 @@ import androidx.cardview.widget.CardView;
 import app.support.Logger;
 import app.support.Prefs;
 import app.listener.ItemClickListener;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.RequestOptions;
 import com.ixvivio.k20.R;
 import com.ixvivio.k20.StartupActivity;
 import com.ixvivio.k20.data.GridImageModel;
@@ -31,7 +29,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
@@ -62,14 +59,10 @@ public class GridHolder extends BaseViewHolder
     public CardView imgPanel=null;
     public GridHolder(View itemView, final ItemClickListener itemListener) {
         super(itemView);
-        new ArrayList<>();
         imgPanel=itemView.findViewById(R.id.img_panel);
 
         this.itemListener = itemListener;
-        // The returned value is discarded.
-        Prefs.get("fonts");
         image=itemView.findViewById(R.id.image);
-        int h=image.getLayoutParams().height;
         fbButton=itemView.findViewById(R.id.btn_fb);
         messengerButton=itemView.findViewById(R.id.btn_massenger);
         saveButton=itemView.findViewById(R.id.btn_save);
@@ -82,11 +75,7 @@ public class GridHolder extends BaseViewHolder
         shareButton=itemView.findViewById(R.id.btn_share);
         whatsappButton=itemView.findViewById(R.id.whats_btn);
         newBadge=itemView.findViewById(R.id.is_new);
-        final float scale = itemView.getContext().getResources().getDisplayMetrics().density;
         saveButton.setImageResource(R.drawable.ic_save);
-        RequestOptions requestOptions = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.DATA)
-                .dontAnimate();
 
         Typeface t=Typeface.createFromAsset(itemView.getContext().getAssets(), "fonts/font2.otf");
         catText.setTypeface(t);
