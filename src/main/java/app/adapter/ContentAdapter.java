@@ -517,14 +517,14 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 case TYPE_GRID_IMAGE: {
                     GridHolder holder = (GridHolder) viewHolder;
-                    holder.image2 = (GridImageModel) items.get(position);
+                    holder.model = (GridImageModel) items.get(position);
                     holder.updateState();
                     break;
                 }
 
                 case TYPE_IMAGE: {
                     GalleryHolder holder = (GalleryHolder) viewHolder;
-                    holder.image2 = (ImageModel) items.get(position);
+                    holder.model = (ImageModel) items.get(position);
                     holder.updateState();
                     break;
                 }

@@ -26,7 +26,7 @@ public class FavoriteClickListener  implements View.OnClickListener {
 
             if(holder.itemListener != null) {
                 // Exceptions here are swallowed without printing.
-                if(holder.image2.isFav)
+                if(holder.model.isFav)
                     holder.itemListener.onItemClick(holder.getAdapterPosition(),8);
                 else
                     holder.itemListener.onItemClick(holder.getAdapterPosition(),7);

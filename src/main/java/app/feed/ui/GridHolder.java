@@ -42,7 +42,7 @@ public class GridHolder extends BaseViewHolder
     public final ImageView image;
     public TextView titleText;
 
-    public GridImageModel image2;
+    public GridImageModel model;
     public TextView likesText;
     public TextView catText;
     public ShineButton favButton=null;
@@ -140,7 +140,7 @@ public class GridHolder extends BaseViewHolder
     public void bind(final GridImageModel model)
     {
 
-        this.image2=model;
+        this.model=model;
         try {
             tintList=d.d.d.c.b.I.c(itemView.getContext());
             catText.setTextColor(tintList.getDefaultColor());
@@ -175,7 +175,7 @@ public class GridHolder extends BaseViewHolder
 
         catText.setText(model.cat_title);
         likesText.setText("");
-        // Runs after image2 is set, since updateState reads it; the likes text cleared just before
+        // Runs after model is set, since updateState reads it; the likes text cleared just before
         // is filled again there when uses exceeds 2.
         updateState();
         // Throws if model.title is null; only the empty string hides the title.
@@ -206,24 +206,24 @@ public class GridHolder extends BaseViewHolder
         try {
 
             // Type 2 always shows as favorited whatever isFav says.
-            favButton.setChecked(image2.isFav || image2.image_type==2);
+            favButton.setChecked(model.isFav || model.image_type==2);
             if (favButton.isChecked())
             {
-                Logger.log(image2.url);
+                Logger.log(model.url);
             }
 
-            if (image2.isNew || image2.image_type==5)
+            if (model.isNew || model.image_type==5)
                 itemView.findViewById(R.id.is_new).setVisibility(View.VISIBLE);
             else
                 itemView.findViewById(R.id.is_new).setVisibility(View.GONE);
 
             // Type 4 shows the top badge and hides likes and the favorite button; INVISIBLE keeps
             // its place in the row.
-            if (image2.image_type==4)
+            if (model.image_type==4)
                 itemView.findViewById(R.id.is_top).setVisibility(View.VISIBLE);
             else
                 itemView.findViewById(R.id.is_top).setVisibility(View.GONE);
-            if (image2.image_type==4)
+            if (model.image_type==4)
             {
                 likesText.setText("");
                 favButton.setVisibility(View.INVISIBLE);
@@ -234,15 +234,15 @@ public class GridHolder extends BaseViewHolder
                 favButton.setVisibility(View.VISIBLE);
                 // Counts of 0 to 2 show no likes text; 3 or more are formatted with Arabic locale
                 // digits.
-                if(image2.uses>2) {
+                if(model.uses>2) {
                     try {
-                        String text = String.format(new Locale("ar"), itemView.getContext().getString(R.string.likes_this), image2.uses);
+                        String text = String.format(new Locale("ar"), itemView.getContext().getString(R.string.likes_this), model.uses);
 
                         likesText.setText(text);
                     }
                     catch (NumberFormatException e)
                     {
-                        likesText.setText(String.valueOf(image2.uses));
+                        likesText.setText(String.valueOf(model.uses));
                     }
 
 

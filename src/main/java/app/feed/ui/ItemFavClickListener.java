@@ -7,7 +7,7 @@ import com.ixvivio.k20.R;
 
 /**
  * Favorite toggle: code 8 when the image is already a favorite, 7 otherwise, decided from
- * image2.isFav at tap time.
+ * model.isFav at tap time.
  */
 public class ItemFavClickListener implements View.OnClickListener {
     public final GalleryHolder holder;
@@ -20,9 +20,9 @@ public class ItemFavClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             view.startAnimation(AnimationUtils.loadAnimation(holder.itemView.getContext(), R.anim.image_click));
-            // Any failure here, such as image2 not yet bound, is swallowed without a log.
+            // Any failure here, such as model not yet bound, is swallowed without a log.
             if (holder.itemListener != null) {
-                if (holder.image2.isFav)
+                if (holder.model.isFav)
                     holder.itemListener.onItemClick(holder.getAdapterPosition(), 8);
                 else
                     holder.itemListener.onItemClick(holder.getAdapterPosition(), 7);
