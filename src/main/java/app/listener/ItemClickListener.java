@@ -5,7 +5,7 @@ package app.listener;
  * (a path, a name or an id).
  */
 public interface ItemClickListener {
-    void onItemClick(int position, int viewType);
+    void onItemClick(int position, int action);
 
-    void onItemClick(int position, int viewType, String action);
+    void onItemClick(int position, int action, String text);
 }
