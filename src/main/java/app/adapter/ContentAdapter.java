@@ -88,7 +88,7 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     private static final int TYPE_LOAD_MORE = 14;
     private static final int TYPE_TITLE = 15;
-    private static final int TYPE_COMENT = 16;
+    private static final int TYPE_COMMENT = 16;
     private static final int TYPE_USER = 17;
     private static final int TYPE_HELP = 18;
     private static final int TYPE_GIF_TITLE = 19;
@@ -195,7 +195,7 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         else if(items.get(position) instanceof UserModel)
             return TYPE_USER;
         else if(items.get(position) instanceof CommentModel)
-            return TYPE_COMENT;
+            return TYPE_COMMENT;
         else if(items.get(position) instanceof ExtraCatModel)
             return  ((ExtraCatModel) items.get(position)).isShowInMain() ? TYPE_EXTRA_MAIN_CATEGORY : TYPE_EXTRA_CATEGORY;
         else if(items.get(position) instanceof SupportUsModel) {
@@ -292,7 +292,7 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 view = d.a.a.a.a_2.a(viewGroup, R.layout.cat_item_no_tint, viewGroup, false);
                 viewHolder = new CategoryViewHolder(view, clickListener);
                 break;
-            case TYPE_COMENT:
+            case TYPE_COMMENT:
                 view = d.a.a.a.a_2.a(viewGroup, R.layout.comment_item4, viewGroup, false);
                 viewHolder = new CommentViewHolder(view, clickListener);
                 break;
@@ -327,8 +327,6 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             case TYPE_HELP:
                 view = d.a.a.a.a_2.a(viewGroup, R.layout.comment_help,viewGroup, false);
                 viewHolder = new HelpViewHolder(view);
-                // This local is unused; the help holder is built without a click listener.
-                ItemClickListener listener = clickListener;
                 break;
 
             default:
@@ -425,7 +423,7 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     holder.helpText.animate().alpha(1f).setStartDelay(500).setDuration(500).setInterpolator(new FastOutSlowInInterpolator()).withEndAction(new HelpCoverFadeOutRunnable(holder)).start();
                     break;
                 }
-                case TYPE_COMENT: {
+                case TYPE_COMMENT: {
                     ((CommentViewHolder) viewHolder).bind((CommentModel) items.get(position));
                     break;
                 }
