@@ -5,10 +5,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.RequestOptions;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixvivio.k20.R;
 import com.ixvivio.k20.data.ExtraCatModel;
@@ -28,12 +26,10 @@ public class CategoryViewHolder extends RecyclerView.ViewHolder {
         super(view);
         // If any lookup fails here, the fields stay null, and bind will then throw.
         try {
-            RequestOptions requestOptions = new RequestOptions().circleCrop().placeholder(R.drawable.place_holder);
             titleText = view.findViewById(R.id.itemText);
             countText = view.findViewById(R.id.itemCountText);
             newCountText = view.findViewById(R.id.itemNewCountText);
             imageView = (SimpleDraweeView) view.findViewById(R.id.itemImage);
-            ConstraintLayout cardView = view.findViewById(R.id.cat_card);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

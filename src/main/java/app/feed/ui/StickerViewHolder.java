@@ -21,7 +21,6 @@ public class StickerViewHolder extends BaseViewHolder {
         super(itemView);
         this.listener = listener;
         image = (ImageView) itemView.findViewById(R.id.sticker_image);
-        ImageView rect = (ImageView) itemView.findViewById(R.id.rect);
         removeButton = (ImageButton) itemView.findViewById(R.id.sticker_remove);
         image.setImageResource(R.drawable.add_icon);
         removeButton.setVisibility(View.INVISIBLE);
