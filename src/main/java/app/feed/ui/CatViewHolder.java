@@ -10,9 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.listener.ItemClickListener;
 
-import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.RequestOptions;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixvivio.k20.R;
 import com.ixvivio.k20.data.CatModel;
@@ -39,11 +36,6 @@ public class CatViewHolder extends RecyclerView.ViewHolder {
             ImageView bottomOverlay = itemView.findViewById(R.id.bottomItemImage);
             ConstraintLayout card = itemView.findViewById(R.id.cat_card);
         }catch (Exception e) { e.printStackTrace();}
-
-        // Built but never applied to a request.
-        RequestOptions options = (RequestOptions)
-                new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).circleCrop().placeholder(R.drawable.place_holder).skipMemoryCache(true)
-                        .priority(Priority.NORMAL);
 
         itemView.setOnClickListener(new CatItemClickListener(this, listener));
     }
