@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -248,11 +249,11 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // holder null.
         switch (viewType) {
             case TYPE_BLANK:
-                view = d.a.a.a.a_2.a(viewGroup, R.layout.blank, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.blank, viewGroup, false);
                 viewHolder = new BlankViewHolder(view);
                 break;
             case TYPE_GRID_IMAGE:
-                view = d.a.a.a.a_2.a(viewGroup, R.layout.item_image_card2, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_image_card2, viewGroup, false);
                 GridHolder holder1 = new GridHolder(view, clickListener);
                 viewHolder = holder1;
                 // The preloader is registered with the view so it can size requests; this throws
@@ -260,52 +261,52 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 preloader.setView(holder1.image);
                 break;
             case TYPE_GIF:
-                view = d.a.a.a.a_2.a(viewGroup, R.layout.item_gif_card2, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_gif_card2, viewGroup, false);
                 GifViewHolder holder = new GifViewHolder(view, clickListener);
                 preloader.setView(holder.image);
                 viewHolder  = holder;
                 break;
 
             case TYPE_IMAGE:
-                view = d.a.a.a.a_2.a(viewGroup, R.layout.item_image_card, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_image_card, viewGroup, false);
                 GalleryHolder holder3 = new GalleryHolder(view, clickListener);
                 preloader.setView(holder3.image);
                 viewHolder = holder3;
                 break;
             case TYPE_USER:
-                view = d.a.a.a.a_2.a(viewGroup, R.layout.create_profile_item, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.create_profile_item, viewGroup, false);
                 viewHolder = new UserViewHolder(view, clickListener);
                 break;
             case TYPE_TOPIC:
-                view = d.a.a.a.a_2.a(viewGroup, R.layout.topic_item, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.topic_item, viewGroup, false);
                 viewHolder = new TopicHolder(view, clickListener);
                 break;
             case TYPE_CATEGORY:
-                view = d.a.a.a.a_2.a(viewGroup, R.layout.cat_item3, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cat_item3, viewGroup, false);
                 viewHolder = new CatViewHolder(view, clickListener);
                 break;
             case TYPE_EXTRA_CATEGORY:
-                view = d.a.a.a.a_2.a(viewGroup, R.layout.cat_item_fres, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cat_item_fres, viewGroup, false);
                 viewHolder = new CategoryViewHolder(view, clickListener);
                 break;
             case TYPE_EXTRA_MAIN_CATEGORY:
-                view = d.a.a.a.a_2.a(viewGroup, R.layout.cat_item_no_tint, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cat_item_no_tint, viewGroup, false);
                 viewHolder = new CategoryViewHolder(view, clickListener);
                 break;
             case TYPE_COMMENT:
-                view = d.a.a.a.a_2.a(viewGroup, R.layout.comment_item4, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.comment_item4, viewGroup, false);
                 viewHolder = new CommentViewHolder(view, clickListener);
                 break;
             case TYPE_PROGRESS_BAR:
-                view = d.a.a.a.a_2.a(viewGroup, R.layout.progress_item, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.progress_item, viewGroup, false);
                 viewHolder = new ProgressViewHolder(view);
                 break;
             case TYPE_TITLE:
-                view = d.a.a.a.a_2.a(viewGroup, R.layout.title_item, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.title_item, viewGroup, false);
                 viewHolder = new TitleViewHolder(view);
                 break;
             case TYPE_GIF_TITLE:
-                view = d.a.a.a.a_2.a(viewGroup, R.layout.gif_title_item, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.gif_title_item, viewGroup, false);
                 TitleViewHolder titleViewHolder = new TitleViewHolder(view);
                 // The gif title shares TitleViewHolder with the plain title and differs only in
                 // this dark background.
@@ -313,19 +314,19 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 viewHolder = titleViewHolder;
                 break;
             case TYPE_ASK_RATE:
-                view = d.a.a.a.a_2.a(viewGroup, R.layout.support_us_item, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.support_us_item, viewGroup, false);
                 RatingViewHolder ratingViewHolder = new RatingViewHolder(view, context);
                 viewHolder = ratingViewHolder;
                 ratingViewHolder.listener = clickListener;
 
                 break;
             case TYPE_NATIVE_ADS:
-                view = d.a.a.a.a_2.a(viewGroup, R.layout.ads_express_item,viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.ads_express_item,viewGroup, false);
                 viewHolder = new NativeAdViewHolder(view);
                 break;
 
             case TYPE_HELP:
-                view = d.a.a.a.a_2.a(viewGroup, R.layout.comment_help,viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.comment_help,viewGroup, false);
                 viewHolder = new HelpViewHolder(view);
                 break;
 

@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -53,7 +54,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = d.a.a.a.a_2.a(parent, R.layout.stickermaker_item_sticker, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.stickermaker_item_sticker, parent, false);
         return new StickerViewHolder(view, clickListener);
     }
 }

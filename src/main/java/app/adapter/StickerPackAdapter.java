@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -118,26 +119,26 @@ public class StickerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // View types without a case produce a null holder.
         switch (viewType) {
             case TYPE_BLANK:
-                view = d.a.a.a.a_2.a(viewGroup, R.layout.blank, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.blank, viewGroup, false);
                 viewHolder = new BlankViewHolder(view);
                 break;
             case TYPE_STICKER_PACK:
             case TYPE_PERSONAL_PACK:
-                view = d.a.a.a.a_2.a(viewGroup, R.layout.sticker_packs_list_item2, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.sticker_packs_list_item2, viewGroup, false);
                 viewHolder = new StickerPackViewHolder(view, clickListener);
                 break;
             case TYPE_PROGRESS_BAR:
-                view = d.a.a.a.a_2.a(viewGroup, R.layout.progress_item, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.progress_item, viewGroup, false);
                 viewHolder = new ProgressViewHolder(view);
                 break;
             case TYPE_TITLE:
-                view = d.a.a.a.a_2.a(viewGroup, R.layout.title_item, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.title_item, viewGroup, false);
                 // Unlike ContentAdapter, titles here receive the click listener.
                 viewHolder = new TitleViewHolder(view, clickListener);
 
                 break;
             case TYPE_ASK_RATE:
-                view = d.a.a.a.a_2.a(viewGroup, R.layout.support_us_item, viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.support_us_item, viewGroup, false);
                 RatingViewHolder ratingViewHolder = new RatingViewHolder(view, context);
                 viewHolder = ratingViewHolder;
                 ratingViewHolder.listener = clickListener;
@@ -146,7 +147,7 @@ public class StickerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 break;
 
             case TYPE_NATIVE_ADS:
-                view = d.a.a.a.a_2.a(viewGroup, R.layout.ads_express_item,viewGroup, false);
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.ads_express_item,viewGroup, false);
                 viewHolder = new NativeAdViewHolder(view);
                 break;
             default:

@@ -13,7 +13,6 @@ import com.ixvivio.k20.data.ImageModel;
 import com.ixvivio.k20.data.RecyclerItem;
 import com.ixvivio.k20.data.TopicModel;
 
-import d.a.a.a.a_2;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
@@ -1082,7 +1081,7 @@ public class ImageDatabase {
 		DatabaseReference impressionsRef = database.getReference()
 				.child("all_impressions")
 				.child("com.ixvivio.k20".replace(".", "_"))
-				.child(a_2.a("v").append(String.valueOf(12)).toString());
+				.child(new StringBuilder("v").append(String.valueOf(12)).toString());
 		impressionsRef.addListenerForSingleValueEvent(new ImpressionSyncTask(impressionsRef, extraId));
 	}
 }
