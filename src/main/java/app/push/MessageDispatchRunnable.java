@@ -2,13 +2,13 @@ package app.push;
 
 import com.ixvivio.k20.fcm.AppFirebaseMessagingService;
 
-import d.d.d.c.b.I;
+import app.support.NotificationsAndColors;
 
 import java.util.Map;
 
 /**
- * Hands the push payload to I.a with the application context; any exception is printed and dropped
- * so the runnable's thread keeps going.
+ * Hands the push payload to NotificationsAndColors.notifyPushMessage with the application context;
+ * any exception is printed and dropped so the runnable's thread keeps going.
  */
 public class MessageDispatchRunnable implements Runnable {
     public final AppFirebaseMessagingService service;
@@ -21,7 +21,7 @@ public class MessageDispatchRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            I.a(data, service.getApplicationContext());
+            NotificationsAndColors.notifyPushMessage(data, service.getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -9,8 +9,6 @@ import android.os.Looper;
 import com.ixvivio.k20.R;
 import com.ixvivio.k20.data.ImageModel;
 
-import d.d.d.c.b.I;
-
 import java.io.File;
 
 /**
@@ -37,17 +35,17 @@ public class ShareNotifier implements MediaScannerConnection.MediaScannerConnect
         Logger.log("setSaveUri", path);
         String toastMsg;
 
-        // When notify_image_save_not is false the I.a call is skipped, but the toast below is
-        // still posted.
+        // When notify_image_save_not is false the saved-image notification is skipped, but the toast
+        // below is still posted.
         if(Prefs.getBoolean("notify_image_save_not", true)) {
             if (file.getAbsolutePath().endsWith(".gif")){
                 toastMsg = context.getString(R.string.image_saved);
-                I.a(context, toastMsg, uri, new File(path));
+                NotificationsAndColors.notifyImageSaved(context, toastMsg, uri, new File(path));
             }
             else{
                 try {
                     toastMsg = context.getString(R.string.image_saved);
-                    I.a(context, toastMsg, uri, new File(path));
+                    NotificationsAndColors.notifyImageSaved(context, toastMsg, uri, new File(path));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }

@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.listener.ItemClickListener;
+import app.support.NotificationsAndColors;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixvivio.k20.R;
@@ -42,7 +43,7 @@ public class CatViewHolder extends RecyclerView.ViewHolder {
 
     public void bind(CatModel c) {
         this.cat = c;
-        d.d.d.c.b.I.c(itemView.getContext());
+        NotificationsAndColors.secondaryTextColor(itemView.getContext());
 
         if(this.cat.link != null){
             Uri uri = Uri.parse(this.cat.link);

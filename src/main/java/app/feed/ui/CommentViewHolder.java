@@ -21,6 +21,7 @@ import com.google.firebase.Timestamp;
 
 import app.listener.ItemClickListener;
 import app.support.Prefs;
+import app.support.NotificationsAndColors;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -64,7 +65,7 @@ public class CommentViewHolder extends BaseViewHolder {
     public void bind(CommentModel item) {
         // The dynamic color supplies the stroke of the drawable. The drawable is built here but is
         // not attached to any view.
-        ColorStateList dynamicColor = d.d.d.c.b.I.c(itemView.getContext());
+        ColorStateList dynamicColor = NotificationsAndColors.secondaryTextColor(itemView.getContext());
 
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import app.support.Logger;
 import app.support.Prefs;
 import app.listener.ItemClickListener;
+import app.support.NotificationsAndColors;
 import com.ixvivio.k20.R;
 import com.ixvivio.k20.StartupActivity;
 import com.ixvivio.k20.data.ImageModel;
@@ -139,7 +140,7 @@ public class GalleryHolder extends BaseViewHolder
 
         this.model=model;
         try {
-            tintList=d.d.d.c.b.I.c(itemView.getContext());
+            tintList=NotificationsAndColors.secondaryTextColor(itemView.getContext());
             catText.setTextColor(tintList.getDefaultColor());
             likesText.setTextColor(tintList.getDefaultColor());
             favButton.setBtnColor(tintList.getDefaultColor());

@@ -20,6 +20,7 @@ import androidx.cardview.widget.CardView;
 import app.support.Logger;
 import app.support.Prefs;
 import app.listener.ItemClickListener;
+import app.support.NotificationsAndColors;
 import com.ixvivio.k20.R;
 import com.ixvivio.k20.StartupActivity;
 import com.ixvivio.k20.data.GridImageModel;
@@ -142,7 +143,7 @@ public class GridHolder extends BaseViewHolder
 
         this.model=model;
         try {
-            tintList=d.d.d.c.b.I.c(itemView.getContext());
+            tintList=NotificationsAndColors.secondaryTextColor(itemView.getContext());
             catText.setTextColor(tintList.getDefaultColor());
             likesText.setTextColor(tintList.getDefaultColor());
             favButton.setBtnColor(tintList.getDefaultColor());

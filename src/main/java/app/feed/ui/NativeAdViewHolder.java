@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.NativeAdManager;
 import app.support.Prefs;
+import app.support.NotificationsAndColors;
 
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -66,7 +67,7 @@ public class NativeAdViewHolder extends RecyclerView.ViewHolder {
             try {
                 // colorStateList stays null if this fails, and later colour calls then throw
                 // inside their own catch blocks.
-                colorStateList = d.d.d.c.b.I.c(itemView.getContext());
+                colorStateList = NotificationsAndColors.secondaryTextColor(itemView.getContext());
             }catch (Exception ex){
                 ex.printStackTrace();
             }

@@ -16,6 +16,7 @@ import com.ixvivio.k20.R;
 import com.ixvivio.k20.data.UserModel;
 
 import app.listener.ItemClickListener;
+import app.support.NotificationsAndColors;
 
 /**
  * Row for editing the current user's name and avatar.
@@ -52,7 +53,7 @@ public class UserViewHolder extends BaseViewHolder {
      * check.
      */
     public void bind(UserModel user) {
-        ColorStateList dynamicColor = d.d.d.c.b.I.c(itemView.getContext());
+        ColorStateList dynamicColor = NotificationsAndColors.secondaryTextColor(itemView.getContext());
 
         this.user = user;
 

@@ -8,7 +8,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.ixvivio.k20.wrk.UpdateWorker;
 
-import d.d.d.c.b.I;
+import app.support.NotificationsAndColors;
 import app.support.Logger;
 import app.support.Prefs;
 import app.sync.AppFlags;
@@ -95,7 +95,7 @@ public class AppFirebaseMessagingService extends  FirebaseMessagingService {
         } else if (from.equals("/topics/" + getTopicPrefix() + "open_photos")) {
             try {
                  // Absent keys pass null for that argument.
-                 I.a(getApplicationContext(), (String) data.get("title"), (String) data.get("msg"), (String) data.get("action"), (String) data.get("cat_id"));
+                 NotificationsAndColors.notifyOpenMainScreen(getApplicationContext(), (String) data.get("title"), (String) data.get("msg"), (String) data.get("action"), (String) data.get("cat_id"));
             } catch (Exception exp) {
                 exp.printStackTrace();
             }
@@ -107,7 +107,7 @@ public class AppFirebaseMessagingService extends  FirebaseMessagingService {
                 // Without both an action and a category id the notification is skipped, not shown
                 // half-filled.
                 if (data.containsKey("action") && data.containsKey("cat_id")) {
-                    I.a(getApplicationContext(), remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), (String) data.get("action"), (String) data.get("cat_id"));
+                    NotificationsAndColors.notifyOpenMainScreen(getApplicationContext(), remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), (String) data.get("action"), (String) data.get("cat_id"));
                 }
             } catch (Exception exp) {
                 exp.printStackTrace();

@@ -15,7 +15,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.ixvivio.k20.R;
 
-import d.d.d.c.b.I;
+import app.support.NotificationsAndColors;
 
 import app.sync.AppFlags;
 import app.database.ImageDatabase;
@@ -67,7 +67,7 @@ public class UpdateWorker extends Worker {
             String msg = String.format(getApplicationContext().getString(R.string.new_images_added), tot);
             Crashlytics.log(msg);
 
-            I.a(getApplicationContext(),
+            NotificationsAndColors.notifyOpenMainScreen(getApplicationContext(),
                     getApplicationContext().getString(R.string.images_update_title),
                     msg,
                     "ACTION_SHOW_NEW",

@@ -1,4 +1,4 @@
-package d.d.d.c.b;
+package app.support;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -21,11 +21,11 @@ import java.util.Map;
 /**
  * The app's notifications (new images, a saved image, a pushed message) and its theme colour list.
  */
-public final class I {
+public final class NotificationsAndColors {
     private static final String CHANNEL = "k20";
 
     /** The theme's secondary text colour, which the rows tint their icons and texts with. */
-    public static ColorStateList c(Context context) {
+    public static ColorStateList secondaryTextColor(Context context) {
         TypedArray a = context.obtainStyledAttributes(new int[]{android.R.attr.textColorSecondary});
         try {
             return a.getColorStateList(0);
@@ -35,7 +35,7 @@ public final class I {
     }
 
     /** The notification for a saved image; a tap opens the image. */
-    public static void a(Context context, String message, Uri uri, File file) {
+    public static void notifyImageSaved(Context context, String message, Uri uri, File file) {
         String text = message.replace("$", file.getParentFile() != null ? file.getParentFile().getName() : "");
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "image/*")
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -43,12 +43,12 @@ public final class I {
     }
 
     /** The notification for a pushed message; a tap shows it in the main screen's message dialog. */
-    public static void a(Map data, Context context) {
-        a(context, (String) data.get("title"), (String) data.get("msg"), "ACTION_VIEW_MESSAGE", null);
+    public static void notifyPushMessage(Map data, Context context) {
+        notifyOpenMainScreen(context, (String) data.get("title"), (String) data.get("msg"), "ACTION_VIEW_MESSAGE", null);
     }
 
     /** A notification that opens the main screen with the given action and category. */
-    public static void a(Context context, String title, String message, String action, String catId) {
+    public static void notifyOpenMainScreen(Context context, String title, String message, String action, String catId) {
         int id = String.valueOf(action).hashCode();
         // not_id lets the main screen cancel the notification that opened it.
         Intent open = new Intent(action).setClassName(context.getPackageName(), "com.ixvivio.k20.StartupActivity")
