@@ -31,7 +31,7 @@ public class ImpressionDecrementHandler implements Transaction.Handler {
 
         // Builds the key "app_rating_12"; it holds the last requestId applied, 0 when none.
         String key_temp = "app_rating_" + String.valueOf(12);
-        int savedImpressionId = Prefs.a(key_temp, 0);
+        int savedImpressionId = Prefs.getInt(key_temp, 0);
         if (savedImpressionId == 1) {
             // Counters never go below zero, so a stale saved id with an empty slot changes
             // nothing.
@@ -67,7 +67,7 @@ public class ImpressionDecrementHandler implements Transaction.Handler {
         // Saved only once a model was counted and committed, so a rerun after a conflict still
         // takes the vote off the old slot.
         if (committed && syncCallbackCarrier.exists()) {
-            Prefs.c("app_rating_" + String.valueOf(12), owner.requestId);
+            Prefs.putInt("app_rating_" + String.valueOf(12), owner.requestId);
         }
     }
 }

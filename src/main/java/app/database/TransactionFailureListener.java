@@ -9,6 +9,6 @@ import com.google.android.gms.tasks.OnFailureListener;
 public final class TransactionFailureListener implements OnFailureListener {
     @Override
     public void onFailure(Exception e) {
-        Logger.a("Transaction failure.", e);
+        Logger.log("Transaction failure.", e);
     }
 }

@@ -71,7 +71,7 @@ public class PushSubscriptionManager {
                 // ones.
                 for (String s : TOPICS) {
                     FirebaseMessaging.getInstance().subscribeToTopic(getPrefix() + s);
-                    Logger.a("Subscribe", s);
+                    Logger.log("Subscribe", s);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

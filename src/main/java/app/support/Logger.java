@@ -27,8 +27,4 @@ public class Logger {
     public static void logWithTag(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
     }
-
-    public static void a(String tag, Object value) {
-        log(tag, value);
-    }
 }

@@ -101,14 +101,6 @@ public class Prefs {
         putInt(key, value);
     }
 
-    public static int a(String key, int def) {
-        return getInt(key, def);
-    }
-
-    public static void c(String key, int value) {
-        putInt(key, value);
-    }
-
     public static long getLong(String key, long def) {
         return prefs.getLong(key, def);
     }
@@ -131,7 +123,7 @@ public class Prefs {
     }
 
     /** The device and app description that goes under the contact e-mail. */
-    public static String a() {
+    public static String deviceDescription() {
         String version = "";
         try {
             version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
@@ -140,14 +132,6 @@ public class Prefs {
         }
         return "Device: " + Build.MANUFACTURER + " " + Build.MODEL + "\nAndroid: " + Build.VERSION.RELEASE
                 + " (" + Build.VERSION.SDK_INT + ")\nApp: " + version + "\nId: " + getDeviceId();
-    }
-
-    public static String a(String key, String def) {
-        return getString(key, def);
-    }
-
-    public static boolean a(boolean check) {
-        return isAdBlockEnabled(check);
     }
 
     /** True when the hosts file sends the ad servers nowhere. */
@@ -165,12 +149,12 @@ public class Prefs {
     }
 
     /** Whole hours since the last update. */
-    public static long d() {
+    public static long hoursSinceLastUpdate() {
         return (System.currentTimeMillis() - getLong("last_update_time")) / 3600000L;
     }
 
     /** Tag of the list fragments pushed on the main screen. */
-    public static String e() {
+    public static String itemsListTag() {
         return "items_list";
     }
 

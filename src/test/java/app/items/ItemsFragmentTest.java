@@ -173,7 +173,7 @@ public class ItemsFragmentTest {
     /** The list on top of the main screen's content. */
     private static ItemsFragment top(StartupActivity activity) {
         idle(300);
-        return (ItemsFragment) activity.getSupportFragmentManager().findFragmentByTag(Prefs.e());
+        return (ItemsFragment) activity.getSupportFragmentManager().findFragmentByTag(Prefs.itemsListTag());
     }
 
     private static ItemsFragment open(StartupActivity activity, String id, int type) {
@@ -539,7 +539,7 @@ public class ItemsFragmentTest {
         ImpressionTotalModel other = new ImpressionTotalModel();
         other.impression1 = 1;
         totals.setValue(other);
-        Prefs.c("app_rating_12", 1);
+        Prefs.putInt("app_rating_12", 1);
         ImpressionDecrementHandler vote = new ImpressionDecrementHandler(new ImpressionSyncTask(totals, 2));
         // Another user's vote lands during the first run, so the transaction runs the handler again.
         totals.runTransaction(new Transaction.Handler() {
@@ -561,6 +561,6 @@ public class ItemsFragmentTest {
         idle(0);
         ImpressionTotalModel after = votes();
         assertEquals(Arrays.asList(0, 1, 1), Arrays.asList(after.impression1, after.impression2, after.impression3));
-        assertEquals(2, Prefs.a("app_rating_12", 0));
+        assertEquals(2, Prefs.getInt("app_rating_12", 0));
     }
 }

@@ -21,7 +21,7 @@ public class PrefsTest {
         Prefs.putLong("last_username_update", 42L);
         Prefs.putBoolean("allow_comment", true);
         assertEquals("Ann", Prefs.get("profile_name", ""));
-        assertEquals(3, Prefs.a("banner_tries", 0));
+        assertEquals(3, Prefs.getInt("banner_tries", 0));
         assertEquals(42L, Prefs.getLong("last_username_update"));
         assertTrue(Prefs.getBoolean("allow_comment", false));
         assertEquals("x", Prefs.getString("absent", "x"));
@@ -40,7 +40,7 @@ public class PrefsTest {
     @Test
     public void elapsedTimeIsCountedInTheAskedUnit() {
         Prefs.putLong("last_update_time", System.currentTimeMillis() - 4 * 3600000L - 1000L);
-        assertEquals(4, Prefs.d());
+        assertEquals(4, Prefs.hoursSinceLastUpdate());
         long twoDaysAgo = System.currentTimeMillis() - 2 * 86400000L - 1000L;
         assertEquals(2, Prefs.timeSince(twoDaysAgo, Calendar.DATE));
         assertEquals(48, Prefs.timeSince(twoDaysAgo, Calendar.HOUR));

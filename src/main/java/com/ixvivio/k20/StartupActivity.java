@@ -123,7 +123,7 @@ public class StartupActivity extends AppCompatActivity implements LifecycleOwner
         FragmentTransaction ft = getSupportFragmentManager()
                 .beginTransaction();
 
-        ft.add(R.id.main_content, list, Prefs.e());
+        ft.add(R.id.main_content, list, Prefs.itemsListTag());
         // A null back-stack name still records the entry; this is what makes cnt above zero in
         // onBackPressed.
         ft.addToBackStack((String)null);
@@ -139,7 +139,7 @@ public class StartupActivity extends AppCompatActivity implements LifecycleOwner
         FragmentTransaction ft = getSupportFragmentManager()
                 .beginTransaction();
         ft.setCustomAnimations(R.animator.slide_in_left, R.animator.slide_out_right, R.animator.slide_in_left, R.animator.slide_out_right);
-        ft.add(R.id.main_content, fragment, Prefs.e());
+        ft.add(R.id.main_content, fragment, Prefs.itemsListTag());
         ft.addToBackStack((String)null);
         ft.commitAllowingStateLoss();
     }
@@ -609,7 +609,7 @@ public class StartupActivity extends AppCompatActivity implements LifecycleOwner
         // appTitle is updated only when a toolbar exists; the action-bar-only branch leaves it as
         // it was.
         if(toolbar!=null) {
-            Logger.a("setAppTitle", title);
+            Logger.log("setAppTitle", title);
             toolbar.setTitle(title);
             ActionBar actionbar = getSupportActionBar();
             // Assumes an action bar once the toolbar is set; onCreate installs the toolbar as the
@@ -619,7 +619,7 @@ public class StartupActivity extends AppCompatActivity implements LifecycleOwner
         }
         else if(getSupportActionBar()!=null)
         {
-            Logger.a("setAppTitle", title);
+            Logger.log("setAppTitle", title);
             getSupportActionBar().setTitle(title);
         }
     }
@@ -685,12 +685,12 @@ public class StartupActivity extends AppCompatActivity implements LifecycleOwner
                 {
                     drawerLayout.closeDrawer(drawerGravity);
                 }
-                // When Prefs.a(true) is set, the update is refused with a toast and no work is
+                // When Prefs.isAdBlockEnabled(true) is set, the update is refused with a toast and no work is
                 // queued.
-                if(Prefs.a(true)) {
+                if(Prefs.isAdBlockEnabled(true)) {
                     Toaster.showStyledToast(getString(R.string.adblocker_enabled), 1);
                 } else {
-                    long hrs = Prefs.d();
+                    long hrs = Prefs.hoursSinceLastUpdate();
                     Crashlytics.setLong("getLastUpdateHours", hrs);
                     // Under FLAG_DEFAULT the hours are forced to 3, so the check below always
                     // passes.
@@ -736,7 +736,7 @@ public class StartupActivity extends AppCompatActivity implements LifecycleOwner
                     // the output count under countKey ("tot", default 0) is logged.
                     WorkManager.getInstance().getWorkInfoByIdLiveData(id).observe(this, workInfo -> {
                             if (workInfo != null && workInfo.getState().isFinished()) {
-                            Logger.a("myDefaultValue", workInfo.getOutputData().getInt(countKey, 0));
+                            Logger.log("myDefaultValue", workInfo.getOutputData().getInt(countKey, 0));
                         }
                         });
                     } else {
@@ -914,10 +914,10 @@ public class StartupActivity extends AppCompatActivity implements LifecycleOwner
         try {
 
             getString(R.string.action_contactus);
-            String deviceString = Prefs.a();
+            String deviceString = Prefs.deviceDescription();
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("message/rfc822");
-            intent.putExtra(Intent.EXTRA_EMAIL, new String[] {Prefs.a("contact_us_email", "support@mail.example")});
+            intent.putExtra(Intent.EXTRA_EMAIL, new String[] {Prefs.getString("contact_us_email", "support@mail.example")});
             intent.putExtra(Intent.EXTRA_SUBJECT, "راسلنا");
             // The user's text comes first, then a dashed separator, then the device string from
             // Prefs.

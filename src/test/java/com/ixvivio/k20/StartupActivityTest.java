@@ -330,7 +330,7 @@ public class StartupActivityTest {
         // the user to come back from it.
         AppStartupServiceTest.idleUntil(() -> !activity.progressDialog.isShowing());
         assertEquals(38, ImageDatabase.getMaxLinkId(app));
-        assertTrue(Prefs.d() < 3);
+        assertTrue(Prefs.hoursSinceLastUpdate() < 3);
         controller.pause().resume();
         assertEquals(String.format(activity.getString(R.string.new_images_added), 2), ShadowToast.getTextOfLatestToast());
         assertEquals(2, activity.viewPager.getCurrentItem());
