@@ -61,7 +61,7 @@ import app.support.Analytics;
 import app.support.Constants;
 import app.support.Logger;
 import app.support.Prefs;
-import app.support.StickerPacks2;
+import app.support.StickerCatalogue;
 import app.support.Toaster;
 import app.support.ZipExtractor;
 
@@ -964,7 +964,7 @@ public class StickersListFragment extends Fragment implements ItemClickListener,
 
                 String last = HttpClient.get(url);
 
-                List<StickersPackModel> packs = StickerPacks2.parsePacks(last);
+                List<StickersPackModel> packs = StickerCatalogue.parsePacks(last);
                 result = new ArrayList<>();
                 result.addAll(packs);
 

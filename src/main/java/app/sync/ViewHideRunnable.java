@@ -9,20 +9,17 @@ import com.ixvivio.k20.StartupActivity;
  */
 public class ViewHideRunnable implements Runnable
 {
-    /**
-     * Despite its name this holds the view, not the activity.
-     */
-    public final View activity;
+    public final View view;
 
     public ViewHideRunnable(StartupActivity _activity, View _view)
     {
-        activity = _view;
+        view = _view;
     }
 
     @Override
     public void run()
     {
-        activity.setScaleX(0);
-        activity.setScaleY(0);
+        view.setScaleX(0);
+        view.setScaleY(0);
     }
 }

@@ -83,7 +83,7 @@ import app.database.ImpressionDecrementHandler;
 import app.database.ImpressionSyncTask;
 import app.support.Constants;
 import app.support.Prefs;
-import app.support.StickerPacks2;
+import app.support.StickerCatalogue;
 import app.support.Toaster;
 
 /** The image lists of the main screen: where each list type's rows come from, paging, refresh and the row actions. */
@@ -416,7 +416,7 @@ public class ItemsFragmentTest {
     @Test
     public void pickInAFreshProcessListsImagesAndReturnsThePicture() {
         // Another app's request starts the process: only the Application sets the helpers up.
-        for (Class<?> helper : new Class<?>[]{Prefs.class, ImageDatabase.class, Toaster.class, StickerPacks2.class}) {
+        for (Class<?> helper : new Class<?>[]{Prefs.class, ImageDatabase.class, Toaster.class, StickerCatalogue.class}) {
             ReflectionHelpers.setStaticField(helper, "context", null);
         }
         app.onCreate();

@@ -70,7 +70,7 @@ import app.feed.ui.StickerViewHolder;
 import app.network.HttpClient;
 import app.support.Constants;
 import app.support.Prefs;
-import app.support.StickerPacks2;
+import app.support.StickerCatalogue;
 import app.support.ZipExtractor;
 import stand.catalogue.CatalogueServer;
 
@@ -88,7 +88,7 @@ public class StickersListFragmentTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         AppStartupServiceTest.boot(app);
-        StickerPacks2.installedPackIds.clear();
+        StickerCatalogue.installedPackIds.clear();
         // No interstitial comes between a tap and its action.
         Prefs.putInt(Constants.PrefKeys.clicksToShowFullAds, 1000);
         server = CatalogueServer.start();

@@ -15,7 +15,7 @@ import com.google.firebase.FirebaseOptions;
 import app.database.ImageDatabase;
 import app.support.Analytics;
 import app.support.Prefs;
-import app.support.StickerPacks2;
+import app.support.StickerCatalogue;
 import app.support.Toaster;
 
 /**
@@ -35,7 +35,7 @@ public class K20Application extends Application
         Toaster.setContext(this);
         ImageDatabase.setContext(this);
         ImageDatabase.enablePersistence(this);
-        StickerPacks2.setContext(this);
+        StickerCatalogue.setContext(this);
         Analytics.init(this);
         // Category rows are drawee views, so Fresco must be ready before any of them inflates.
         Fresco.initialize(this);

@@ -74,7 +74,7 @@ import app.sync.StartupTabListener;
 import app.sync.StartupTitleDialogListener;
 import app.sync.StartupCancelListener;
 import app.sync.StartupDismissListener;
-import app.sync.StartupActivityRef;
+import app.sync.StartupBackStackListener;
 import app.database.ImageDatabase;
 import app.items.StickersListFragment;
 import app.items.ItemsFragment;
@@ -344,7 +344,7 @@ public class StartupActivity extends AppCompatActivity implements LifecycleOwner
         // throws, the later ones are skipped and drawerLayout or drawerToggle may stay null.
         try {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            StartupActivityRef backStackListener = new StartupActivityRef(this);
+            StartupBackStackListener backStackListener = new StartupBackStackListener(this);
             fragmentManager.addOnBackStackChangedListener(backStackListener);
 
             drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);

@@ -17,11 +17,11 @@ import org.json.JSONObject;
  * Holds a static context that must be set through setContext before loadPackFolders or parsePacks
  * runs, since both read it directly.
  */
-public class StickerPacks2 {
+public class StickerCatalogue {
     public static Context context;
 
     public static void setContext(Context context) {
-        StickerPacks2.context = context;
+        StickerCatalogue.context = context;
     }
 
     /**

@@ -7,11 +7,11 @@ import com.ixvivio.k20.StartupActivity;
 /**
  * Back stack changes are currently ignored.
  */
-public class StartupActivityRef implements FragmentManager.OnBackStackChangedListener
+public class StartupBackStackListener implements FragmentManager.OnBackStackChangedListener
 {
     public final StartupActivity activity;
 
-    public StartupActivityRef(StartupActivity _activity)
+    public StartupBackStackListener(StartupActivity _activity)
     {
         activity = _activity;
     }
