@@ -96,8 +96,8 @@ public class NativeAdManager {
 
                 adBuilder.setReturnUrlsForImageAssets(false);
 
-                // The value 0 or 1 depends on whether the lang_dir string equals "r".
-                adBuilder.setAdChoicesPlacement(appContext.getString(R.string.lang_dir).equals("r") ? 0 : 1);
+                // The AdChoices icon goes top left when the lang_dir string equals "r", else top right.
+                adBuilder.setAdChoicesPlacement(appContext.getString(R.string.lang_dir).equals("r") ? NativeAdOptions.ADCHOICES_TOP_LEFT : NativeAdOptions.ADCHOICES_TOP_RIGHT);
 
                 NativeAdOptions nativeAdOptions = adBuilder.build();
 

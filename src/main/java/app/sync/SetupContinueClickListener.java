@@ -26,7 +26,7 @@ public class SetupContinueClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         if (activity.selectedCount < 3) {
-            Toaster.showStyledToast(activity.getString(R.string.choose_cats_hint), 1);
+            Toaster.showStyledToast(activity.getString(R.string.choose_cats_hint), Toaster.ToastConstants.ERROR);
         } else {
             // Until appReady is set, a progress dialog shows and readiness is checked again after
             // one second.

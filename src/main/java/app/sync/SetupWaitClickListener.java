@@ -25,7 +25,7 @@ public class SetupWaitClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         if (activity.selectedCount < 3) {
-            Toaster.showStyledToast(activity.getString(R.string.choose_cats_hint), 1);
+            Toaster.showStyledToast(activity.getString(R.string.choose_cats_hint), Toaster.ToastConstants.ERROR);
         } else {
             SetupActivity.showProgress(activity, activity.getString(R.string.init_wait_text));
             if (!Prefs.getBoolean(Constants.PrefKeys.appReady, false)) {

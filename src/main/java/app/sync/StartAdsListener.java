@@ -41,7 +41,7 @@ public class StartAdsListener extends AdListener
             return;
         }
         // isDestroyed exists only from API 17, hence the version check.
-        if (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
             return;
         }
 

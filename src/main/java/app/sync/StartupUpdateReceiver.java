@@ -68,7 +68,7 @@ public class StartupUpdateReceiver extends BroadcastReceiver
         } else if (intent.getAction().equals("NO_UPDATE")) {
             StartupActivity.dismissProgress(activity);
 
-            Toaster.showStyledToast(activity.getString(R.string.no_new_images), 1);
+            Toaster.showStyledToast(activity.getString(R.string.no_new_images), Toaster.ToastConstants.ERROR);
         }
     }
 }
