@@ -17,7 +17,6 @@ import app.support.Prefs;
  */
 public class InterstitialAdManager {
     public static final InterstitialAdManager instance = new InterstitialAdManager();
-    public static String separator = ".cf.";
     // Full ad below:
     public InterstitialAd interstitialAd = null;
     public Context appContext;

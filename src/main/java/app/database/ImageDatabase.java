@@ -348,9 +348,6 @@ public class ImageDatabase {
 
 			database.beginTransaction();
 
-			ContentValues cv = new ContentValues();
-			cv.put("IS_NEW", "0");
-
 			int min = 0, max = 1600 + AppFlags.LIMIT_TOTAL;
 			for (ImageModel imageModel : links) {
 				// Gives a value in [0, max], both ends included. For example, with LIMIT_TOTAL 400
@@ -441,8 +438,7 @@ public class ImageDatabase {
 			for (String id : ids) {
 				// One ContentValues instance is shared by every update, since only IS_SEEN
 				// changes.
-				ContentValues data = values;
-				database.update("LINKS", data, "ID=?", new String[]{id});
+				database.update("LINKS", values, "ID=?", new String[]{id});
 			}
 			database.setTransactionSuccessful();
 			database.endTransaction();
@@ -879,9 +875,6 @@ public class ImageDatabase {
 			// Delete All
 			database.delete("LINKS", null, null);
 
-			ContentValues cv = new ContentValues();
-			cv.put("IS_NEW", "0");
-
 			int min = 0, max = 1600 + AppFlags.LIMIT_TOTAL;
 			for (ImageModel imageModel : links) {
 				int random = new Random().nextInt((max - min) + 1) + min;
@@ -1045,13 +1038,6 @@ public class ImageDatabase {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-		}
-
-		List<ImageModel> sized = new ArrayList<>();
-		for (ImageModel model : items) {
-			sized.add(model);
-			if (sized.size() == 10)
-				break;
 		}
 		return items;
 	}

@@ -2,7 +2,6 @@ package app.database;
 
 import com.ixvivio.k20.data.ImpressionTotalModel;
 
-import com.google.android.gms.tasks.Task;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -29,12 +28,9 @@ public final class ImpressionSyncTask implements ValueEventListener {
             dataSource.runTransaction(new ImpressionDecrementHandler(this));
         }
         else {
-            // The cast result in task is not read afterwards.
-            Task task = null;
-            DatabaseReference dataSource = this.dataSource;
             ImpressionTotalModel impressionModel = new ImpressionTotalModel();
 
-            task = dataSource.setValue(impressionModel);
+            dataSource.setValue(impressionModel);
 
             // Only the fresh-write path calls sendImpressions here.
             ImageDatabase.sendImpressions(requestId);

@@ -17,7 +17,6 @@ import java.io.File;
  */
 public class ShareNotifier implements MediaScannerConnection.MediaScannerConnectionClient{
 
-    public static String tagPrefix = "fly.";
     public final MediaScannerConnection scanner;
     public final File file;
     public Context context;

@@ -1,7 +1,6 @@
 package app.support;
 
 import android.content.Context;
-import android.os.Build;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +41,6 @@ public class Toaster {
             // the background.
             toast.setGravity(Gravity.CENTER, 0, 0);
             if(type==ToastConstants.ERROR){
-                int sdkInt = Build.VERSION.SDK_INT;
                 layout.setBackground(ContextCompat.getDrawable(context,R.drawable.card_red));
             }
             toast.setView(layout);
@@ -84,7 +82,6 @@ public class Toaster {
 
             toast.setGravity(Gravity.CENTER, 0, 0);
             if(type==ToastConstants.ERROR){
-                int sdkInt = Build.VERSION.SDK_INT;
                 layout.setBackground(ContextCompat.getDrawable(context,R.drawable.card_red));
             }
             toast.setView(layout);

@@ -7,12 +7,9 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.ixvivio.k20.CommentsActivity;
-import com.ixvivio.k20.data.CommentModel;
 import com.ixvivio.k20.data.ProfileModel;
 
 import app.support.ProfileStore;
-
-import java.util.ArrayList;
 
 /**
  * Applies a loaded profile to the comment input (enablement, font and text color) and to the
@@ -28,7 +25,6 @@ public class ProfileLoadListener implements EventListener {
     @Override
     public void onEvent(Object o, FirebaseFirestoreException e) {
         DocumentSnapshot snapshots = (DocumentSnapshot) o;
-        ArrayList<CommentModel> data = new ArrayList<>();
         // Skipped once the activity is finishing, or when the snapshot or its data is missing.
         if (!activity.isFinishing() && snapshots != null && snapshots.getData() != null) {
             ProfileStore.setProfile(snapshots.getData());
