@@ -14,15 +14,11 @@ public class PushSubscriptionManager {
             "delete_com.ixvivio.k20",
     };
     /**
-     * channelNames is built and discarded; channelName is always "mq".
+     * Always "mq".
      */
     public static String channelName;
 
     static {
-        String[] channelNames = new String[]{
-                "fcm_updating_com.ixvivio.k20",
-                "fcm_open_com.ixvivio.k20"
-        };
         channelName = "mq";
     }
 
