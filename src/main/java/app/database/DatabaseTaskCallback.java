@@ -5,8 +5,8 @@ import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.Transaction;
 
 /**
- * Runs inside a transaction on Transaction and hands the stored mode to ImageDatabase.adjustUsesCount; the
- * result is always null.
+ * Runs inside a transaction and hands the stored mode to ImageDatabase.updateUsesInTransaction;
+ * the result is always null.
  */
 public final class DatabaseTaskCallback implements Transaction.Function {
     private final DocumentReference store;

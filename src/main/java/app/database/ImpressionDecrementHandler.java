@@ -63,10 +63,10 @@ public class ImpressionDecrementHandler implements Transaction.Handler {
     }
 
     @Override
-    public void onComplete(DatabaseError event, boolean committed, DataSnapshot syncCallbackCarrier) {
+    public void onComplete(DatabaseError event, boolean committed, DataSnapshot snapshot) {
         // Saved only once a model was counted and committed, so a rerun after a conflict still
         // takes the vote off the old slot.
-        if (committed && syncCallbackCarrier.exists()) {
+        if (committed && snapshot.exists()) {
             Prefs.putInt("app_rating_" + String.valueOf(12), owner.requestId);
         }
     }

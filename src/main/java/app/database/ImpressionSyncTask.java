@@ -21,10 +21,10 @@ public final class ImpressionSyncTask implements ValueEventListener {
     }
 
     @Override
-    public void onDataChange(DataSnapshot syncCallbackCarrier) {
+    public void onDataChange(DataSnapshot snapshot) {
         // A non-empty snapshot means totals exist, so the decrement-and-increment handler runs
         // instead of a fresh write.
-        if (syncCallbackCarrier.exists()) {
+        if (snapshot.exists()) {
             dataSource.runTransaction(new ImpressionDecrementHandler(this));
         }
         else {
@@ -38,7 +38,7 @@ public final class ImpressionSyncTask implements ValueEventListener {
     }
 
     @Override
-    public void onCancelled(DatabaseError syncEvent) {
+    public void onCancelled(DatabaseError error) {
 
     }
 }

@@ -15,13 +15,13 @@ public class ShowSavedToast implements Runnable{
     public void run() {
         try {
             // inform people where image is saved
-            String toastMsg1;
+            String toastMsg;
 
-            String folderName = this.scanHelper.context.getString(R.string.image_saved);
-            String temp = Prefs.getString("directory_name", this.scanHelper.context.getString(R.string.app_name));
+            String savedText = this.scanHelper.context.getString(R.string.image_saved);
+            String folderName = Prefs.getString("directory_name", this.scanHelper.context.getString(R.string.app_name));
             // Every $ in the image_saved string is replaced by the folder name.
-            toastMsg1 = folderName.replace("$", temp);
-            Toaster.showStyledToast(toastMsg1, Toaster.ToastConstants.defaultType);
+            toastMsg = savedText.replace("$", folderName);
+            Toaster.showStyledToast(toastMsg, Toaster.ToastConstants.defaultType);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
