@@ -65,7 +65,7 @@ public final class NotificationsAndColors {
         Uri sound = chosen.isEmpty() ? null : Uri.parse(chosen);
         // A channel keeps the sound it was made with, so each sound has a channel of its own.
         String channel = CHANNEL + chosen.hashCode();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel made = new NotificationChannel(channel, "K20", NotificationManager.IMPORTANCE_DEFAULT);
             made.setSound(sound, new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build());
             manager.createNotificationChannel(made);
