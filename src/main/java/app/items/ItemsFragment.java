@@ -80,7 +80,7 @@ public class ItemsFragment extends Fragment implements ItemClickListener, LoadMo
     public boolean isEmptyList = false;
 
     public BroadcastReceiver updateReceiver;
-    public BroadcastReceiver downloadReceiver = new DownloadCompleteReceiver2(this);
+    public BroadcastReceiver downloadReceiver = new GifDownloadReceiver(this);
     public Handler handler = new Handler();
     public Runnable loadMoreResetTask = new AdRefreshTask(this);
 
@@ -563,7 +563,7 @@ public class ItemsFragment extends Fragment implements ItemClickListener, LoadMo
     }
 
     /**
-     * A GIF is downloaded; the download's description tells DownloadCompleteReceiver2 to save,
+     * A GIF is downloaded; the download's description tells GifDownloadReceiver to save,
      * share or pick it when it is done.
      */
     public final void handleGifAction(int viewType, GifModel gif) {

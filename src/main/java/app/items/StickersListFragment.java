@@ -1120,7 +1120,7 @@ public class StickersListFragment extends Fragment implements ItemClickListener,
     }
 
     //Region Download
-    public BroadcastReceiver downloadReceiver = new DownloadCompleteReceiver(this);
+    public BroadcastReceiver downloadReceiver = new StickersDownloadReceiver(this);
 
     /**
      * Only plain files inside the pack folder are deleted. The final delete of the folder itself

@@ -22,11 +22,11 @@ import app.support.Toaster;
  * Routes a finished download by its description, which is compared with the save, pick and share
  * strings.
  */
-public class DownloadCompleteReceiver2 extends BroadcastReceiver {
+public class GifDownloadReceiver extends BroadcastReceiver {
 
     public final ItemsFragment host;
 
-    public DownloadCompleteReceiver2(ItemsFragment fragment) {
+    public GifDownloadReceiver(ItemsFragment fragment) {
         host = fragment;
     }
 

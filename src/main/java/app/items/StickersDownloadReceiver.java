@@ -17,15 +17,15 @@ import java.io.File;
 import app.support.Logger;
 
 /**
- * The DownloadCompleteReceiver broadcast receiver class listens for when
+ * The StickersDownloadReceiver broadcast receiver class listens for when
  * a download is completed. Once the download has been completed, it either
  * returns the file to the calling activity or shares it.
  */
-public class DownloadCompleteReceiver extends BroadcastReceiver {
+public class StickersDownloadReceiver extends BroadcastReceiver {
 
     public final StickersListFragment fragment;
 
-    public DownloadCompleteReceiver(StickersListFragment stickersListFragment) {
+    public StickersDownloadReceiver(StickersListFragment stickersListFragment) {
         super();
         fragment = stickersListFragment;
     }
@@ -45,17 +45,17 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
             final String imageUri = cursor.getString(uriIndex);
             // The description set for the download selects the action. The pick string returns the
             // file, and the share string opens a chooser.
-            final int des = cursor.getColumnIndex(DownloadManager.COLUMN_DESCRIPTION);
-            final String action = cursor.getString(des);
+            final int descriptionIndex = cursor.getColumnIndex(DownloadManager.COLUMN_DESCRIPTION);
+            final String action = cursor.getString(descriptionIndex);
             Logger.log("Action", action);
             // Pick hands the file URI back as the activity result and finishes the activity, only
             // while the host is active.
             if (action.equals(StickersListFragment.stringFor(fragment, R.string.pick))) {
                 if (StickersListFragment.checkHostAlive(fragment)) {
-                    final Intent ax = new Intent();
-                    final Uri cx = Uri.parse(imageUri);
-                    ax.setData(cx);
-                    fragment.getActivity().setResult(Activity.RESULT_OK, ax);
+                    final Intent result = new Intent();
+                    final Uri fileUri = Uri.parse(imageUri);
+                    result.setData(fileUri);
+                    fragment.getActivity().setResult(Activity.RESULT_OK, result);
                     fragment.getActivity().finish();
                 }
             } else {
@@ -63,8 +63,8 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // The local path becomes a content URI through the app's FileProvider so other
                 // apps can read it. The file must lie under a path the provider exposes.
-                Uri collageUri = FileProvider.getUriForFile(fragment.getContext(), "com.ixvivio.k20.provider", new File(Uri.parse(imageUri).getPath()));
-                i.putExtra(Intent.EXTRA_STREAM, collageUri);
+                Uri contentUri = FileProvider.getUriForFile(fragment.getContext(), "com.ixvivio.k20.provider", new File(Uri.parse(imageUri).getPath()));
+                i.putExtra(Intent.EXTRA_STREAM, contentUri);
                 i.setType("image/gif");
 
                 // Any description other than pick or share builds the intent but sends nothing.
