@@ -82,7 +82,7 @@ public class ItemsFragment extends Fragment implements ItemClickListener, LoadMo
     public BroadcastReceiver updateReceiver;
     public BroadcastReceiver downloadReceiver = new GifDownloadReceiver(this);
     public Handler handler = new Handler();
-    public Runnable loadMoreResetTask = new AdRefreshTask(this);
+    public Runnable loadMoreResetTask = new LoadMoreResetTask(this);
 
     public static ItemsFragment newInstance(int listType, String catId) {
         ItemsFragment fragment = new ItemsFragment();
@@ -403,7 +403,7 @@ public class ItemsFragment extends Fragment implements ItemClickListener, LoadMo
 
         if (items.size() == 0) {
             if (progressBar != null)
-                progressBar.postDelayed(new RefreshRunnable(this), 100);
+                progressBar.postDelayed(new HideProgressRunnable(this), 100);
             isEmptyList = this.items.isEmpty();
             showEmptyText();
             return;

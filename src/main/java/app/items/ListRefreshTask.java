@@ -9,7 +9,7 @@ public class ListRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        // Clears before reloading, same as ItemsRefreshTask.
+        // Clears before reloading, same as StickersRefreshTask.
         ItemsFragment.clearItems(owner);
         ItemsFragment.reloadItems(owner);
 

@@ -29,10 +29,10 @@ public class StickerEventReceiver extends BroadcastReceiver {
             // Both update actions post a clear-and-reload onto swipeRefresh's queue, only while
             // that view exists and the host is alive.
             if (owner.swipeRefresh != null && owner.isHostAlive())
-                owner.swipeRefresh.post(new ItemsRefreshTask(owner));
+                owner.swipeRefresh.post(new StickersRefreshTask(owner));
         } else if (intent.getAction().equals("ACTION_NEW_STICKERS_ADDED")) {
             if (owner.swipeRefresh != null && owner.isHostAlive())
-                owner.swipeRefresh.post(new ItemsRefreshTask(owner));
+                owner.swipeRefresh.post(new StickersRefreshTask(owner));
         } else if (intent.getAction().equals("ACTION_UPDATE_ITEM")) {
             // single item updates are not handled here
         }

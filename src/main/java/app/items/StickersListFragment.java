@@ -92,7 +92,7 @@ public class StickersListFragment extends Fragment implements ItemClickListener,
 
     public AlertDialog progressDialog;
 
-    public Runnable loadMoreResetTask = new AdStateResetTask(this);
+    public Runnable loadMoreResetTask = new StickersLoadMoreResetTask(this);
 
     public static String stringFor(StickersListFragment fragment, int res) {
         return fragment.resolveString(res);

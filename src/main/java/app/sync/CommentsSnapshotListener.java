@@ -11,7 +11,7 @@ import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.QuerySnapshot;
 
-import app.items.RefreshRunnable;
+import app.items.HideProgressRunnable;
 import app.support.Logger;
 import app.support.ProfileStore;
 import app.support.Prefs;
@@ -42,7 +42,7 @@ public class CommentsSnapshotListener implements EventListener {
                     Toaster.showStyledToast(activity.getString(R.string.no_comments), Toaster.ToastConstants.defaultType);
                     if (activity.itemsFragment != null) {
                         if (activity.itemsFragment.progressBar != null)
-                            activity.itemsFragment.progressBar.postDelayed(new RefreshRunnable(activity.itemsFragment), 100L);
+                            activity.itemsFragment.progressBar.postDelayed(new HideProgressRunnable(activity.itemsFragment), 100L);
                     }
                 }
 

@@ -1,9 +1,9 @@
 package app.items;
 
-public class ItemsRefreshTask implements Runnable {
+public class StickersRefreshTask implements Runnable {
     public final StickersListFragment owner;
 
-    public ItemsRefreshTask(StickersListFragment fragment) {
+    public StickersRefreshTask(StickersListFragment fragment) {
         owner = fragment;
     }
 

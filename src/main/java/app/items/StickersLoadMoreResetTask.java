@@ -1,9 +1,9 @@
 package app.items;
 
-public class AdStateResetTask implements Runnable {
+public class StickersLoadMoreResetTask implements Runnable {
     public final StickersListFragment owner;
 
-    public AdStateResetTask(StickersListFragment fragment) {
+    public StickersLoadMoreResetTask(StickersListFragment fragment) {
         owner = fragment;
     }
 

@@ -2,11 +2,11 @@ package app.items;
 
 import android.view.View;
 
-public class RefreshRunnable implements Runnable {
+public class HideProgressRunnable implements Runnable {
 
     public final ItemsFragment host;
 
-    public RefreshRunnable(ItemsFragment fragment) {
+    public HideProgressRunnable(ItemsFragment fragment) {
         host = fragment;
     }
 

@@ -1,9 +1,9 @@
 package app.items;
 
-public class AdRefreshTask implements Runnable {
+public class LoadMoreResetTask implements Runnable {
     public final ItemsFragment owner;
 
-    public AdRefreshTask(ItemsFragment fragment) {
+    public LoadMoreResetTask(ItemsFragment fragment) {
         owner = fragment;
     }
 
