@@ -1153,7 +1153,7 @@ public class StickersListFragment extends Fragment implements ItemClickListener,
     }
 
     /**
-     * The pack is removed only from the Yes button, through PickerOptionListener.
+     * The pack is removed only from the Yes button, through DeletePackListener.
      */
     public final void confirmDelete(int position, String identifier) {
 
@@ -1162,7 +1162,7 @@ public class StickersListFragment extends Fragment implements ItemClickListener,
         builder.setTitle(R.string.action_delete);
         builder.setMessage(resolveString(R.string.delete_confirm));
         builder.setNegativeButton(R.string.dialog_no, new DismissClickListener(this));
-        builder.setPositiveButton(getString(R.string.dialog_yes), new PickerOptionListener(this, identifier, position));
+        builder.setPositiveButton(getString(R.string.dialog_yes), new DeletePackListener(this, identifier, position));
         android.app.AlertDialog alertDialog = builder.create();
 
         alertDialog.show();

@@ -6,18 +6,18 @@ import android.content.DialogInterface;
  * Deletes a pack's files from the given directory, removes its list entry at the stored position,
  * then closes the dialog.
  */
-public class PickerOptionListener implements DialogInterface.OnClickListener {
-    public final String filesDirectory;
+public class DeletePackListener implements DialogInterface.OnClickListener {
+    public final String identifier;
     public final int index;
     public final StickersListFragment fragment;
-    public PickerOptionListener(StickersListFragment fragment, String cacheDir, int pos) {
+    public DeletePackListener(StickersListFragment fragment, String identifier, int pos) {
         this.fragment = fragment;
-        this.filesDirectory = cacheDir;
+        this.identifier = identifier;
         this.index = pos;
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        StickersListFragment.deletePack(fragment, filesDirectory);
+        StickersListFragment.deletePack(fragment, identifier);
         StickersListFragment.removeItem(fragment, index);
         dialog.dismiss();
     }
