@@ -20,7 +20,7 @@ public class DocumentAddFailureListener implements OnFailureListener {
         // The dialog is dismissed even when the context is gone. The toast needs a live context.
         ProfileFragment.hideProgress(fragment);
         if (ProfileFragment.isActive(fragment)) {
-            Toaster.showStyledToast(fragment.getString(R.string.try_again_later), 1);
+            Toaster.showStyledToast(fragment.getString(R.string.try_again_later), Toaster.ToastConstants.ERROR);
         }
         Logger.log("Error adding document", e);
     }

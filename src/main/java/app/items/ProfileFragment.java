@@ -14,6 +14,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.OpenableColumns;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,12 +71,6 @@ public class ProfileFragment extends Fragment {
         return profileFragment.isContextAlive();
     }
 
-    public static boolean isNameReady(ProfileFragment fragment) {
-        final String userName = fragment.nameInput.getText().toString();
-
-        return true;
-    }
-
     /**
      * With a stored profile the existing document is updated; otherwise a new one is added. Each
      * branch's listeners dismiss the dialog shown here.
@@ -97,20 +92,20 @@ public class ProfileFragment extends Fragment {
     }
 
     /**
-     * Both permissions must be granted. 0 is the value of PackageManager.PERMISSION_GRANTED.
+     * Both permissions must be granted.
      */
     public static boolean hasStoragePermission(ProfileFragment fragment) {
         final int writeResult = ContextCompat.checkSelfPermission(fragment.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         final int readResult = ContextCompat.checkSelfPermission(fragment.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
-        return writeResult == 0 && readResult == 0;
+        return writeResult == PackageManager.PERMISSION_GRANTED && readResult == PackageManager.PERMISSION_GRANTED;
     }
 
     public static void hideProgress(ProfileFragment profileFragment) {
         profileFragment.dismissProgress();
     }
 
-    public static void refreshLogo(ProfileFragment fragment) {
-        fragment.fetchUserLogo();
+    public static void saveLogo(ProfileFragment fragment) {
+        fragment.updateProfileLogo();
     }
 
     public static void loadLogo(ProfileFragment fragment) {
@@ -143,7 +138,7 @@ public class ProfileFragment extends Fragment {
                         returnCursor.close();
                         if (size >= 500L) {
                             Logger.log("File size", size);
-                            Toaster.showStyledToast(getString(R.string.image_is_big), 1);
+                            Toaster.showStyledToast(getString(R.string.image_is_big), Toaster.ToastConstants.ERROR);
                             return;
                         }
                     } else {
@@ -159,7 +154,7 @@ public class ProfileFragment extends Fragment {
 
                 }
             }
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             if (data != null) {
                 result = CropImage.getActivityResult(data);
             }
@@ -168,7 +163,6 @@ public class ProfileFragment extends Fragment {
             if (resultCode == Activity.RESULT_OK) {
                 final Uri uri = result.getUri();
                 logoView.setImageURI(uri);
-                final String downloadUrl = uri.toString();
                 showProgress(getString(R.string.please_wait_create_profile));
 
                 // The file name is profiles/<uid>_<yyyyMMddHHmmss>.jpg: the signed-in user's id and
@@ -180,16 +174,15 @@ public class ProfileFragment extends Fragment {
                 // uploading.
                 final StorageReference childRef = FirebaseStorage.getInstance().getReference().child(child);
 
-                final Uri fileUri = Uri.parse(downloadUrl);
-                final UploadTask putTask = childRef.putFile(fileUri);
+                final UploadTask putTask = childRef.putFile(uri);
 
                 // UploadCompleteListener then stores the resulting URI and broadcasts the outcome.
                 putTask.continueWithTask(new UploadResultHandler(this, childRef))
                         .addOnCompleteListener(new UploadCompleteListener(this));
                 Logger.log(uri.toString());
 
-            } else if (resultCode == 204) {
-                Toaster.showStyledToast(result.getError().getMessage(), 1);
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
+                Toaster.showStyledToast(result.getError().getMessage(), Toaster.ToastConstants.ERROR);
             }
         }
     }
@@ -237,7 +230,7 @@ public class ProfileFragment extends Fragment {
         if (ProfileStore.hasProfile()) {
             final Timestamp currentTime = Timestamp.now();
             final long lastTime = ProfileStore.getLastUsernameUpdate().toDate().getTime();
-            final long daysPassed = (currentTime.toDate().getTime() - lastTime) / 86400000L;
+            final long daysPassed = (currentTime.toDate().getTime() - lastTime) / DateUtils.DAY_IN_MILLIS;
             final boolean canChangeName = daysPassed >= 2L;
             Logger.log("isTimeToUpdateName Days", daysPassed);
             nameInput.setEnabled(canChangeName);
@@ -262,7 +255,7 @@ public class ProfileFragment extends Fragment {
                 logoView.performClick();
             } else {
                 Toaster.showStyledToast(getString(R.string.permission_error),
-                        1);
+                        Toaster.ToastConstants.ERROR);
             }
         }
 
@@ -325,7 +318,7 @@ public class ProfileFragment extends Fragment {
      * Writes the current logo into the profile document's USER_LOGO field. Does nothing when
      * ProfileStore has no profile.
      */
-    public final void fetchUserLogo() {
+    public final void updateProfileLogo() {
         if (!ProfileStore.hasProfile()) {
             return;
         }

@@ -19,10 +19,9 @@ public class ProfileSaveListener implements View.OnClickListener{
     public void onClick(View v) {
         // An empty name shows the register prompt and returns before anything is stored or sent.
         if (fragment.nameInput.getText().toString().isEmpty()) {
-            Toaster.showStyledToast(fragment.getString(R.string.register), 1);
+            Toaster.showStyledToast(fragment.getString(R.string.register), Toaster.ToastConstants.ERROR);
             return;
         }
-        ProfileFragment.isNameReady(fragment);
         // The typed name is stored locally before saveProfile starts the write.
         Prefs.put("profile_name", fragment.nameInput.getText().toString());
         ProfileFragment.saveProfile(fragment);

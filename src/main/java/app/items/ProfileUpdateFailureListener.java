@@ -21,7 +21,7 @@ public class ProfileUpdateFailureListener implements OnFailureListener {
         // The error is always logged.
         if (ProfileFragment.isActive(fragment)) {
             ProfileFragment.hideProgress(fragment);
-            Toaster.showStyledToast(fragment.getString(R.string.try_again_later), 1);
+            Toaster.showStyledToast(fragment.getString(R.string.try_again_later), Toaster.ToastConstants.ERROR);
         }
         Logger.log("Error adding document", e);
     }

@@ -26,7 +26,7 @@ public class ProfileUpdateReceiver extends BroadcastReceiver {
 
                 if (ProfileFragment.isActive(host)) {
                     ProfileFragment.hideProgress(host);
-                    Toaster.showStyledToast(host.getString(R.string.upload_image_fail), 1);
+                    Toaster.showStyledToast(host.getString(R.string.upload_image_fail), Toaster.ToastConstants.ERROR);
                     ProfileFragment.loadLogo(host);
                 }
             } catch (Exception ex) {

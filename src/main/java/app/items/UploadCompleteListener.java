@@ -20,12 +20,12 @@ public class UploadCompleteListener implements OnCompleteListener<Uri> {
     @Override
     public void onComplete(Task<Uri> task) {
         final Intent intent = new Intent();
-        // On success the returned URI is stored as the logo, and refreshLogo writes it to the
+        // On success the returned URI is stored as the logo, and saveLogo writes it to the
         // profile document.
         if (task.isSuccessful()) {
             Prefs.put("profile_logo", task.getResult().toString());
             intent.setAction("ACTION_PROFILE_UPDATE_SUCCEED");
-            ProfileFragment.refreshLogo(fragment);
+            ProfileFragment.saveLogo(fragment);
         } else {
             intent.setAction("ACTION_PROFILE_UPDATE_FAIL");
         }
