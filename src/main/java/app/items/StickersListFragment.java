@@ -21,7 +21,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -77,7 +76,6 @@ import java.util.Locale;
 
 public class StickersListFragment extends Fragment implements ItemClickListener, LoadMoreListener {
 
-    private static final String TAG = StickersListFragment.class.getSimpleName();
     public List<RecyclerItem> items = new ArrayList<>();
     public RecyclerView recyclerView;
     public StickerPackAdapter adapter;
@@ -133,7 +131,7 @@ public class StickersListFragment extends Fragment implements ItemClickListener,
                     if (validationError != null) {
                         if (AppFlags.showValidationErrors) {
                             Logger.log(validationError);
-                            Toaster.showStyledToast(validationError, Toast.LENGTH_LONG);
+                            Toaster.showStyledToast(validationError, Toaster.ToastConstants.ERROR);
                             BaseActivity.MessageDialogFragment messageDialogFragment = BaseActivity.MessageDialogFragment.newInstance(R.string.title_validation_error, validationError);
                             messageDialogFragment.show(getActivity().getSupportFragmentManager(), "validation error");
                             return;
@@ -170,13 +168,6 @@ public class StickersListFragment extends Fragment implements ItemClickListener,
         Bundle args = getArguments();
         if (args != null) {
             fragmentType = args.getInt(Constants.PrefKeys.listType);
-            if (args.containsKey(Constants.PrefKeys.catId)) {
-                String catId = args.getString(Constants.PrefKeys.catId);
-            }
-
-            if (args.containsKey(Constants.PrefKeys.listTitle)) {
-                String listTitle = args.getString(Constants.PrefKeys.listTitle);
-            }
         }
 
         adapter = new StickerPackAdapter(items, getContext(), this, Prefs.getSettings());
@@ -212,7 +203,6 @@ public class StickersListFragment extends Fragment implements ItemClickListener,
         loadingBar = view.findViewById(R.id.loading_item);
         emptyText = view.findViewById(R.id.items_text);
         LinearLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1);
-        getResources().getDimensionPixelSize(R.dimen.spacing);
         recyclerView.setLayoutManager(layoutManager);
         layoutManager.setItemPrefetchEnabled(true);
         recyclerView.setAdapter(adapter);
@@ -276,7 +266,7 @@ public class StickersListFragment extends Fragment implements ItemClickListener,
         try {
             if (Prefs.isAdBlockEnabled(true)) {
                 if (isHostAlive()) {
-                    Toaster.showStyledToast(resolveString(R.string.adblocker_enabled), Toast.LENGTH_LONG);
+                    Toaster.showStyledToast(resolveString(R.string.adblocker_enabled), Toaster.ToastConstants.ERROR);
                 }
                 return;
             }
@@ -299,7 +289,7 @@ public class StickersListFragment extends Fragment implements ItemClickListener,
         try {
             if (Prefs.isAdBlockEnabled(true)) {
                 if (isHostAlive()) {
-                    Toaster.showStyledToast(resolveString(R.string.adblocker_enabled), Toast.LENGTH_LONG);
+                    Toaster.showStyledToast(resolveString(R.string.adblocker_enabled), Toaster.ToastConstants.ERROR);
                 }
                 return;
             }
@@ -348,8 +338,6 @@ public class StickersListFragment extends Fragment implements ItemClickListener,
                         String url = title.action;
                         Intent i = new Intent(Intent.ACTION_VIEW);
                         i.setData(Uri.parse(url));
-                        getActivity().getPackageManager().queryIntentActivities(i, 0);
-                        i.setData(Uri.parse(url));
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(i);
                     } catch (Exception e) {
@@ -387,7 +375,6 @@ public class StickersListFragment extends Fragment implements ItemClickListener,
             filter.addAction("ACTION_STICKERS_READY");
             filter.addAction("ACTION_UPDATE_ITEM");
             filter.addAction("ACTION_REMOVE_ITEM");
-            filter.addAction("ACTION_REMOVE_ITEM");
 
             LocalBroadcastManager.getInstance(getActivity()).registerReceiver(updateReceiver, filter);
         }
@@ -415,7 +402,7 @@ public class StickersListFragment extends Fragment implements ItemClickListener,
         if (requestCode == 1) {
             // Checking whether user granted the permission or not.
             if (!(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
-                Toaster.showStyledToast(resolveString(R.string.permission_error), Toast.LENGTH_LONG);
+                Toaster.showStyledToast(resolveString(R.string.permission_error), Toaster.ToastConstants.ERROR);
             }
         }
     }
@@ -452,7 +439,7 @@ public class StickersListFragment extends Fragment implements ItemClickListener,
                         try {
                             if (Prefs.isAdBlockEnabled(true)) {
                                 if (isHostAlive()) {
-                                    Toaster.showStyledToast(resolveString(R.string.adblocker_enabled), Toast.LENGTH_LONG);
+                                    Toaster.showStyledToast(resolveString(R.string.adblocker_enabled), Toaster.ToastConstants.ERROR);
                                 }
                                 return;
                             }
@@ -1044,7 +1031,6 @@ public class StickersListFragment extends Fragment implements ItemClickListener,
         }
 
         int curSize = StickersListFragment.this.items.size();
-        int fType = this.fragmentType;
 
 
         StickersListFragment.this.items.addAll(items);
