@@ -9,29 +9,29 @@ import app.sync.AppFlags;
 
 public class GifQueryListener implements OnSuccessListener {
     public final ItemsFragment host;
-    public final FirebaseFirestore query;
+    public final FirebaseFirestore db;
 
-    public GifQueryListener(ItemsFragment fragment, FirebaseFirestore query) {
+    public GifQueryListener(ItemsFragment fragment, FirebaseFirestore db) {
         host = fragment;
-        this.query = query;
+        this.db = db;
     }
 
     /**
-     * Runs only when dt.a() is true. It builds a "GifItems" query newest first by create_date,
+     * Runs only if the document exists. It builds a "GifItems" query newest first by create_date,
      * capped at AppFlags.LIMIT_SIZE.
      */
     @Override
     public void onSuccess(Object o) {
-        DocumentSnapshot dt = (DocumentSnapshot) o;
+        DocumentSnapshot lastDoc = (DocumentSnapshot) o;
         try {
 
-            if (dt.exists()) {
-                Query cl = query.collection("GifItems")
+            if (lastDoc.exists()) {
+                Query nextPage = db.collection("GifItems")
                         .orderBy("create_date", Query.Direction.DESCENDING)
-                        .startAfter(dt)
+                        .startAfter(lastDoc)
                         .limit(AppFlags.LIMIT_SIZE.intValue());
 
-                ItemsFragment.loadFromQuery(host, cl);
+                ItemsFragment.loadGifPage(host, nextPage);
             }
         } catch (Exception e) {
             e.printStackTrace();

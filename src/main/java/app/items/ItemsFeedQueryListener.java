@@ -9,29 +9,29 @@ import app.sync.AppFlags;
 
 public class ItemsFeedQueryListener implements OnSuccessListener {
     public final ItemsFragment host;
-    public final FirebaseFirestore query;
+    public final FirebaseFirestore db;
 
-    public ItemsFeedQueryListener(ItemsFragment fragment, FirebaseFirestore query) {
+    public ItemsFeedQueryListener(ItemsFragment fragment, FirebaseFirestore db) {
         host = fragment;
-        this.query = query;
+        this.db = db;
     }
 
     /**
-     * Runs only when dt.a() is true. It builds an "ItemsFeed" query ordered by USES descending,
-     * capped at LIMIT_SIZE, and sends it to loadFromQueryAlt.
+     * Runs only if the document exists. It builds an "ItemsFeed" query ordered by USES descending,
+     * capped at LIMIT_SIZE, and sends it to loadImagePage.
      */
     @Override
     public void onSuccess(Object o) {
-        DocumentSnapshot dt = (DocumentSnapshot) o;
+        DocumentSnapshot lastDoc = (DocumentSnapshot) o;
         try {
 
-            if (dt.exists()) {
-                Query cl = query.collection("ItemsFeed")
+            if (lastDoc.exists()) {
+                Query nextPage = db.collection("ItemsFeed")
                         .orderBy("USES", Query.Direction.DESCENDING)
-                        .startAfter(dt)
+                        .startAfter(lastDoc)
                         .limit(AppFlags.LIMIT_SIZE.intValue());
 
-                ItemsFragment.loadFromQueryAlt(host, cl);
+                ItemsFragment.loadImagePage(host, nextPage);
             }
         } catch (Exception e) {
             e.printStackTrace();

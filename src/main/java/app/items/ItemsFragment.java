@@ -139,11 +139,11 @@ public class ItemsFragment extends Fragment implements ItemClickListener, LoadMo
         }
     }
 
-    public static void loadFromQuery(ItemsFragment fragment, Query query) {
+    public static void loadGifPage(ItemsFragment fragment, Query query) {
         query.get().addOnSuccessListener(new GifListListener(fragment, new ArrayList()));
     }
 
-    public static void loadFromQueryAlt(ItemsFragment fragment, Query query) {
+    public static void loadImagePage(ItemsFragment fragment, Query query) {
         query.get().addOnSuccessListener(new ImageListListener(fragment, new ArrayList()));
     }
 
@@ -358,8 +358,8 @@ public class ItemsFragment extends Fragment implements ItemClickListener, LoadMo
         }
         if (lastId == null) {
             Query query = db.collection(collection).orderBy(order, Query.Direction.DESCENDING).limit(AppFlags.LIMIT_SIZE);
-            if (fragmentType == 5) loadFromQuery(this, query);
-            else loadFromQueryAlt(this, query);
+            if (fragmentType == 5) loadGifPage(this, query);
+            else loadImagePage(this, query);
         } else if (fragmentType == 5) {
             db.collection(collection).document(lastId).get().addOnSuccessListener(new GifQueryListener(this, db));
         } else {

@@ -9,11 +9,10 @@ public class ProfileImageUpdateListener implements OnSuccessListener {
     }
 
     /**
-     * The success result carries no value, so it is cast to Void and only logged.
+     * The success result carries no value; it is only logged.
      */
     @Override
     public void onSuccess(Object o) {
-        Void aVoid = (Void) o;
         Logger.log("Profile Image Updated");
     }
 }

@@ -17,7 +17,6 @@ public class ProfileUpdateSuccessListener implements OnSuccessListener {
     @Override
     public void onSuccess(Object o) {
         // The update result carries no value. Only the fact of success is used.
-        final Void aVoid = (Void) o;
         Logger.log("Profile Updated");
         if (ProfileFragment.isActive(fragment)) {
             ProfileFragment.hideProgress(fragment);

@@ -7,10 +7,10 @@ import com.google.firebase.storage.StorageReference;
 import app.support.Logger;
 
 public class UploadResultHandler implements Continuation {
-    public final StorageReference task;
+    public final StorageReference storageRef;
 
-    public UploadResultHandler(ProfileFragment profileFragment, StorageReference task) {
-        this.task = task;
+    public UploadResultHandler(ProfileFragment profileFragment, StorageReference storageRef) {
+        this.storageRef = storageRef;
     }
 
     /**
@@ -24,6 +24,6 @@ public class UploadResultHandler implements Continuation {
             Logger.log("Upload Error", task.getException());
             throw task.getException();
         }
-        return this.task.getDownloadUrl();
+        return storageRef.getDownloadUrl();
     }
 }
