@@ -5,7 +5,6 @@ import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.Preference;
-import android.preference.PreferenceCategory;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
@@ -26,7 +25,6 @@ import app.support.Toaster;
 public class NotificationSettingsFragment extends PreferenceFragment {
 
     public static Preference.OnPreferenceChangeListener ringtoneChangeListener = new DefaultPreferenceChangeListener();
-    public static String cacheDirName = ".cache";
     public Preference deleteCachePref;
 
     public static void refreshCacheSummary(NotificationSettingsFragment fragment) {
@@ -38,9 +36,7 @@ public class NotificationSettingsFragment extends PreferenceFragment {
      * from onCreateView.
      */
     public final void setupPreferences() {
-        final PreferenceCategory fakeHeader = new PreferenceCategory(getActivity());
-        fakeHeader.setTitle(R.string.pref_header_notifications);
-        final Preference ringtonePref = (Preference) findPreference("notifications_new_message_ringtone");
+        final Preference ringtonePref = findPreference("notifications_new_message_ringtone");
         if (ringtonePref != null) {
             try {
                 ringtonePref.setOnPreferenceChangeListener(ringtoneChangeListener);
@@ -121,7 +117,7 @@ public class NotificationSettingsFragment extends PreferenceFragment {
             double cacheSize = 0;
             // Only the direct entries of the cache directory are summed.
             for (File file : files) {
-                final double fileSize = (double) file.length();
+                final double fileSize = file.length();
                 cacheSize += fileSize;
             }
             String type = "بايت";
