@@ -327,7 +327,7 @@ public class ProfileFragment extends Fragment {
                 .document(ProfileStore.getProfileId())
                 .update("USER_LOGO", ProfileStore.getLogo())
                 .addOnSuccessListener(new ProfileImageUpdateListener(this))
-                .addOnFailureListener(new DocumentAddErrorListener(this));
+                .addOnFailureListener(new ProfileImageUpdateFailureListener(this));
     }
 
     /**

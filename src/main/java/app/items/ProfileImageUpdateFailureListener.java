@@ -4,8 +4,8 @@ import com.google.android.gms.tasks.OnFailureListener;
 
 import app.support.Logger;
 
-public class DocumentAddErrorListener implements OnFailureListener {
-    public DocumentAddErrorListener(ProfileFragment profileFragment) {
+public class ProfileImageUpdateFailureListener implements OnFailureListener {
+    public ProfileImageUpdateFailureListener(ProfileFragment profileFragment) {
     }
 
     /**
