@@ -273,9 +273,6 @@ public class StickersListFragment extends Fragment implements ItemClickListener,
             clickedAction = action;
             clickedType = viewType;
             clickedPosition = position;
-            if (position >= items.size()) {
-                return;
-            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -433,9 +430,6 @@ public class StickersListFragment extends Fragment implements ItemClickListener,
                         final int position = clickedPosition;
                         final int viewType = clickedType;
                         final String action = clickedAction;
-                        if (position == RecyclerView.NO_POSITION) {
-                            return;
-                        }
                         try {
                             if (Prefs.isAdBlockEnabled(true)) {
                                 if (isHostAlive()) {
@@ -444,8 +438,6 @@ public class StickersListFragment extends Fragment implements ItemClickListener,
                                 return;
                             }
 
-                            clickedAction = action;
-                            clickedType = viewType;
                             clickedPosition = -1;
                             if (position >= items.size()) {
                                 return;
@@ -949,9 +941,9 @@ public class StickersListFragment extends Fragment implements ItemClickListener,
                     e.printStackTrace();
                 }
 
-                String last = HttpClient.get(url);
+                String response = HttpClient.get(url);
 
-                List<StickersPackModel> packs = StickerCatalogue.parsePacks(last);
+                List<StickersPackModel> packs = StickerCatalogue.parsePacks(response);
                 result = new ArrayList<>();
                 result.addAll(packs);
 
