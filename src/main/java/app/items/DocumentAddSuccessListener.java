@@ -29,7 +29,7 @@ public class DocumentAddSuccessListener implements OnSuccessListener {
         // The host is cast to CommentsActivity, so this listener expects that activity.
         if (fragment.getActivity() != null && ProfileFragment.isActive(fragment)) {
             CommentsActivity comments = (CommentsActivity) fragment.getActivity();
-            comments.l();
+            comments.onProfileSaved();
         }
     }
 }

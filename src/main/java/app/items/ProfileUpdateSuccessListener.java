@@ -25,7 +25,7 @@ public class ProfileUpdateSuccessListener implements OnSuccessListener {
         // context is alive.
         if (fragment.getActivity() != null && ProfileFragment.isActive(fragment)) {
             CommentsActivity comments = (CommentsActivity) fragment.getActivity();
-            comments.l();
+            comments.onProfileSaved();
         }
     }
 }

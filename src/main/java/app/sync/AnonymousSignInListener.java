@@ -43,7 +43,7 @@ public class AnonymousSignInListener implements OnCompleteListener<AuthResult>
                 // can still tag reports.
                 FirebaseUser user = AppStartupService.getAuth(service).getCurrentUser();
                 if (user != null) {
-                    AppStartupService.getCallbackListener(service).setUserId(user.getUid());
+                    AppStartupService.getAnalytics(service).setUserId(user.getUid());
                     Crashlytics.setUserIdentifier(user.getUid());
                 }
             } catch (Exception e) {
@@ -52,7 +52,7 @@ public class AnonymousSignInListener implements OnCompleteListener<AuthResult>
 
             // Device id tagging is separate so it happens even if the user tagging throws.
             try {
-                AppStartupService.getCallbackListener(service).setUserProperty("dev_id", Prefs.getDeviceId());
+                AppStartupService.getAnalytics(service).setUserProperty("dev_id", Prefs.getDeviceId());
                 Crashlytics.setString("dev_id", Prefs.getDeviceId());
             } catch (Exception e) {
                 e.printStackTrace();

@@ -47,7 +47,7 @@ public class AppStartupService extends Service
         return service.mAuth;
     }
 
-    public static FirebaseAnalytics getCallbackListener(AppStartupService service) {
+    public static FirebaseAnalytics getAnalytics(AppStartupService service) {
         return service.mFirebaseAnalytics;
     }
 

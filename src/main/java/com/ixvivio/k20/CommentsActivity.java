@@ -133,7 +133,7 @@ public class CommentsActivity extends AppCompatActivity {
      * Called once ProfileFragment has written the profile document: the profile screen closes and
      * the box follows the profile from now on.
      */
-    public void l() {
+    public void onProfileSaved() {
         if (profileFragment != null) {
             getSupportFragmentManager().beginTransaction().remove(profileFragment).commit();
             profileFragment = null;

@@ -1,7 +1,7 @@
 package com.ixvivio.k20.data;
 
-import com.ixvivio.k20.wa.models.Icon;
-import com.ixvivio.k20.wa.models.StickerPacks;
+import com.ixvivio.k20.wa.models.Sticker;
+import com.ixvivio.k20.wa.models.PackEntry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,10 +15,10 @@ public class StickerPack implements RecyclerItem {
     public String name;
     public String publisher;
     public String trayImageFile;
-    public List<Icon> stickers = new ArrayList<>();
+    public List<Sticker> stickers = new ArrayList<>();
     public boolean isWhitelisted = false;
 
-    public StickerPack(StickerPacks model) {
+    public StickerPack(PackEntry model) {
         identifier = model.identifier;
         name = model.name;
         publisher = model.publisher;

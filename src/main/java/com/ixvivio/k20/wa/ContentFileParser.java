@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.ixvivio.k20.data.StickerPack;
 import com.ixvivio.k20.wa.models.PackFile;
-import com.ixvivio.k20.wa.models.StickerPacks;
+import com.ixvivio.k20.wa.models.PackEntry;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -54,7 +54,7 @@ public class ContentFileParser {
             if (!contents.isFile() || personal != (type == PACK_TYPE.PERSONAL)) {
                 continue;
             }
-            for (StickerPacks model : parse(contents).sticker_packs) {
+            for (PackEntry model : parse(contents).sticker_packs) {
                 packs.add(new StickerPack(model));
             }
         }

@@ -10,9 +10,9 @@ import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 
 import com.ixvivio.k20.data.StickerPack;
-import com.ixvivio.k20.wa.models.Icon;
+import com.ixvivio.k20.wa.models.Sticker;
 import com.ixvivio.k20.wa.models.PackFile;
-import com.ixvivio.k20.wa.models.StickerPacks;
+import com.ixvivio.k20.wa.models.PackEntry;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -60,7 +60,7 @@ public class StickerContentProvider extends ContentProvider {
                 MatrixCursor cursor = new MatrixCursor(STICKER_COLUMNS);
                 StickerPack pack = StickerPackLoader.fetchStickerPack(getContext(), path.get(1));
                 if (pack != null) {
-                    for (Icon sticker : pack.stickers) {
+                    for (Sticker sticker : pack.stickers) {
                         cursor.addRow(new Object[]{sticker.image_file, sticker.emojis == null ? "" : TextUtils.join(",", sticker.emojis)});
                     }
                 }
@@ -82,7 +82,7 @@ public class StickerContentProvider extends ContentProvider {
             return;
         }
         PackFile packFile = ContentFileParser.parse(contents);
-        StickerPacks pack = packFile.sticker_packs.get(0);
+        PackEntry pack = packFile.sticker_packs.get(0);
         cursor.addRow(new Object[]{pack.identifier, pack.name, pack.publisher, pack.tray_image_file,
                 packFile.android_play_store_link, packFile.ios_app_store_link, pack.publisher_email,
                 pack.publisher_website, pack.privacy_policy_website, pack.license_agreement_website});

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.ixvivio.k20.R;
 import com.ixvivio.k20.data.StickerPack;
-import com.ixvivio.k20.wa.models.Icon;
+import com.ixvivio.k20.wa.models.Sticker;
 
 import java.io.File;
 
@@ -59,7 +59,7 @@ public class StickerPackDetailsActivity extends AddStickerPackActivity {
         ((ImageView) findViewById(R.id.tray_image)).setImageBitmap(BitmapFactory.decodeFile(new File(folder, stickerPack.trayImageFile).getPath()));
 
         GridLayout grid = findViewById(R.id.sticker_grid);
-        for (Icon sticker : stickerPack.stickers) {
+        for (Sticker sticker : stickerPack.stickers) {
             ImageView image = (ImageView) getLayoutInflater().inflate(R.layout.sticker_pack_list_item_image, grid, false);
             image.setImageBitmap(BitmapFactory.decodeFile(new File(folder, sticker.image_file).getPath()));
             grid.addView(image);

@@ -3,7 +3,7 @@ package com.ixvivio.k20.wa;
 import android.content.Context;
 
 import com.ixvivio.k20.data.StickerPack;
-import com.ixvivio.k20.wa.models.Icon;
+import com.ixvivio.k20.wa.models.Sticker;
 
 import java.io.File;
 
@@ -36,7 +36,7 @@ public class StickerPackValidator {
             throw new IllegalStateException("sticker pack must have " + STICKER_COUNT_MIN + " to " + STICKER_COUNT_MAX
                     + " stickers, it has " + pack.stickers.size() + ": " + pack.identifier);
         }
-        for (Icon sticker : pack.stickers) {
+        for (Sticker sticker : pack.stickers) {
             checkFile(folder, sticker.image_file, STICKER_FILE_SIZE_MAX, "sticker");
             if (sticker.emojis != null && sticker.emojis.size() > EMOJI_MAX) {
                 throw new IllegalStateException("a sticker has more than " + EMOJI_MAX + " emojis: " + sticker.image_file);

@@ -23,9 +23,9 @@ import com.google.gson.Gson;
 import com.ixvivio.k20.R;
 import com.ixvivio.k20.data.AddStickerModel;
 import com.ixvivio.k20.data.StickerPack;
-import com.ixvivio.k20.wa.models.Icon;
+import com.ixvivio.k20.wa.models.Sticker;
 import com.ixvivio.k20.wa.models.PackFile;
-import com.ixvivio.k20.wa.models.StickerPacks;
+import com.ixvivio.k20.wa.models.PackEntry;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -95,7 +95,7 @@ public class StickersMakerActivity extends BaseActivity implements ItemClickList
             }
             nameText.setText(pack.name);
             File folder = StickerPackLoader.getPackFolder(this, identifier);
-            for (Icon sticker : pack.stickers) {
+            for (Sticker sticker : pack.stickers) {
                 File file = new File(folder, sticker.image_file);
                 AddStickerModel slot = new AddStickerModel();
                 slot.setBitmap(BitmapFactory.decodeFile(file.getPath()), Uri.fromFile(file));
@@ -213,14 +213,14 @@ public class StickersMakerActivity extends BaseActivity implements ItemClickList
         try {
             deleteFolder(draft);
             draft.mkdirs();
-            StickerPacks model = new StickerPacks();
+            PackEntry model = new PackEntry();
             model.identifier = identifier;
             model.name = nameText.getText().toString().trim();
             model.tray_image_file = "tray.png";
             model.stickers = new ArrayList<>();
             writeImage(Bitmap.createScaledBitmap(images.get(0), TRAY_SIZE, TRAY_SIZE, true), Bitmap.CompressFormat.PNG, new File(draft, model.tray_image_file));
             for (int i = 0; i < images.size(); i++) {
-                Icon sticker = new Icon();
+                Sticker sticker = new Sticker();
                 sticker.image_file = (i + 1) + ".webp";
                 writeImage(images.get(i), Bitmap.CompressFormat.WEBP, new File(draft, sticker.image_file));
                 model.stickers.add(sticker);

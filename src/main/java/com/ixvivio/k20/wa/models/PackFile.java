@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public class PackFile {
     @SerializedName("sticker_packs")
-    public ArrayList<StickerPacks> sticker_packs;
+    public ArrayList<PackEntry> sticker_packs;
 
     @SerializedName("android_play_store_link")
     public String android_play_store_link;

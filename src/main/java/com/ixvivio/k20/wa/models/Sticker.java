@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Gson model for one sticker entry; emojis starts empty so a missing key leaves an empty list, not
  * null.
  */
-public class Icon {
+public class Sticker {
     @SerializedName("image_file")
     public String image_file;
 

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Gson model for one sticker pack. The publisher and website fields keep these defaults only when
  * the JSON omits the key.
  */
-public class StickerPacks {
+public class PackEntry {
 
     @SerializedName("identifier")
     public String identifier;
@@ -38,6 +38,6 @@ public class StickerPacks {
      * Stays null when the key is absent, so callers must check it before iterating.
      */
     @SerializedName("stickers")
-    public ArrayList<Icon> stickers;
+    public ArrayList<Sticker> stickers;
 
 }
