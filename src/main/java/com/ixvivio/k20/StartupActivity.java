@@ -22,6 +22,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.InputType;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
@@ -108,10 +109,9 @@ public class StartupActivity extends AppCompatActivity implements LifecycleOwner
     public DrawerLayout drawerLayout;
     public ActionBarDrawerToggle drawerToggle;
     /**
-     * 8388611 is Gravity.START, so the drawer side follows layout direction; the same value is
-     * hard-coded in setDrawerOpen.
+     * Gravity.START, so the drawer side follows layout direction.
      */
-    public int drawerGravity = 8388611;
+    public int drawerGravity = Gravity.START;
     public int[] tabIcons = null;
 
     /**
@@ -126,7 +126,7 @@ public class StartupActivity extends AppCompatActivity implements LifecycleOwner
         ft.add(R.id.main_content, list, Prefs.itemsListTag());
         // A null back-stack name still records the entry; this is what makes cnt above zero in
         // onBackPressed.
-        ft.addToBackStack((String)null);
+        ft.addToBackStack(null);
         // Commits before the title is set; the title changes even if the commit is deferred.
         ft.commit();
         setAppTitle(mTitle);
@@ -140,7 +140,7 @@ public class StartupActivity extends AppCompatActivity implements LifecycleOwner
                 .beginTransaction();
         ft.setCustomAnimations(R.animator.slide_in_left, R.animator.slide_out_right, R.animator.slide_in_left, R.animator.slide_out_right);
         ft.add(R.id.main_content, fragment, Prefs.itemsListTag());
-        ft.addToBackStack((String)null);
+        ft.addToBackStack(null);
         ft.commitAllowingStateLoss();
     }
 
@@ -390,7 +390,7 @@ public class StartupActivity extends AppCompatActivity implements LifecycleOwner
         {
             // POSITION_NONE (-2) for every item makes the pager treat each page as stale on a
             // data-set change, so fragments are rebuilt rather than reused by position.
-            return -2;
+            return POSITION_NONE;
         }
 
         @Override
@@ -459,11 +459,11 @@ public class StartupActivity extends AppCompatActivity implements LifecycleOwner
         }
         else if(Intent.ACTION_PICK.equals(aciton) || Intent.ACTION_GET_CONTENT.equals(aciton))
         {
-            int the_permission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int the_permission2 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-            // 0 is PackageManager.PERMISSION_GRANTED; both storage permissions must be held,
-            // otherwise both are requested with request code 1.
-            boolean has_permission = the_permission == 0 && the_permission2 == 0;
+            int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            // Both storage permissions must be held, otherwise both are requested with request
+            // code 1.
+            boolean has_permission = writePermission == PackageManager.PERMISSION_GRANTED && readPermission == PackageManager.PERMISSION_GRANTED;
             if (!has_permission) {
                 try {
                     String[] s = {Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -596,8 +596,6 @@ public class StartupActivity extends AppCompatActivity implements LifecycleOwner
             {
                 return;
             }
-            // Runs only when the requested state differs from the toggle's stored one, then stores
-            // the new state; the toggle is always resynced afterwards.
             drawerToggle.setDrawerIndicatorEnabled(open);
             drawerToggle.syncState();
         } catch (Exception e) {
@@ -726,7 +724,7 @@ public class StartupActivity extends AppCompatActivity implements LifecycleOwner
                         constraintsBuilder.setRequiredNetworkType(NetworkType.CONNECTED);
                         requestBuilder.setConstraints(constraintsBuilder.build());
                         requestBuilder.addTag("update_now_worker");
-                        WorkRequest request = (OneTimeWorkRequest) requestBuilder.build();
+                        WorkRequest request = requestBuilder.build();
                         // The cancel is issued before the enqueue, so only the new request stays
                         // live under the tag.
                         WorkManager.getInstance().cancelAllWorkByTag("update_now_worker");
@@ -912,8 +910,6 @@ public class StartupActivity extends AppCompatActivity implements LifecycleOwner
 
     public final void sendContactEmail(String text) {
         try {
-
-            getString(R.string.action_contactus);
             String deviceString = Prefs.deviceDescription();
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("message/rfc822");
