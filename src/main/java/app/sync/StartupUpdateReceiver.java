@@ -61,8 +61,8 @@ public class StartupUpdateReceiver extends BroadcastReceiver
                     vp.setCurrentItem(2);
 
                     // Refresh the other fragments.
-                    ((ItemsFragment) StartupActivity.getFragmentType3(activity)).refreshSwipe();
-                    ((ItemsFragment) StartupActivity.getFragmentType1(activity)).refreshSwipe();
+                    ((ItemsFragment) StartupActivity.getNewImagesFragment(activity)).refreshSwipe();
+                    ((ItemsFragment) StartupActivity.getCatsFragment(activity)).refreshSwipe();
                 }
             }
         } else if (intent.getAction().equals("NO_UPDATE")) {

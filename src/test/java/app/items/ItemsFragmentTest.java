@@ -220,13 +220,13 @@ public class ItemsFragmentTest {
         StartupActivity activity = start(new Intent());
 
         // Home tab: the unseen images of the followed category, which are then marked seen.
-        ItemsFragment home = activity.fragmentType2;
+        ItemsFragment home = activity.homeFragment;
         assertEquals(Collections.nCopies(6, "3"), catIds(home));
         assertTrue(ImageDatabase.loadRandomUnseen("10").isEmpty());
         assertEquals("Sky", ((TextView) row(home, 0).findViewById(R.id.catTxt)).getText().toString());
 
         // Categories tab: every category, then the extra categories.
-        ItemsFragment cats = activity.fragmentType1;
+        ItemsFragment cats = activity.catsFragment;
         assertEquals(6, rows(cats, CatModel.class).size());
         assertEquals("Quotes", rows(cats, ExtraCatModel.class).get(0).title);
         assertEquals(7, cats.adapter.getItemCount());
@@ -336,7 +336,7 @@ public class ItemsFragmentTest {
         assertEquals(before + 1, image.uses);
         assertTrue(ImageDatabase.loadCatImages("1", "0", "1").get(0).isFav);
         // The other lists showing the image take the new count.
-        for (ImageModel same : rows(activity.fragmentType2, ImageModel.class)) {
+        for (ImageModel same : rows(activity.homeFragment, ImageModel.class)) {
             if (same.id.equals("31")) assertEquals(before + 1, same.uses);
         }
 
@@ -424,7 +424,7 @@ public class ItemsFragmentTest {
         Intent pick = new Intent(Intent.ACTION_PICK);
         pick.setType("image/*");
         StartupActivity activity = start(pick);
-        ItemsFragment list = activity.fragmentType2;
+        ItemsFragment list = activity.homeFragment;
         assertEquals(Collections.nCopies(6, "1"), catIds(list));
         View first = row(list, 0);
         ((ImageView) first.findViewById(R.id.image)).setImageBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
@@ -452,7 +452,7 @@ public class ItemsFragmentTest {
     public void categoryAndCommentButtonsOpenTheirScreens() {
         StartupActivity activity = start(new Intent());
         // A category row opens its images.
-        row(activity.fragmentType1, 1).performClick();
+        row(activity.catsFragment, 1).performClick();
         ItemsFragment flowers = top(activity);
         assertEquals(4, type(flowers));
         assertEquals(Collections.nCopies(6, "2"), catIds(flowers));
@@ -475,7 +475,7 @@ public class ItemsFragmentTest {
     public void homeListResetsTheSeenMarksWhenEveryFollowedImageWasSeen() {
         ImageDatabase.setCatVisibility(Collections.singletonList("3"), Collections.emptyList());
         sql("UPDATE LINKS SET IS_SEEN = 1");
-        assertEquals(Collections.nCopies(6, "3"), catIds(start(new Intent()).fragmentType2));
+        assertEquals(Collections.nCopies(6, "3"), catIds(start(new Intent()).homeFragment));
     }
 
     @Test
@@ -489,7 +489,7 @@ public class ItemsFragmentTest {
             assertTrue(list.items.get(6) instanceof NativeAdsModel);
             assertEquals("Ad 1", ((TextView) row(list, 6).findViewById(R.id.appinstall_headline)).getText().toString());
             // The category list carries none, and none when native ads are off.
-            assertTrue(rows(activity.fragmentType1, NativeAdsModel.class).isEmpty());
+            assertTrue(rows(activity.catsFragment, NativeAdsModel.class).isEmpty());
             Prefs.putBoolean(Constants.PrefKeys.nativeStatus, false);
             assertTrue(rows(open(activity, "1", 4), NativeAdsModel.class).isEmpty());
         } finally {

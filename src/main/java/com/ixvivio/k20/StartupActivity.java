@@ -100,10 +100,10 @@ public class StartupActivity extends AppCompatActivity implements LifecycleOwner
     public ViewPager viewPager;
     public String pendingMessage = "";
     public AlertDialog progressDialog;
-    public ItemsFragment fragmentType1 = null;
-    public ItemsFragment fragmentType3 = null;
-    public ItemsFragment fragmentType2 = null;
-    public ItemsFragment fragmentType11 = null;
+    public ItemsFragment catsFragment = null;
+    public ItemsFragment newImagesFragment = null;
+    public ItemsFragment homeFragment = null;
+    public ItemsFragment popularFragment = null;
     public StickersListFragment mainFragment = null;
     public TabPagerAdapter pagerAdapter;
     public DrawerLayout drawerLayout;
@@ -401,15 +401,15 @@ public class StartupActivity extends AppCompatActivity implements LifecycleOwner
                 case 0:
                     return callGetMainFragment(StartupActivity.this);
                 case 1:
-                    return getFragmentType11(StartupActivity.this);
+                    return getPopularFragment(StartupActivity.this);
                 case 2:
-                    return getFragmentType3(StartupActivity.this);
+                    return getNewImagesFragment(StartupActivity.this);
                 case 3:
-                    return getFragmentType1(StartupActivity.this);
+                    return getCatsFragment(StartupActivity.this);
                 case 4:
-                    return getFragmentType2(StartupActivity.this);
+                    return getHomeFragment(StartupActivity.this);
             }
-            return getFragmentType1(StartupActivity.this);
+            return getCatsFragment(StartupActivity.this);
         }
 
 
@@ -540,14 +540,14 @@ public class StartupActivity extends AppCompatActivity implements LifecycleOwner
                 }
                 // Creates the fragments if the pager has not yet asked for them, so refreshSwipe
                 // always has a target.
-                if(fragmentType3== null){
-                    fragmentType3 = ItemsFragment.newInstance(3, "1");
+                if(newImagesFragment== null){
+                    newImagesFragment = ItemsFragment.newInstance(3, "1");
                 }
-                fragmentType3.refreshSwipe();
-                if(fragmentType1== null){
-                    fragmentType1 = ItemsFragment.newInstance(1, "1");
+                newImagesFragment.refreshSwipe();
+                if(catsFragment== null){
+                    catsFragment = ItemsFragment.newInstance(1, "1");
                 }
-                fragmentType1.refreshSwipe();
+                catsFragment.refreshSwipe();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -803,32 +803,32 @@ public class StartupActivity extends AppCompatActivity implements LifecycleOwner
     /**
      * The page getters create each list on first use and then return the same instance.
      */
-    public static Fragment getFragmentType1(StartupActivity inst) {
-        if(inst.fragmentType1 == null) {
-            inst.fragmentType1 = ItemsFragment.newInstance(1, "1");
+    public static Fragment getCatsFragment(StartupActivity inst) {
+        if(inst.catsFragment == null) {
+            inst.catsFragment = ItemsFragment.newInstance(1, "1");
         }
-        return inst.fragmentType1;
+        return inst.catsFragment;
     }
 
-    public static Fragment getFragmentType2(StartupActivity inst) {
-        if(inst.fragmentType2 == null) {
-            inst.fragmentType2 = ItemsFragment.newInstance(2, "1");
+    public static Fragment getHomeFragment(StartupActivity inst) {
+        if(inst.homeFragment == null) {
+            inst.homeFragment = ItemsFragment.newInstance(2, "1");
         }
-        return inst.fragmentType2;
+        return inst.homeFragment;
     }
 
-    public static Fragment getFragmentType3(StartupActivity inst) {
-        if(inst.fragmentType3 == null) {
-            inst.fragmentType3 = ItemsFragment.newInstance(3, "1");
+    public static Fragment getNewImagesFragment(StartupActivity inst) {
+        if(inst.newImagesFragment == null) {
+            inst.newImagesFragment = ItemsFragment.newInstance(3, "1");
         }
-        return inst.fragmentType3;
+        return inst.newImagesFragment;
     }
 
-    public static Fragment getFragmentType11(StartupActivity inst) {
-        if(inst.fragmentType11 == null) {
-            inst.fragmentType11 = ItemsFragment.newInstance(11, "1");
+    public static Fragment getPopularFragment(StartupActivity inst) {
+        if(inst.popularFragment == null) {
+            inst.popularFragment = ItemsFragment.newInstance(11, "1");
         }
-        return inst.fragmentType11;
+        return inst.popularFragment;
     }
 
     public static CustomTabLayout getTabLayout(StartupActivity inst) {
@@ -899,14 +899,14 @@ public class StartupActivity extends AppCompatActivity implements LifecycleOwner
             return mainFragment;
         }
 
-        if(fragmentType7 == null) {
-            fragmentType7 = ItemsFragment.newInstance(7, "1");
+        if(favCatsFragment == null) {
+            favCatsFragment = ItemsFragment.newInstance(7, "1");
         }
-        return fragmentType7;
+        return favCatsFragment;
     }
 
 
-    public ItemsFragment fragmentType7;
+    public ItemsFragment favCatsFragment;
 
     public final void sendContactEmail(String text) {
         try {
