@@ -254,38 +254,38 @@ public class StartupActivity extends AppCompatActivity implements LifecycleOwner
 
             case R.id.facebook_btn3:
                 Crashlytics.log("onDrawerHeaderClick, fb");
-                Intent launchIntent2 = new Intent(Intent.ACTION_VIEW);
+                Intent facebookIntent = new Intent(Intent.ACTION_VIEW);
                 try {
-                    launchIntent2.setData(Uri.parse("fb://page/100000000000000"));
+                    facebookIntent.setData(Uri.parse("fb://page/100000000000000"));
                     PackageManager packageManager = getPackageManager();
-                    List<ResolveInfo> list = packageManager.queryIntentActivities(launchIntent2, 0);
+                    List<ResolveInfo> list = packageManager.queryIntentActivities(facebookIntent, 0);
                     boolean found = false;
                     for (ResolveInfo resolveInfo : list) {
                         if (!resolveInfo.activityInfo.packageName.contains("facebook.katana")) continue;
 
                         ComponentName cn = new ComponentName(resolveInfo.activityInfo.applicationInfo.packageName, resolveInfo.activityInfo.name);
-                        launchIntent2.addCategory(Intent.CATEGORY_LAUNCHER);
-                        launchIntent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                        facebookIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+                        facebookIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                 Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        launchIntent2.setComponent(cn);
-                        startActivity(launchIntent2);
+                        facebookIntent.setComponent(cn);
+                        startActivity(facebookIntent);
                         found = true;
                         break;
                     }
                     if(!found)
                     {
-                        launchIntent2.setData(Uri.parse("https://www.facebook.com/examplepage/"));
-                        launchIntent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                        facebookIntent.setData(Uri.parse("https://www.facebook.com/examplepage/"));
+                        facebookIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                 Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(launchIntent2);
+                        startActivity(facebookIntent);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     try {
-                        launchIntent2.setData(Uri.parse("https://www.facebook.com/examplepage/"));
-                        launchIntent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                        facebookIntent.setData(Uri.parse("https://www.facebook.com/examplepage/"));
+                        facebookIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                 Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(launchIntent2);
+                        startActivity(facebookIntent);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
@@ -442,7 +442,7 @@ public class StartupActivity extends AppCompatActivity implements LifecycleOwner
     public boolean handleLaunchIntent() {
         boolean done = false;
         Intent i = this.getIntent();
-        String aciton = i.getAction();
+        String action = i.getAction();
         // -1 is the "absent" value; any other id cancels the notification that launched this
         // activity, whatever the action.
         final int not_id = i.getIntExtra("not_id", -1);
@@ -451,13 +451,13 @@ public class StartupActivity extends AppCompatActivity implements LifecycleOwner
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             notificationManager.cancel(not_id);
         }
-        if("ACTION_SHOW_NEW".equals(aciton))
+        if("ACTION_SHOW_NEW".equals(action))
         {
             // Page 2 is the type 3 list in TabPagerAdapter.
             viewPager.setCurrentItem(2);
             done = true;
         }
-        else if(Intent.ACTION_PICK.equals(aciton) || Intent.ACTION_GET_CONTENT.equals(aciton))
+        else if(Intent.ACTION_PICK.equals(action) || Intent.ACTION_GET_CONTENT.equals(action))
         {
             int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             int readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -473,20 +473,20 @@ public class StartupActivity extends AppCompatActivity implements LifecycleOwner
                 }
             }
         }
-        else if("ACTION_SHOW_CATEGORY".equals(aciton))
+        else if("ACTION_SHOW_CATEGORY".equals(action))
         {
             String id = i.getStringExtra("cat_id");
             String mTitle = i.getStringExtra(Intent.EXTRA_TITLE);
             // A null cat_id or title is passed through unchanged to the list fragment.
             showListFragment(id, mTitle, 4);
         }
-        else if("ACTION_SHOW_EXTRA_CATEGORY".equals(aciton))
+        else if("ACTION_SHOW_EXTRA_CATEGORY".equals(action))
         {
             String id = i.getStringExtra("cat_id");
             String mTitle = i.getStringExtra(Intent.EXTRA_TITLE);
             showListFragment(id, mTitle, 10);
         }
-        else if("ACTION_VIEW_MESSAGE".equals(aciton))
+        else if("ACTION_VIEW_MESSAGE".equals(action))
         {
             String title = i.getStringExtra(Intent.EXTRA_TITLE);
             String message = i.getStringExtra(Intent.EXTRA_TEXT);
@@ -505,13 +505,13 @@ public class StartupActivity extends AppCompatActivity implements LifecycleOwner
             builder.setTitle(title);
             builder.setMessage(message);
             builder.setPositiveButton(getString(R.string.dialog_thanks), new StartupDismissListener(this));
-            Typeface segoeFont = Typeface.createFromAsset(getAssets(), "fonts/1_roman.ttf");
+            Typeface font = Typeface.createFromAsset(getAssets(), "fonts/1_roman.ttf");
             AlertDialog dialog = builder.create();
             dialog.show();
             // The positive button exists only after show(), so the font is set afterwards.
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTypeface(segoeFont);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTypeface(font);
         }
-        else if("ACTION_SHOW_SETTINGS".equals(aciton))
+        else if("ACTION_SHOW_SETTINGS".equals(action))
         {
             Intent intent = new Intent(this, SettingsActivity.class);
             intent.putExtra("stype", 1);
@@ -713,8 +713,8 @@ public class StartupActivity extends AppCompatActivity implements LifecycleOwner
                             TextView textView = (TextView) progressDialog.findViewById(R.id.progress_text);
                             if (textView != null) {
                                 textView.setText(updateMessage);
-                                Typeface segoeFont = Typeface.createFromAsset(getAssets(), "fonts/font2.otf");
-                                textView.setTypeface(segoeFont);
+                                Typeface font = Typeface.createFromAsset(getAssets(), "fonts/font2.otf");
+                                textView.setTypeface(font);
                             }
                         }
 
@@ -796,8 +796,8 @@ public class StartupActivity extends AppCompatActivity implements LifecycleOwner
         return activity.drawerToggle;
     }
 
-    public static ViewPager getViewPager(StartupActivity getViewPagerRet) {
-        return getViewPagerRet.viewPager;
+    public static ViewPager getViewPager(StartupActivity activity) {
+        return activity.viewPager;
     }
 
     /**
