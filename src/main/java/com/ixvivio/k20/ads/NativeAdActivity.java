@@ -111,18 +111,18 @@ public class NativeAdActivity extends AppCompatActivity {
      */
     public final void populateNativeAdView(UnifiedNativeAd nativeAd,
                                            UnifiedNativeAdView adView) {
-        VideoController mediaContent = nativeAd.getVideoController();
-        // The aspect ratio is read and logged only when the media content reports true, and only
+        VideoController videoController = nativeAd.getVideoController();
+        // The aspect ratio is read and logged only when the ad has video content, and only
         // with AppFlags.FLAG_ENABLED set.
-        if (mediaContent.hasVideoContent()) {
-            float ratio = mediaContent.getAspectRatio();
+        if (videoController.hasVideoContent()) {
+            float ratio = videoController.getAspectRatio();
             try {
                 if (AppFlags.FLAG_ENABLED)
                     Log.v("com.ixvivio.k20", "getAspectRatio " + Float.toString(ratio));
             } catch (Exception ignored) {
             }
         }
-        mediaContent.setVideoLifecycleCallbacks(new NoOpAdCallback(this));
+        videoController.setVideoLifecycleCallbacks(new NoOpAdCallback(this));
 
         // Register the asset views with the ad view.
         adView.setHeadlineView(adView.findViewById(R.id.appinstall_headline));

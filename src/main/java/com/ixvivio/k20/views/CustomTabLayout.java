@@ -61,15 +61,6 @@ public class CustomTabLayout extends TabLayout {
 
         PagerAdapter adapter = viewPager.getAdapter();
 
-        int[] tabColors = {
-                ContextCompat.getColor(appContext, R.color.tab_color1),
-                ContextCompat.getColor(appContext, R.color.tab_color2),
-                ContextCompat.getColor(appContext, R.color.tab_color3),
-                ContextCompat.getColor(appContext, R.color.tab_color4),
-                ContextCompat.getColor(appContext, R.color.tab_color5),
-                ContextCompat.getColor(appContext, R.color.tab_color5),
-        };
-
         // Icons are defined only for positions 0 to 4; later pages get a tab with no icon set. In
         // the flagged branch, colorTabs has five entries, so a sixth page there would throw
         // ArrayIndexOutOfBoundsException.
