@@ -48,17 +48,17 @@ public class StartupTabListener implements TabLayout.OnTabSelectedListener
                     activity, R.animator.tab_rotate);
             // Indicator colours are applied only when this flag is set.
             if (AppFlags.FLAG_OFF) {
-                if (activity.tabIcons == null) {
+                if (activity.tabColors == null) {
                     // Built lazily once; six entries with the fifth colour repeated, so tab
                     // positions 0 to 5 are valid.
-                    activity.tabIcons = new int[]{ContextCompat.getColor(activity, R.color.tab_color1),
+                    activity.tabColors = new int[]{ContextCompat.getColor(activity, R.color.tab_color1),
                             ContextCompat.getColor(activity, R.color.tab_color2),
                             ContextCompat.getColor(activity, R.color.tab_color3),
                             ContextCompat.getColor(activity, R.color.tab_color4),
                             ContextCompat.getColor(activity, R.color.tab_color5),
                             ContextCompat.getColor(activity, R.color.tab_color5)};
                 }
-                StartupActivity.getTabLayout(activity).setSelectedTabIndicatorColor(activity.tabIcons[tab.getPosition()]);
+                StartupActivity.getTabLayout(activity).setSelectedTabIndicatorColor(activity.tabColors[tab.getPosition()]);
             }
             // Listener restores the icon rotation once the animation ends.
             animator.addListener(new TabIconAnimatorListener(this, tab));

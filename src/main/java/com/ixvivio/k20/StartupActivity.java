@@ -112,7 +112,7 @@ public class StartupActivity extends AppCompatActivity implements LifecycleOwner
      * Gravity.START, so the drawer side follows layout direction.
      */
     public int drawerGravity = Gravity.START;
-    public int[] tabIcons = null;
+    public int[] tabColors = null;
 
     /**
      * Adds an ItemsFragment over main_content and pushes it onto the back stack, so back pops it
