@@ -30,7 +30,7 @@ public final class StoredPalette implements PaletteInfo {
     /**
      * Used only by the creator; leaves colors null until it fills them in.
      */
-    public StoredPalette(StoredPaletteCreator creator) {
+    public StoredPalette() {
     }
 
     /**

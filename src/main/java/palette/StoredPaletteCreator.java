@@ -8,7 +8,7 @@ public final class StoredPaletteCreator implements Parcelable.Creator<StoredPale
     @Override
     public StoredPalette createFromParcel(Parcel source) {
         // Only name, colors and columns are written, so title stays null after unparceling.
-        StoredPalette palette = new StoredPalette(null);
+        StoredPalette palette = new StoredPalette();
         // Order must match StoredPalette.writeToParcel exactly.
         palette.name = source.readString();
         palette.colors = source.createIntArray();
