@@ -108,7 +108,7 @@ public class AppStartupService extends Service
                 Prefs.putBoolean(Constants.PrefKeys.appReady, true);
                 LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ACTION_ITEMS_UPDATED"));
             } else if (workInfo.getOutputData().getString("alert") != null) {
-                Toaster.showStyledToast(workInfo.getOutputData().getString("alert"), 1);
+                Toaster.showStyledToast(workInfo.getOutputData().getString("alert"), Toaster.ToastConstants.ERROR);
             }
         });
     }

@@ -655,7 +655,7 @@ public class StartupActivity extends AppCompatActivity implements LifecycleOwner
                 // An empty favourites list only shows a toast; nothing is pushed.
                 if(fav_list.isEmpty())
                 {
-                    Toaster.showStyledToast(getString(R.string.no_data_found), 1);
+                    Toaster.showStyledToast(getString(R.string.no_data_found), Toaster.ToastConstants.ERROR);
                 }
                 else
                 {
@@ -667,7 +667,7 @@ public class StartupActivity extends AppCompatActivity implements LifecycleOwner
                 List<?> hist_list = ImageDatabase.loadRecentImages();
                 if(hist_list.isEmpty())
                 {
-                    Toaster.showStyledToast(getString(R.string.no_hist_data_found), 1);
+                    Toaster.showStyledToast(getString(R.string.no_hist_data_found), Toaster.ToastConstants.ERROR);
                 }
                 else
                 {
@@ -686,7 +686,7 @@ public class StartupActivity extends AppCompatActivity implements LifecycleOwner
                 // When Prefs.isAdBlockEnabled(true) is set, the update is refused with a toast and no work is
                 // queued.
                 if(Prefs.isAdBlockEnabled(true)) {
-                    Toaster.showStyledToast(getString(R.string.adblocker_enabled), 1);
+                    Toaster.showStyledToast(getString(R.string.adblocker_enabled), Toaster.ToastConstants.ERROR);
                 } else {
                     long hrs = Prefs.hoursSinceLastUpdate();
                     Crashlytics.setLong("getLastUpdateHours", hrs);
@@ -740,7 +740,7 @@ public class StartupActivity extends AppCompatActivity implements LifecycleOwner
                     } else {
                         try {
                             if (!this.isFinishing()) {
-                                Toaster.showStyledToast(getString(R.string.no_new_images), 1);
+                                Toaster.showStyledToast(getString(R.string.no_new_images), Toaster.ToastConstants.ERROR);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

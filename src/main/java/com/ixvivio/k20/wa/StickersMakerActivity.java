@@ -12,7 +12,6 @@ import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -161,7 +160,7 @@ public class StickersMakerActivity extends BaseActivity implements ItemClickList
             Logger.log("Error", e);
         }
         if (picked == null) {
-            Toaster.showStyledToast(getString(R.string.try_again_later), Toast.LENGTH_LONG);
+            Toaster.showStyledToast(getString(R.string.try_again_later), Toaster.ToastConstants.ERROR);
             return;
         }
         stickers.get(pickPosition).setBitmap(fitSquare(picked, STICKER_SIZE), data.getData());
@@ -199,7 +198,7 @@ public class StickersMakerActivity extends BaseActivity implements ItemClickList
         }
         if (images.size() < StickerPackValidator.STICKER_COUNT_MIN) {
             Toaster.showStyledToast("sticker pack must have " + StickerPackValidator.STICKER_COUNT_MIN + " to "
-                    + StickerPackValidator.STICKER_COUNT_MAX + " stickers", Toast.LENGTH_LONG);
+                    + StickerPackValidator.STICKER_COUNT_MAX + " stickers", Toaster.ToastConstants.ERROR);
             return;
         }
         // The validator finds the draft through the files folder of the context it is given.
@@ -244,11 +243,11 @@ public class StickersMakerActivity extends BaseActivity implements ItemClickList
         } catch (Exception e) {
             deleteFolder(draft);
             Logger.log("Error", e);
-            Toaster.showStyledToast(e.getMessage(), Toast.LENGTH_LONG);
+            Toaster.showStyledToast(e.getMessage(), Toaster.ToastConstants.ERROR);
             return;
         }
         saved = true;
-        Toaster.showStyledToast(getString(R.string.sticker_pack_saved), Toast.LENGTH_LONG);
+        Toaster.showStyledToast(getString(R.string.sticker_pack_saved), Toaster.ToastConstants.ERROR);
         finish();
     }
 
