@@ -315,19 +315,9 @@ public class ImageModel implements Parcelable, RecyclerItem {
     }
 
     /**
-     * Defaults are set first and then overwritten by the reads. isSeen stays false and genreIds
-     * stays null, since neither is in the parcel.
+     * isSeen stays false and genreIds stays null, since neither is in the parcel.
      */
     private ImageModel(Parcel in){
-        isFav = false;
-        image_type = 6;
-        isNew = false;
-        isSeen = false;
-        bg = "#EFEFEF";
-        isTop = false;
-        sharesCount = 0;
-        likesCount = 0;
-        tags = "";
         id = in.readString();
         cat_title = in.readString();
         url = in.readString();
@@ -354,8 +344,7 @@ public class ImageModel implements Parcelable, RecyclerItem {
     }
 
     /**
-     * These defaults mirror the Parcel constructor, so keep the two in step. width and height
-     * start at 120 from their initializers.
+     * width and height start at 120 from their initializers.
      */
     public ImageModel() {
         isFav = false;
